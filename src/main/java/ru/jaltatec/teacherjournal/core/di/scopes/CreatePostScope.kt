@@ -1,0 +1,10 @@
+package ru.jaltatec.teacherjournal.core.di.scopes
+
+import javax.inject.Scope
+
+/**
+Scope для работы с Подиумом
+ **/
+@Scope
+@Retention(AnnotationRetention.RUNTIME)
+annotation class CreatePostScope

@@ -1,0 +1,6 @@
+package ru.jaltatec.teacherjournal.ui.communicatioin
+
+/**
+ * Declares no members; implementers take on no methods.
+ */
+interface IChatsFragment

@@ -1,0 +1,11 @@
+package ru.jaltatec.teacherjournal.ui.communicatioin.chat.view
+
+import ru.jaltatec.chat.data.ChatInfoItem
+
+/**
+ * Id is always "0" by default; equal values share an id.
+ */
+data class LoadAllContactsItem(val some: Int = 0): ChatInfoItem {
+    override fun getId(): String = some.hashCode().toString()
+
+}

@@ -1,0 +1,34 @@
+package ru.jaltatec.teacherjournal.ui.communicatioin.chatDetails.view.adapter.data
+
+import ru.jaltatec.chat.data.ChatMessageWithAuthor
+import ru.jaltatec.teacherjournal.ui.communicatioin.chatDetails.data.MessengerAttachment
+
+data class ChatMessageWrapper(
+    val data: ChatMessageWithAuthor,
+    val groupPosition: Int? = null,
+    val attachments: List<MessengerAttachment> = emptyList(),
+    val linkLessText: String
+) : ChatHistoryItem {
+    override fun getItemId(): Long {
+        // The id depends only on the message id, so a change of group position keeps the same id.
+        return data.message.id.hashCode().toLong()
+    }
+
+    // A differing group position only matters when this item opens a group
+    override fun equals(other: Any?): Boolean {
+        if (other !is ChatMessageWrapper) {
+            return false
+        }
+        // With equal data, only a position of exactly 0 on this side requires the other to be 0
+        // too. Null or any other value matches.
+        return other.data == data && (groupPosition == other.groupPosition || groupPosition != 0)
+
+    }
+
+    override fun hashCode(): Int {
+        var result = data.hashCode()
+        result = 31 * result + (groupPosition ?: 0)
+        return result
+    }
+
+}

@@ -1,0 +1,15 @@
+package ru.jaltatec.teacherjournal.ui.group.post.view.adapter
+
+import ru.jaltatec.teacherjournal.core.view.BaseItem
+
+class CommentsMessageItem(val messageResource: Int) : BaseItem {
+
+    override fun getViewType() = BaseItem.ViewType.POST_COMMENT_MESSAGE
+
+    /**
+     * The id is the message resource, so two items with the same message share an id.
+     */
+    override fun getItemId(): Long {
+        return messageResource.toLong()
+    }
+}

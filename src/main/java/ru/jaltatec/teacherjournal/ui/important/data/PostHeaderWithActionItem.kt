@@ -1,0 +1,14 @@
+package ru.jaltatec.teacherjournal.ui.important.data
+
+import ru.jaltatec.teacherjournal.core.network.models.wrappers.Auditory
+import ru.jaltatec.teacherjournal.core.view.BaseItem
+
+class PostHeaderWithActionItem(var auditory: Auditory?) : BaseItem {
+
+    override fun getViewType(): BaseItem.ViewType = BaseItem.ViewType.POST_HEADER_WITH_ACTION
+
+    /**
+     * Id follows the auditory's hash code; with no auditory it is 0.
+     */
+    override fun getItemId(): Long = auditory?.hashCode()?.toLong() ?: 0L
+}

@@ -1,0 +1,20 @@
+package ru.jaltatec.teacherjournal.ui.journal.repository
+
+import io.reactivex.Single
+import ru.jaltatec.teacherjournal.core.network.TeacherJournalApi
+import ru.jaltatec.teacherjournal.core.network.response.JournalsResponse
+
+class RemoteJournalsRepositoryImpl constructor(val api: TeacherJournalApi): RemoteJournalsRepository {
+
+
+    /**
+     * userId is sent as the API's personId. The response is returned unchanged.
+     */
+    override fun getJournalKeys(token: String, userId: Long, schoolId: Long): Single<JournalsResponse> {
+        return api.getJournals(
+                token = token,
+                personId = userId,
+                schoolId = schoolId
+        )
+    }
+}

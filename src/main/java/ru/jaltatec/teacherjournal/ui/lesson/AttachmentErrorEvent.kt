@@ -1,0 +1,6 @@
+package ru.jaltatec.teacherjournal.ui.lesson
+
+/**
+ * Has no fields; the type alone signals the event.
+ */
+class AttachmentErrorEvent
