@@ -52,9 +52,9 @@ public final class R {
     }
 
     public static final class anim {
-        public static final int esia_move_from_down = 2130771996;
-        public static final int esia_move_to_down = 2130771997;
-        public static final int esia_stay = 2130771998;
+        public static final int esia_move_from_down = 2130837532;
+        public static final int esia_move_to_down = 2130837533;
+        public static final int esia_stay = 2130837534;
 
         private anim() {
         }
