@@ -5,9 +5,9 @@ data class StyleableTextItem(
     val style: Int,
     val showDivider: Boolean = false
 ) : BaseItem {
-    override fun getViewType(): BaseItem.ViewType = BaseItem.ViewType.STYLABLE_TEXT_ITEM
+    override val viewType: BaseItem.ViewType get() = BaseItem.ViewType.STYLABLE_TEXT_ITEM
     override fun areItemsTheSame(item: BaseItem): Boolean = super.areItemsTheSame(item)
-    override fun getItemId(): Long = text.hashCode().toLong()
+    override val itemId: Long get() = text.hashCode().toLong()
     /**
      * showDivider is ignored, so items differing only in divider compare equal.
      */

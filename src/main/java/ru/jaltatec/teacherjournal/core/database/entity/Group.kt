@@ -26,8 +26,7 @@ open class Group @StorIOSQLiteCreator constructor(
      */
     var subjects: List<Subject>? = null
 
-    override val viewType: BaseItem.ViewType
-        get() = BaseItem.ViewType.GROUP
+    override val viewType: BaseItem.ViewType get() = BaseItem.ViewType.GROUP
 
     /**
      * Blank or null parts are dropped: parentName "5", name "A" gives "5, A"; both null gives "".
@@ -56,5 +55,5 @@ open class Group @StorIOSQLiteCreator constructor(
         const val serializableName = "group"
     }
 
-    override fun getItemId(): Long = id
+    override val itemId: Long get() = id
 }

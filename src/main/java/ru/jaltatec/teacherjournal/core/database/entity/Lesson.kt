@@ -75,9 +75,9 @@ data class Lesson @StorIOSQLiteCreator constructor(
     /**
      * A lesson with no id reports 0, so all unsaved lessons share one item id.
      */
-    override fun getItemId(): Long = id ?: 0
+    override val itemId: Long get() = id ?: 0
 
-    override fun getViewType(): ViewType = ViewType.LESSON
+    override val viewType: ViewType get() = ViewType.LESSON
 
     override fun areItemsTheSame(item: BaseItem) = super.areItemsTheSame(item)
 

@@ -21,9 +21,9 @@ data class LessonTrouble @StorIOSQLiteCreator constructor(
     /**
      * A null lessonId reports 0, so troubles without a lesson share one item id.
      */
-    override fun getItemId(): Long = lessonId ?: 0
+    override val itemId: Long get() = lessonId ?: 0
 
-    override fun getViewType(): ViewType = ViewType.LESSON_TROUBLE
+    override val viewType: ViewType get() = ViewType.LESSON_TROUBLE
 
     override fun areItemsTheSame(item: BaseItem) = super.areItemsTheSame(item)
 
@@ -34,8 +34,7 @@ data class LessonTrouble @StorIOSQLiteCreator constructor(
     var group: Group? = null
 
     // Built on each access, since group and subject are set after construction.
-    val text: String
-        get() = "${group?.parentName}${group?.name}, ${subject?.name}"
+    val text: String get() = "${group?.parentName}${group?.name}, ${subject?.name}"
 
     /**
      * Only the five stored columns are compared. The attached lesson, subject and group are

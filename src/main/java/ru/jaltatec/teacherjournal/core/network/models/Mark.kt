@@ -12,8 +12,8 @@ data class Mark(
      * The id comes from value alone, so marks with equal values share an id, and a null value
      * gives 0.
      */
-    override fun getItemId() = value.hashCode().toLong()
-    override fun getViewType() = BaseItem.ViewType.MARK
+    override val itemId get() = value.hashCode().toLong()
+    override val viewType get() = BaseItem.ViewType.MARK
 
     companion object {
         const val MOOD_NOT_SET = "NotSet"
@@ -22,6 +22,6 @@ data class Mark(
         const val MOOD_GOOD = "Good"
     }
 
-    override fun areItemsTheSame(item: BaseItem?): Boolean =
+    override fun areItemsTheSame(item: BaseItem): Boolean =
         super.areItemsTheSame(item)
 }

@@ -38,12 +38,12 @@ data class User(
         return super.areItemsTheSame(item)
     }
 
-    override fun getViewType(): BaseItem.ViewType = BaseItem.ViewType.LINKED_USER
+    override val viewType: BaseItem.ViewType get() = BaseItem.ViewType.LINKED_USER
 
     /**
      * A missing userId maps to 0, so all users without an id share one item id.
      */
-    override fun getItemId(): Long = userId ?: 0L
+    override val itemId: Long get() = userId ?: 0L
 
     companion object {
         const val SERIALIZABLE_NAME = "User"

@@ -18,9 +18,9 @@ class IndicatorItem(
         const val SERIALIZABLE_NAME = "indicatorItem"
     }
 
-    override fun getViewType(): BaseItem.ViewType = BaseItem.ViewType.INDICATOR
+    override val viewType: BaseItem.ViewType get() = BaseItem.ViewType.INDICATOR
 
-    override fun getItemId(): Long {
+    override val itemId: Long get() {
         // Id is the sum of both lists' hash codes, a null list adding 0, so items with equal lists
         // get equal ids.
         return (lessonWorksTroubles?.hashCode()?.toLong() ?: 0L) + (lessonMarksTroubles?.hashCode()?.toLong() ?: 0L)

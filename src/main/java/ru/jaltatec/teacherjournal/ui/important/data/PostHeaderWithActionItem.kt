@@ -5,10 +5,10 @@ import ru.jaltatec.teacherjournal.core.view.BaseItem
 
 class PostHeaderWithActionItem(var auditory: Auditory?) : BaseItem {
 
-    override fun getViewType(): BaseItem.ViewType = BaseItem.ViewType.POST_HEADER_WITH_ACTION
+    override val viewType: BaseItem.ViewType get() = BaseItem.ViewType.POST_HEADER_WITH_ACTION
 
     /**
      * Id follows the auditory's hash code; with no auditory it is 0.
      */
-    override fun getItemId(): Long = auditory?.hashCode()?.toLong() ?: 0L
+    override val itemId: Long get() = auditory?.hashCode()?.toLong() ?: 0L
 }

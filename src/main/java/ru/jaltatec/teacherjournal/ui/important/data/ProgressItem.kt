@@ -4,10 +4,10 @@ import ru.jaltatec.teacherjournal.core.view.BaseItem
 
 class ProgressItem : BaseItem {
 
-    override fun getViewType() = BaseItem.ViewType.ITEMS_LOADING_PROGRESS
+    override val viewType get() = BaseItem.ViewType.ITEMS_LOADING_PROGRESS
 
     /**
      * Fixed id 0, so every progress item counts as the same row.
      */
-    override fun getItemId(): Long = 0L
+    override val itemId: Long get() = 0L
 }

@@ -26,7 +26,7 @@ data class Comment(
      * Only levels 1 and 2 render as comments; any other level, including the default -1, renders
      * as the "show previous" row.
      */
-    override fun getViewType(): ViewType = when (level) {
+    override val viewType: ViewType get() = when (level) {
         1 -> ViewType.POST_COMMENT_1_LEVEL
         2 -> ViewType.POST_COMMENT_2_LEVEL
         else -> ViewType.POST_COMMENT_SHOW_PREV
@@ -35,5 +35,5 @@ data class Comment(
     /**
      * Every placeholder comment reports -1 here.
      */
-    override fun getItemId(): Long = id
+    override val itemId: Long get() = id
 }

@@ -5,10 +5,10 @@ import ru.jaltatec.teacherjournal.core.database.entity.Lesson
 import ru.jaltatec.teacherjournal.core.view.BaseItem
 
 data class LessonPlanningLesson(val lesson: Lesson) : BaseItem {
-    override fun getViewType() = BaseItem.ViewType.LESSON_PLANNING_LESSON
-    override fun getItemId() = lesson.itemId
+    override val viewType get() = BaseItem.ViewType.LESSON_PLANNING_LESSON
+    override val itemId get() = lesson.itemId
 
-    override fun areItemsTheSame(item: BaseItem?) = super.areItemsTheSame(item)
+    override fun areItemsTheSame(item: BaseItem) = super.areItemsTheSame(item)
     /**
      * Equality rests only on the wrapped lesson. A mismatch is logged with both lesson ids before
      * false is returned.

@@ -4,12 +4,12 @@ import ru.jaltatec.teacherjournal.core.view.BaseItem
 
 class CommentsMessageItem(val messageResource: Int) : BaseItem {
 
-    override fun getViewType() = BaseItem.ViewType.POST_COMMENT_MESSAGE
+    override val viewType get() = BaseItem.ViewType.POST_COMMENT_MESSAGE
 
     /**
      * The id is the message resource, so two items with the same message share an id.
      */
-    override fun getItemId(): Long {
+    override val itemId: Long get() {
         return messageResource.toLong()
     }
 }

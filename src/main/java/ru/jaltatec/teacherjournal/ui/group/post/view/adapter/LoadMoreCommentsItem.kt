@@ -4,10 +4,10 @@ import ru.jaltatec.teacherjournal.core.view.BaseItem
 
 class LoadMoreCommentsItem: BaseItem {
 
-    override fun getViewType() = BaseItem.ViewType.POST_COMMENT_LOAD_MORE
+    override val viewType get() = BaseItem.ViewType.POST_COMMENT_LOAD_MORE
 
     /**
      * Every instance shares id 0.
      */
-    override fun getItemId() = 0L
+    override val itemId get() = 0L
 }

@@ -9,7 +9,7 @@ data class ChatMessageWrapper(
     val attachments: List<MessengerAttachment> = emptyList(),
     val linkLessText: String
 ) : ChatHistoryItem {
-    override fun getItemId(): Long {
+    override val itemId: Long get() {
         // The id depends only on the message id, so a change of group position keeps the same id.
         return data.message.id.hashCode().toLong()
     }
