@@ -1197,7 +1197,7 @@ public class ChatMessageDao_Impl(
         _stmt.step()
         // Reads SQLite's change count for the UPDATE just run on this connection. That is the
         // number of rows the method reports.
-        _connection.getTotalChangedRows()
+        getTotalChangedRows(_connection)
       } finally {
         _stmt.close()
       }
@@ -1216,7 +1216,7 @@ public class ChatMessageDao_Impl(
         _argIndex = 2
         _stmt.bindText(_argIndex, jid)
         _stmt.step()
-        _connection.getTotalChangedRows()
+        getTotalChangedRows(_connection)
       } finally {
         _stmt.close()
       }
@@ -1235,7 +1235,7 @@ public class ChatMessageDao_Impl(
         _argIndex = 2
         _stmt.bindLong(_argIndex, count.toLong())
         _stmt.step()
-        _connection.getTotalChangedRows()
+        getTotalChangedRows(_connection)
       } finally {
         _stmt.close()
       }
@@ -1254,7 +1254,7 @@ public class ChatMessageDao_Impl(
         var _argIndex: Int = 1
         _stmt.bindText(_argIndex, groupJid)
         _stmt.step()
-        _connection.getTotalChangedRows()
+        getTotalChangedRows(_connection)
       } finally {
         _stmt.close()
       }
@@ -1283,7 +1283,7 @@ public class ChatMessageDao_Impl(
         // One step applies the update. The change count is read right after it on the same
         // connection.
         _stmt.step()
-        _connection.getTotalChangedRows()
+        getTotalChangedRows(_connection)
       } finally {
         _stmt.close()
       }

@@ -142,7 +142,7 @@ class ContactDao_Impl(
     return@performBlocking __insertAdapterOfContact.insertAndReturnIdsList(_connection, contacts)
   }
 
-  public override fun getAll(): Flowable<List<Contact>> {
+  public override val all: Flowable<List<Contact>> get() {
     val _sql: String = "SELECT * FROM contacts"
     // The table array lists the tables whose changes re-run this query. A query that reads another
     // table must add it here, or its results go stale.

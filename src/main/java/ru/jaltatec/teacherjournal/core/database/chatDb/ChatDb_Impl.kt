@@ -436,17 +436,17 @@ class ChatDb_Impl : ChatDb() {
    * Every call returns the same instance held by the lazy field, and so do the other DAO getters
    * below.
    */
-  public override fun getMessageDao(): ChatMessageDao = _chatMessageDao.value
+  public override val messageDao: ChatMessageDao get() = _chatMessageDao.value
 
-  public override fun getChatDao(): ChatDao = _chatDao.value
+  public override val chatDao: ChatDao get() = _chatDao.value
 
-  public override fun getContactDao(): ContactDao = _contactDao.value
+  public override val contactDao: ContactDao get() = _contactDao.value
 
-  public override fun getStashedMessageDao(): ChatStashedMessageDao = _chatStashedMessageDao.value
+  public override val stashedMessageDao: ChatStashedMessageDao get() = _chatStashedMessageDao.value
 
-  public override fun getPresenceDao(): ChatPresenceDao = _chatPresenceDao.value
+  public override val presenceDao: ChatPresenceDao get() = _chatPresenceDao.value
 
-  public override fun getUnreadChatsDao(): UnreadChatsDao = _unreadChatsDao.value
+  public override val unreadChatsDao: UnreadChatsDao get() = _unreadChatsDao.value
 
-  public override fun getChatMemberDao(): ChatMembersDao = _chatMembersDao.value
+  public override val chatMemberDao: ChatMembersDao get() = _chatMembersDao.value
 }

@@ -1,6 +1,7 @@
 package ru.jaltatec.teacherjournal.core.database.customObjects
 
 import ru.jaltatec.teacherjournal.core.view.BaseItem
+import ru.jaltatec.teacherjournal.core.view.BaseItem.ViewType
 
 data class LessonWindow(
     val number: Int

@@ -2,6 +2,7 @@ package ru.jaltatec.teacherjournal.core.database.customObjects
 
 import ru.jaltatec.teacherjournal.core.database.entity.Work
 import ru.jaltatec.teacherjournal.core.view.BaseItem
+import ru.jaltatec.teacherjournal.core.view.BaseItem.ViewType
 import ru.jaltatec.teacherjournal.ui.important.data.IndicatorItem
 
 data class LessonWorks(

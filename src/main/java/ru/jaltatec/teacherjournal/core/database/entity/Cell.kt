@@ -36,12 +36,12 @@ data class Cell
         return logEntryMark != null
     }
 
-    // False when marks is null. Only an explicit false from isSynchronized() counts as not synced.
+    // False when marks is null. Only an explicit false from isSynchronized counts as not synced.
     fun hasNotSyncedMark(): Boolean {
         val marks = marks
         if (marks != null) {
             for (mark in marks) {
-                if (mark.isSynchronized() == false) {
+                if (mark.isSynchronized == false) {
                     return true
                 }
             }

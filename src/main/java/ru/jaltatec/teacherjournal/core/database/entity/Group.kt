@@ -31,7 +31,7 @@ open class Group @StorIOSQLiteCreator constructor(
     /**
      * Blank or null parts are dropped: parentName "5", name "A" gives "5, A"; both null gives "".
      */
-    fun getFullName(): String = listOfNotNull(parentName, name).filter { it.isNotBlank() }.joinToString(", ")
+    val fullName: String get() = listOfNotNull(parentName, name).filter { it.isNotBlank() }.joinToString(", ")
 
     // Equality is decided by comparing hash codes of all fields
     override fun equals(other: Any?): Boolean = other is Group && other.hashCode() == hashCode()

@@ -6,6 +6,7 @@ import com.pushtorefresh.storio3.sqlite.annotations.StorIOSQLiteCreator
 import com.pushtorefresh.storio3.sqlite.annotations.StorIOSQLiteType
 import java.io.Serializable
 import ru.jaltatec.teacherjournal.core.view.BaseItem
+import ru.jaltatec.teacherjournal.core.view.BaseItem.ViewType
 import ru.jaltatec.teacherjournal.ui.important.data.IndicatorItem
 
 /**
@@ -45,9 +46,9 @@ data class Lesson @StorIOSQLiteCreator constructor(
     var subject: Subject? = null
 
     @SerializedName("attachments")
-    var attachments: MutableList<AttachmentLesson>? = null
+    var attachments: List<AttachmentLesson>? = null
 
-    var works: MutableList<Work>? = null
+    var works: List<Work>? = null
 
     var hours: Hour? = null
 

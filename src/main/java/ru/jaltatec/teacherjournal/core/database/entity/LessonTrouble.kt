@@ -5,6 +5,7 @@ import com.pushtorefresh.storio3.sqlite.annotations.StorIOSQLiteCreator
 import com.pushtorefresh.storio3.sqlite.annotations.StorIOSQLiteType
 import java.io.Serializable
 import ru.jaltatec.teacherjournal.core.view.BaseItem
+import ru.jaltatec.teacherjournal.core.view.BaseItem.ViewType
 
 /**
  * The key is lesson_id plus reason, so one lesson can hold several troubles, one for each reason.

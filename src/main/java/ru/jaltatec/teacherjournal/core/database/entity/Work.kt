@@ -77,7 +77,7 @@ data class Work @StorIOSQLiteCreator constructor(
 
 
         /**
-         * Same as getEmptyHomeWork but without a workType, so isHomework() is false. Every read
+         * Same as getEmptyHomeWork but without a workType, so isHomework is false. Every read
          * creates a fresh object, so callers may mutate it.
          */
         val emptyWork: Work
@@ -101,7 +101,7 @@ data class Work @StorIOSQLiteCreator constructor(
             localId ?: 0L
         }
 
-    fun isHomework(): Boolean =
+    val isHomework: Boolean get() =
         workType == "Homework"
 
     // localId, isSynchronized and updatedAt are not compared, so a local copy and a synced copy

@@ -103,25 +103,25 @@ class UnsentLessonGetResolver : DefaultGetResolver<UnsentLesson>() {
                 date = if (!cursor.isNull(cursor.getColumnIndex("date")))
                     cursor.getLong(cursor.getColumnIndex("date")) else null,
                 status = cursor.getString(cursor.getColumnIndex("status")),
-                lessonNumber = if (!cursor.isNull(cursor.getColumnIndex("number")))
+                number = if (!cursor.isNull(cursor.getColumnIndex("number")))
                     cursor.getInt(cursor.getColumnIndex("number")) else null,
                 permissions = if(!cursor.isNull(cursor.getColumnIndex("permissions"))) cursor.getString(cursor.getColumnIndex("permissions")) else null,
                 place = if (!cursor.isNull(cursor.getColumnIndex("place"))) cursor.getString(cursor.getColumnIndex("place")) else null,
                 theme = if (!cursor.isNull(cursor.getColumnIndex("theme"))) cursor.getString(cursor.getColumnIndex("theme")) else null,
-                lesson_held = if (!cursor.isNull(cursor.getColumnIndex("lesson_held"))) cursor.getInt(cursor.getColumnIndex("lesson_held")) == 1 else null ,
-                synchronized = cursor.isNull(cursor.getColumnIndex("_synchronized")) || cursor.getInt(cursor.getColumnIndex("_synchronized")) == 1 , // a missing value counts as synchronized
-                school_id = if(!cursor.isNull(cursor.getColumnIndex("school_id"))) cursor.getLong(cursor.getColumnIndex("school_id")) else null,
-                updated_At = if(!cursor.isNull(cursor.getColumnIndex("updated_at"))) cursor.getLong(cursor.getColumnIndex("updated_at")) else null,
-                teacher_person_id = if(!cursor.isNull(cursor.getColumnIndex("teacher_person_id"))) cursor.getLong(cursor.getColumnIndex("teacher_person_id")) else null
+                lessonHeld = if (!cursor.isNull(cursor.getColumnIndex("lesson_held"))) cursor.getInt(cursor.getColumnIndex("lesson_held")) == 1 else null ,
+                isSynchronized = cursor.isNull(cursor.getColumnIndex("_synchronized")) || cursor.getInt(cursor.getColumnIndex("_synchronized")) == 1 , // a missing value counts as synchronized
+                schoolId = if(!cursor.isNull(cursor.getColumnIndex("school_id"))) cursor.getLong(cursor.getColumnIndex("school_id")) else null,
+                updatedAt = if(!cursor.isNull(cursor.getColumnIndex("updated_at"))) cursor.getLong(cursor.getColumnIndex("updated_at")) else null,
+                teacherPersonId = if(!cursor.isNull(cursor.getColumnIndex("teacher_person_id"))) cursor.getLong(cursor.getColumnIndex("teacher_person_id")) else null
         )
 
         // Hours are attached after construction and kept as the stored strings, with each NULL
         // part staying null.
         lesson.hours = Hour(
-                start_hour = if (!cursor.isNull(cursor.getColumnIndex("start_hour"))) cursor.getString(cursor.getColumnIndex("start_hour")) else null,
-                start_minute = if (!cursor.isNull(cursor.getColumnIndex("start_minute"))) cursor.getString(cursor.getColumnIndex("start_minute")) else null,
-                end_hour = if (!cursor.isNull(cursor.getColumnIndex("end_hour"))) cursor.getString(cursor.getColumnIndex("end_hour")) else null,
-                end_minute = if (!cursor.isNull(cursor.getColumnIndex("end_minute"))) cursor.getString(cursor.getColumnIndex("end_minute")) else null
+                startHour = if (!cursor.isNull(cursor.getColumnIndex("start_hour"))) cursor.getString(cursor.getColumnIndex("start_hour")) else null,
+                startMinute = if (!cursor.isNull(cursor.getColumnIndex("start_minute"))) cursor.getString(cursor.getColumnIndex("start_minute")) else null,
+                endHour = if (!cursor.isNull(cursor.getColumnIndex("end_hour"))) cursor.getString(cursor.getColumnIndex("end_hour")) else null,
+                endMinute = if (!cursor.isNull(cursor.getColumnIndex("end_minute"))) cursor.getString(cursor.getColumnIndex("end_minute")) else null
         )
         return lesson
     }

@@ -48,7 +48,7 @@ class UnsentWorkGetResolver : DefaultGetResolver<UnsentWork>() {
         return Work(
                 localId = if(!cursor.isNull(cursor.getColumnIndex("local_id")))
                     cursor.getLong(cursor.getColumnIndex("local_id")) else null,
-                workId = if(!cursor.isNull(cursor.getColumnIndex("workId")))
+                id = if(!cursor.isNull(cursor.getColumnIndex("workId")))
                     cursor.getLong(cursor.getColumnIndex("workId")) else null,
                 lessonId = if(!cursor.isNull(cursor.getColumnIndex("lesson_id")))
                     cursor.getLong(cursor.getColumnIndex("lesson_id")) else null,
@@ -61,19 +61,19 @@ class UnsentWorkGetResolver : DefaultGetResolver<UnsentWork>() {
                 gradesLimit = if(!cursor.isNull(cursor.getColumnIndex("grades_limit")))
                     cursor.getInt(cursor.getColumnIndex("grades_limit")) else null,
                 markType = cursor.getString(cursor.getColumnIndex("mark_type")),
-                workName = cursor.getString(cursor.getColumnIndex("workName")),
+                name = cursor.getString(cursor.getColumnIndex("workName")),
                 shortName = cursor.getString(cursor.getColumnIndex("short_name")),
-                visibleInJournal = cursor.getInt(cursor.getColumnIndex("visible_in_journal")) == 1,
+                isVisibleInJournal = cursor.getInt(cursor.getColumnIndex("visible_in_journal")) == 1,
                 important = cursor.getInt(cursor.getColumnIndex("important")) == 1,
-                work_type = cursor.getString(cursor.getColumnIndex("work_type")),
-                work_type_id = if(!cursor.isNull(cursor.getColumnIndex("work_type_id")))
+                workType = cursor.getString(cursor.getColumnIndex("work_type")),
+                workTypeId = if(!cursor.isNull(cursor.getColumnIndex("work_type_id")))
                     cursor.getLong(cursor.getColumnIndex("work_type_id")) else null,
-                school_id = if(!cursor.isNull(cursor.getColumnIndex("school_id")))
+                schoolId = if(!cursor.isNull(cursor.getColumnIndex("school_id")))
                     cursor.getLong(cursor.getColumnIndex("school_id")) else null,
                 text = cursor.getString(cursor.getColumnIndex("text")),
-                synchronized = if (!cursor.isNull(cursor.getColumnIndex("_synchronized")))
+                isSynchronized = if (!cursor.isNull(cursor.getColumnIndex("_synchronized")))
                     cursor.getInt(cursor.getColumnIndex("_synchronized")) == 1 else null ,
-                updated_At = if(!cursor.isNull(cursor.getColumnIndex("updated_at")))
+                updatedAt = if(!cursor.isNull(cursor.getColumnIndex("updated_at")))
                     cursor.getLong(cursor.getColumnIndex("updated_at")) else null
         )
     }
@@ -146,25 +146,25 @@ class UnsentWorkGetResolver : DefaultGetResolver<UnsentWork>() {
                 date = if (!cursor.isNull(cursor.getColumnIndex("date")))
                     cursor.getLong(cursor.getColumnIndex("date")) else null,
                 status = cursor.getString(cursor.getColumnIndex("status")),
-                lessonNumber = if (!cursor.isNull(cursor.getColumnIndex("number")))
+                number = if (!cursor.isNull(cursor.getColumnIndex("number")))
                     cursor.getInt(cursor.getColumnIndex("number")) else null,
                 permissions = if(!cursor.isNull(cursor.getColumnIndex("permissions"))) cursor.getString(cursor.getColumnIndex("permissions")) else null,
                 place = if (!cursor.isNull(cursor.getColumnIndex("place"))) cursor.getString(cursor.getColumnIndex("place")) else null,
                 theme = if (!cursor.isNull(cursor.getColumnIndex("theme"))) cursor.getString(cursor.getColumnIndex("theme")) else null,
-                lesson_held = if (!cursor.isNull(cursor.getColumnIndex("lesson_held"))) cursor.getInt(cursor.getColumnIndex("lesson_held")) == 1 else null ,
-                synchronized = cursor.isNull(cursor.getColumnIndex("_synchronized")) || cursor.getInt(cursor.getColumnIndex("_synchronized")) == 1 , // a missing value counts as synchronized
-                school_id = if(!cursor.isNull(cursor.getColumnIndex("school_id"))) cursor.getLong(cursor.getColumnIndex("school_id")) else null,
-                updated_At = if(!cursor.isNull(cursor.getColumnIndex("updated_at"))) cursor.getLong(cursor.getColumnIndex("updated_at")) else null,
-                teacher_person_id = if(!cursor.isNull(cursor.getColumnIndex("teacher_person_id"))) cursor.getLong(cursor.getColumnIndex("teacher_person_id")) else null
+                lessonHeld = if (!cursor.isNull(cursor.getColumnIndex("lesson_held"))) cursor.getInt(cursor.getColumnIndex("lesson_held")) == 1 else null ,
+                isSynchronized = cursor.isNull(cursor.getColumnIndex("_synchronized")) || cursor.getInt(cursor.getColumnIndex("_synchronized")) == 1 , // a missing value counts as synchronized
+                schoolId = if(!cursor.isNull(cursor.getColumnIndex("school_id"))) cursor.getLong(cursor.getColumnIndex("school_id")) else null,
+                updatedAt = if(!cursor.isNull(cursor.getColumnIndex("updated_at"))) cursor.getLong(cursor.getColumnIndex("updated_at")) else null,
+                teacherPersonId = if(!cursor.isNull(cursor.getColumnIndex("teacher_person_id"))) cursor.getLong(cursor.getColumnIndex("teacher_person_id")) else null
         )
 
         // Hours are set after construction and kept as the stored strings, with each NULL part
         // staying null.
         lesson.hours = Hour(
-                start_hour = if (!cursor.isNull(cursor.getColumnIndex("start_hour"))) cursor.getString(cursor.getColumnIndex("start_hour")) else null,
-                start_minute = if (!cursor.isNull(cursor.getColumnIndex("start_minute"))) cursor.getString(cursor.getColumnIndex("start_minute")) else null,
-                end_hour = if (!cursor.isNull(cursor.getColumnIndex("end_hour"))) cursor.getString(cursor.getColumnIndex("end_hour")) else null,
-                end_minute = if (!cursor.isNull(cursor.getColumnIndex("end_minute"))) cursor.getString(cursor.getColumnIndex("end_minute")) else null
+                startHour = if (!cursor.isNull(cursor.getColumnIndex("start_hour"))) cursor.getString(cursor.getColumnIndex("start_hour")) else null,
+                startMinute = if (!cursor.isNull(cursor.getColumnIndex("start_minute"))) cursor.getString(cursor.getColumnIndex("start_minute")) else null,
+                endHour = if (!cursor.isNull(cursor.getColumnIndex("end_hour"))) cursor.getString(cursor.getColumnIndex("end_hour")) else null,
+                endMinute = if (!cursor.isNull(cursor.getColumnIndex("end_minute"))) cursor.getString(cursor.getColumnIndex("end_minute")) else null
         )
         return lesson
     }

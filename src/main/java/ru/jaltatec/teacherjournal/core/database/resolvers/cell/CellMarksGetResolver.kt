@@ -40,7 +40,7 @@ class CellMarksGetResolver : DefaultGetResolver<Cell>() {
         val work = if (workId != null) getWork(workId, db) else null
         // The lesson is reached only through the work's lessonId. With no work or no lessonId,
         // lessonDate and lessonNumber stay null.
-        val lesson = if (work != null && work.lessonId != null) getLesson(work.lessonId, db) else null
+        val lesson = work?.lessonId?.let { getLesson(it, db) }
         cell.apply {
             this.marks = cellMarks
             this.lessonDate = lesson?.date

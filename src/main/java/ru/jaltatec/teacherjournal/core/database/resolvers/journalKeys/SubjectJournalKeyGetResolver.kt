@@ -48,7 +48,7 @@ class SubjectJournalKeyGetResolver : DefaultGetResolver<SubjectJournalKey>() {
             key.indicator = getTroubleIndicator(groupId, subjectId, db)
         }
 
-        return SubjectJournalKey(subject, key)
+        return SubjectJournalKey(subject, key, group = null)
     }
 
     private fun getTroubleIndicator(

@@ -66,8 +66,8 @@ class LessonAttachmentPutResolver : PutResolver<Lesson>() {
     ) {
         if (id != null) {
             val lessonId = id
-            // For file ids 5 and 9 this gives " (5, 9) ", ready to follow NOT IN.
-            val ids = attachments.map { it.fileId }.joinToString(", ", " (", ") ")
+            // For two file ids this gives " (?, ?) ", ready to follow NOT IN; the ids are its args.
+            val ids = attachments.joinToString(", ", " (", ") ") { "?" }
             db
                     .executeSQL()
                     .withQuery(
@@ -76,6 +76,7 @@ class LessonAttachmentPutResolver : PutResolver<Lesson>() {
                                             "WHERE file_id NOT IN $ids AND " +
                                             " lesson_id = $lessonId AND " +
                                             " (work_id IS NULL OR work_id = '')")
+                                    .args(*attachments.map { it.fileId }.toTypedArray())
                                     .build()
                     )
                     .prepare()

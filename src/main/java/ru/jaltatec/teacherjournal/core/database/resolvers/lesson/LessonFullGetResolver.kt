@@ -132,7 +132,7 @@ class LessonFullGetResolver : DefaultGetResolver<Lesson>() {
     /**
      * Ordered by id so the works keep a stable order between reads.
      */
-    private fun getWorks(lessonId: Long, db: StorIOSQLite): List<Work> {
+    private fun getWorks(lessonId: Long, db: StorIOSQLite): List<Work>? {
         return db.get()
                 .listOfObjects(Work::class.java)
                 .withQuery(
@@ -255,7 +255,7 @@ class LessonFullGetResolver : DefaultGetResolver<Lesson>() {
     private fun getAttachments(
         db: StorIOSQLite,
         id: Long
-    ): List<AttachmentLesson> {
+    ): List<AttachmentLesson>? {
         return db.get()
             .listOfObjects(AttachmentLesson::class.java)
             .withQuery(

@@ -14,7 +14,7 @@ import ru.jaltatec.teacherjournal.ui.important.data.IndicatorItem
  * extra blocking queries for every row mapped.
  */
 class JournalKeyGetResolver : DefaultGetResolver<JournalKey>() {
-    override fun mapFromCursor(storIOSQLite: StorIOSQLite, cursor: Cursor): JournalKey? {
+    override fun mapFromCursor(storIOSQLite: StorIOSQLite, cursor: Cursor): JournalKey {
         val groupId = if (!cursor.isNull(cursor.getColumnIndex("group_id")))
             cursor.getLong(cursor.getColumnIndex("group_id")) else null
         val periodId = if (!cursor.isNull(cursor.getColumnIndex("period_id")))
@@ -27,7 +27,7 @@ class JournalKeyGetResolver : DefaultGetResolver<JournalKey>() {
             groupId = groupId,
             periodId = periodId,
             subjectId = subjectId,
-            roles = roles
+            role = roles
         )
 
         // The indicator is set only when both group and subject are present; otherwise this method

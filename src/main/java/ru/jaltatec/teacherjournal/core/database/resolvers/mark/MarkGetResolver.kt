@@ -11,7 +11,7 @@ import ru.jaltatec.teacherjournal.core.database.entity.MarkValue
  * Maps a marks row and eagerly loads its values, adding one query per mark.
  */
 class MarkGetResolver : DefaultGetResolver<Mark>() {
-    override fun mapFromCursor(db: StorIOSQLite, cursor: Cursor): Mark? {
+    override fun mapFromCursor(db: StorIOSQLite, cursor: Cursor): Mark {
         val id = if (!cursor.isNull(cursor.getColumnIndex("id")))
             cursor.getInt(cursor.getColumnIndex("id")) else null
         val workId = if (!cursor.isNull(cursor.getColumnIndex("work_id")))
@@ -53,7 +53,7 @@ class MarkGetResolver : DefaultGetResolver<Mark>() {
     /**
      * Returns every mark_values row whose mark_id equals this mark's id.
      */
-    private fun getMarkValues(db: StorIOSQLite, mark: Mark): List<MarkValue> {
+    private fun getMarkValues(db: StorIOSQLite, mark: Mark): List<MarkValue>? {
         return db.get().listOfObjects(MarkValue::class.java)
             .withQuery(
                 Query.builder()

@@ -1,0 +1,14 @@
+// Stand-in for StorIO's annotation artifact (com.pushtorefresh.storio3:sqlite-annotations), which no
+// registry serves. No annotation processor runs: the resolvers it would generate are checked in.
+package com.pushtorefresh.storio3.sqlite.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Marks the constructor that builds a stored object from its columns. */
+@Target({ElementType.CONSTRUCTOR, ElementType.METHOD})
+@Retention(RetentionPolicy.CLASS)
+public @interface StorIOSQLiteCreator {
+}

@@ -1,0 +1,15 @@
+// Stand-in for StorIO's annotation artifact (com.pushtorefresh.storio3:sqlite-annotations), which no
+// registry serves. No annotation processor runs: the resolvers it would generate are checked in.
+package com.pushtorefresh.storio3.sqlite.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Marks a class stored in the SQLite table {@link #table()}. */
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.CLASS)
+public @interface StorIOSQLiteType {
+    String table();
+}
