@@ -106,7 +106,7 @@ class LocalJournalsRepositoryImpl constructor(val db: StorIOSQLite) : LocalJourn
     }
 
     override fun replaceTeacherJournalKeys(journalKeys: Collection<JournalKey>, groups: Collection<Group>?): Single<Any> {
-        var ids: String? = null
+        var ids = " () "
         if (groups != null) {
             // Builds an SQL list from group ids. For example, ids 3 and 7 give " (3, 7) ".
             ids = groups.map { group -> group.id }.joinToString(", ", " (", ") ")
