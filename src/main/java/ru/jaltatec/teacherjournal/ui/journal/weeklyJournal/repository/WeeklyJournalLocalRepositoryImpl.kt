@@ -93,8 +93,8 @@ class WeeklyJournalLocalRepositoryImpl(val db: StorIOSQLite) : WeeklyJournalLoca
                     .query(
                         "SELECT * FROM lessons WHERE status != 'Cancelled'" +
                                 " AND group_id = ${data.groupId}" +
-                                " AND date >= ${data.periodStart}" +
-                                " AND date <= ${data.periodEnd}" +
+                                " AND date >= ${data.periodStart.toSec()}" +
+                                " AND date <= ${data.periodEnd.toSec()}" +
                                 " ORDER BY date, number ASC"
                     )
                     .observesTables(
@@ -124,12 +124,12 @@ class WeeklyJournalLocalRepositoryImpl(val db: StorIOSQLite) : WeeklyJournalLoca
             .withQuery(
                 RawQuery.builder()
                     .query(
-                        "SELECT distinct students.*, works.group_id, ${data.periodStart} as periodStart, ${data.periodEnd} as periodEnd FROM students " +
+                        "SELECT distinct students.*, works.group_id, ${data.periodStart.toSec()} as periodStart, ${data.periodEnd.toSec()} as periodEnd FROM students " +
                                 "LEFT JOIN cells ON students.id = cells.person_id " +
                                 "LEFT JOIN works ON works.id = cells.work_id " +
                                 "LEFT JOIN lessons ON lessons.id = works.lesson_id " +
-                                "WHERE lessons.date <= ${data.periodEnd} " +
-                                "AND lessons.date >= ${data.periodStart} " +
+                                "WHERE lessons.date <= ${data.periodEnd.toSec()} " +
+                                "AND lessons.date >= ${data.periodStart.toSec()} " +
                                 "AND works.group_id = ${data.groupId}" +
                                 " ORDER BY students.date_finish ASC, students.last_name, students.first_name"
                     )
