@@ -129,7 +129,7 @@ class SyncMarksWorker(appContext: Context, workerParams: WorkerParameters): Work
 
             // Server marks are stored flagged as synchronized and stamped with the current time.
             joinResult.second?.marks?.forEach {
-                it.synchronized = true
+                it.isSynchronized = true
                 it.updatedAt = System.currentTimeMillis()
             }
 
@@ -196,7 +196,7 @@ class SyncMarksWorker(appContext: Context, workerParams: WorkerParameters): Work
             }
 
             if (it.localId != null && it.mark == null)
-                marks.add(Mark(it.localId!!.toInt()))
+                marks.add(Mark(it.localId!!.toInt(), null, null, null, null, null, null, null))
         }
 
         return marks

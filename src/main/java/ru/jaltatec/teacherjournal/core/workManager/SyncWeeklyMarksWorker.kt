@@ -118,7 +118,7 @@ class SyncWeeklyMarksWorker(
                 .blockingGet()
             // Server marks are stored as already synchronized, stamped with the current time.
             pair.second?.marks?.map {
-                it.synchronized = true
+                it.isSynchronized = true
                 it.updatedAt = System.currentTimeMillis()
             }
             localRepository.replaceMarks(pair.first, pair.second?.marks)

@@ -459,9 +459,9 @@ class JournalDetailsPresenter(
                             id = if (isLogEntry) logEntryMark?.id else mark?.id,
                             workId = cell.workId,
                             personId = cell.personId,
-                            markDate = System.currentTimeMillis(),
+                            date = System.currentTimeMillis(),
                             type = if (isLogEntry) Mark.MarkType.LogEntry.name else Mark.MarkType.Mark.name,
-                            isStored = false,
+                            isSynchronized = false,
                             schoolId = currentSchool?.id,
                             lessonId = currentWork?.lessonId
                         )

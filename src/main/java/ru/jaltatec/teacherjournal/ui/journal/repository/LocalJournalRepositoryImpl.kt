@@ -102,7 +102,7 @@ class LocalJournalRepositoryImpl constructor(  val db: StorIOSQLite): LocalJourn
     val lessonsWorks = arrayListOf<LessonWorks>()
     works.forEach {
       lessonsWorks.add(LessonWorks(id = 0,
-          status = "Edit",
+          permission = "Edit", date = null, groupId = null, periodId = null, subjectId = null, schoolId = null,
           works = arrayListOf(it)))
     }
     return lessonsWorks

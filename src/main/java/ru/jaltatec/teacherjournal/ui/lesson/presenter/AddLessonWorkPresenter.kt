@@ -155,7 +155,7 @@ class AddLessonWorkPresenter(
         newWork?.let { view?.showWorkState(it) }
 
         newWork?.let {
-            if (it.isHomework()) {
+            if (it.isHomework) {
                 view?.showWorkAttachments(it)
             }
         }
@@ -184,7 +184,7 @@ class AddLessonWorkPresenter(
         // Homework may be saved without a mark, so a "without mark" option is appended for it. The
         // contains check relies on MarkSystem equality to avoid adding a second copy on repeated
         // clicks.
-        if (newWork?.isHomework() == true && !markSystems.contains(noMarkSystem)) {
+        if (newWork?.isHomework == true && !markSystems.contains(noMarkSystem)) {
             markSystems = markSystems + listOf(noMarkSystem)
         }
         view?.showSelectMarkTypeDialog(markSystems)
@@ -227,7 +227,7 @@ class AddLessonWorkPresenter(
 
     fun createWork(needFinish: Boolean) {
         // Homework must have text. Null and empty text both stop the save.
-        if (newWork?.isHomework() == true && (newWork?.text.isNullOrEmpty())) {
+        if (newWork?.isHomework == true && (newWork?.text.isNullOrEmpty())) {
             view?.showTextIsEmpty()
             return
         }
@@ -544,15 +544,15 @@ class AddLessonWorkPresenter(
 
     fun deleteAttachment(attachment: AttachmentLesson) {
         // Both ids are required. Otherwise the call does nothing.
-        if ((attachment.getFileId() != null) && (attachment.getWorkId() != null)) {
+        if ((attachment.fileId != null) && (attachment.workId != null)) {
             val deleteAttachmentSingle = Single.fromCallable {
                 Storage.getAccessToken()
             }.flatMap {
                 remoteRepository.deleteAttachment(
                     it,
                     Storage.getUserId(),
-                    attachment.getWorkId()!!,
-                    attachment.getFileId()
+                    attachment.workId!!,
+                    attachment.fileId
                 )
             }.subscribeOn(Schedulers.io())
                 .retryWhen { t -> t.flatMap { retryManager.observeRetry(it) } }

@@ -47,9 +47,9 @@ class ManageLessonPresenter(
      */
     fun storeChanges(theme: String, text: String) {
         if (changesOccured) {
-            lesson.setTheme(theme)
-            lesson.setDescription(text)
-            lesson.setSynchronized(false)
+            lesson.theme = theme
+            lesson.description = text
+            lesson.isSynchronized = false
             storeLesson(lesson)
             syncLessonOrScheduleSync()
         } else {
@@ -86,7 +86,7 @@ class ManageLessonPresenter(
     }
 
     private fun storeLesson(lesson: Lesson) {
-        lesson.setUpdatedAt(System.currentTimeMillis())
+        lesson.updatedAt = System.currentTimeMillis()
 
         // This local write runs apart from the remote sync, so neither waits for the other.
         compositeDisposable.add(

@@ -344,7 +344,7 @@ class LessonDetailsFragment : BaseFragment(), LessonDetailsView {
                 .toList()
             // A null gradesLimit counts as 0, so such works are excluded from the marked list.
             val worksWithMarks = works.asSequence()
-                .filter { it.isVisibleInJournal() && (it.gradesLimit ?: 0) > 0 }
+                .filter { it.isVisibleInJournal && (it.gradesLimit ?: 0) > 0 }
                 .sortedBy { it.id }
                 .toList()
             val laboratoryWorks = works.asSequence()

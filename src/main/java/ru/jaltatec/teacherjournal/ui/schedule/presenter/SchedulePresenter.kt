@@ -262,7 +262,7 @@ class SchedulePresenter(
         // from the response leaves its local rows untouched.
         response.lessons?.let { lessons ->
             lessons.forEach {
-                it.synchronized = true
+                it.isSynchronized = true
                 it.updatedAt = System.currentTimeMillis()
             }
             // Lessons for the period are deleted first and stored only after the delete succeeds.
@@ -322,7 +322,7 @@ class SchedulePresenter(
 
         response.works?.let { works ->
             works.forEach {
-                it.synchronized = true
+                it.isSynchronized = true
                 it.updatedAt = System.currentTimeMillis()
             }
 

@@ -140,7 +140,7 @@ class LessonTroubleDetailsPresenter(
             // before they are stored.
             scheduleResponse.lessons?.let {
                 it.forEach { lesson ->
-                    lesson.synchronized = true
+                    lesson.isSynchronized = true
                     lesson.updatedAt = System.currentTimeMillis()
                 }
                 add(localRepository.storeLessons(it).asRxSingle()
@@ -174,7 +174,7 @@ class LessonTroubleDetailsPresenter(
             }
             scheduleResponse.works?.let {
                 it.forEach { work ->
-                    work.synchronized = true
+                    work.isSynchronized = true
                     work.updatedAt = System.currentTimeMillis()
                 }
                 add(localRepository.storeWorks(it).asRxSingle()

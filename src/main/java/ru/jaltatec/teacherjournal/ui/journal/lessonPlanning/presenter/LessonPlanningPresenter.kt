@@ -209,7 +209,7 @@ class LessonPlanningPresenter constructor(
     }
 
     private fun addNextLessonHomework(nextLesson: Optional<Lesson>) {
-        val work = Work.getEmptyWork()
+        val work = Work.emptyWork
         // Homework can only be added in ReadWrite mode. Any other mode shows an error.
         when (TeacherJournalApp.getInstance().appMode) {
             TeacherJournalApp.AppMode.ReadWrite -> {

@@ -111,8 +111,8 @@ class LessonPlanningLocalRepositoryImpl(val db: StorIOSQLite) : LessonPlanningLo
         // Rows taken from the response are marked synchronized and stamped with the current time
         // before the put.
         lessons.forEach {
-            it.setSynchronized(true)
-            it.setUpdatedAt(System.currentTimeMillis())
+            it.isSynchronized = true
+            it.updatedAt = System.currentTimeMillis()
         }
         return db.put()
             .objects(lessons)
@@ -165,8 +165,8 @@ class LessonPlanningLocalRepositoryImpl(val db: StorIOSQLite) : LessonPlanningLo
 
     private fun storeWorks(works: List<Work>): PreparedPutCollectionOfObjects<Work> {
         works.forEach {
-            it.setSynchronized(true)
-            it.setUpdatedAt(System.currentTimeMillis())
+            it.isSynchronized = true
+            it.updatedAt = System.currentTimeMillis()
         }
         return db.put()
             .objects(works)

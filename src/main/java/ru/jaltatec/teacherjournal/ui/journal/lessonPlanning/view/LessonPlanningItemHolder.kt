@@ -65,7 +65,7 @@ class LessonPlanningItemHolder(
             }
 
             // Cancelled lessons get the uppercase word in red, after a comma.
-            val state = if (lesson.isCanceled()) {
+            val state = if (lesson.isCanceled) {
                 val canceled = getContext()
                     .getString(R.string.cancelled)
                     .uppercase(Locale.getDefault())
@@ -86,7 +86,7 @@ class LessonPlanningItemHolder(
 
             // Editing needs permission and a lesson that is not cancelled. The add button appears
             // only while there is no theme.
-            if (lesson.hasEditPermission() && !lesson.isCanceled()) {
+            if (lesson.hasEditPermission() && !lesson.isCanceled) {
                 addLessonTheme.setVisibility(lesson.theme.isNullOrEmpty())
                 addLessonTheme.setOnClickListener { clickListener.themeClicked(lesson, root) }
                 lessonTheme.setOnClickListener { clickListener.themeClicked(lesson, root) }
@@ -109,7 +109,7 @@ class LessonPlanningItemHolder(
     private fun bindWorks(lesson: Lesson, isLast: Boolean) {
         with(viewBinding) {
             // Only homework works are listed; a null works list shows an empty list.
-            val homework = lesson.works?.filter { it.isHomework() }
+            val homework = lesson.works?.filter { it.isHomework }
             val hasHomework = homework.isNullOrEmpty().not()
             worksRecyclerView.setVisibility(hasHomework)
             homeWorksLabel.setVisibility(hasHomework)

@@ -624,10 +624,9 @@ class WeeklyJournalPresenter(
                         groupId = lessonWorks.groupId,
                         periodId = lessonWorks.periodId,
                         subjectId = lessonWorks.subject?.id,
-                        targetKind = 2,
-                        type = workType?.type,
+                        gradesLimit = 2,
+                        workType = workType?.type,
                         workTypeId = workType?.id,
-                        isHomework = false,
                         schoolId = lessonWorks.schoolId
                 )
         )
@@ -641,8 +640,7 @@ class WeeklyJournalPresenter(
                 groupId = lessonWorks.groupId,
                 periodId = lessonWorks.periodId,
                 subjectId = lessonWorks.subject?.id,
-                targetKind = 2,
-                isHomework = false,
+                gradesLimit = 2,
                 schoolId = lessonWorks.schoolId
         ))
     }

@@ -276,7 +276,7 @@ class WeeklyJournalLocalRepositoryImpl(val db: StorIOSQLite) : WeeklyJournalLoca
      */
     fun storeLessons(lessons: List<Lesson>): PreparedPutCollectionOfObjects<Lesson> {
         lessons.forEach {
-            it.synchronized = true
+            it.isSynchronized = true
             it.updatedAt = System.currentTimeMillis()
         }
         return db.put()
@@ -304,7 +304,7 @@ class WeeklyJournalLocalRepositoryImpl(val db: StorIOSQLite) : WeeklyJournalLoca
      */
     fun storeWorks(works: List<Work>): PreparedPutCollectionOfObjects<Work> {
         works.forEach {
-            it.synchronized = true
+            it.isSynchronized = true
             it.updatedAt = System.currentTimeMillis()
         }
         return db.put()
