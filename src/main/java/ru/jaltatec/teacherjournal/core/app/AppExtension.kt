@@ -11,7 +11,7 @@ import java.util.Calendar
 /**
  * This throws if the view has no id or the id is not a resource.
  */
-val View.name get() = context.resources.getResourceEntryName(id) as String
+fun View.getName(): String = context.resources.getResourceEntryName(id) as String
 
 fun View.setVisibility(visibility: Boolean, unviewState: Int = View.GONE) {
   this.visibility = if (visibility) View.VISIBLE else unviewState
@@ -42,8 +42,7 @@ fun Int.toPx(): Int = (this * Resources.getSystem().displayMetrics.density).toIn
 
 fun Calendar.timeInSec(): Long = timeInMillis.toSec()
 
-val ViewBinding.context: Context
-  get() = root.context
+fun ViewBinding.getContext(): Context = root.context
 
 fun Long.toMillis(): Long {
   return this * 1000

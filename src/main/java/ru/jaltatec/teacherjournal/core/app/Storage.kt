@@ -31,16 +31,16 @@ object Storage : IStorage, LanguageRepository {
   private const val KEY_TRUSTED_HOSTS = "trusted_hosts"
   private const val KEY_GROUP_CHAT_BANNERS_SHOWN = "group_chat_banners_shown"
 
-  override val accessToken: String
-    get() = storage?.getString(KEY_ACCESS_TOKEN, "123") ?: "123 "
+  override fun getAccessToken(): String =
+    storage?.getString(KEY_ACCESS_TOKEN, "123") ?: "123 "
 
   /**
    * This is 0 when nothing is stored or before init, never null.
    */
-  override val userId: Long?
-    get() = storage?.getLong(KEY_USER_ID, 0L) ?: 0L
+  override fun getUserId(): Long =
+    storage?.getLong(KEY_USER_ID, 0L) ?: 0L
 
-  fun getLastAccount(): String {
+  val lastAccount: String get() {
     val lastAccount = storage?.getString("current_account", "")
     return if (lastAccount != null && lastAccount.isEmpty()) "" else lastAccount.toString()
   }
@@ -80,7 +80,7 @@ object Storage : IStorage, LanguageRepository {
   /**
    * With no saved school, "{}" gives a School with default fields, not null.
    */
-  fun getSelectedSchool(): School? {
+  val selectedSchool: School? get() {
     val jsonSchool = storage?.getString(KEY_CURRENT_SCHOOL, "{}")
     return Gson().fromJson<School>(jsonSchool, School::class.java)
   }

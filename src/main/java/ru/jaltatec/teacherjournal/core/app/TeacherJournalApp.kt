@@ -84,7 +84,7 @@ class TeacherJournalApp : MultiDexApplication(), ApiProvider, RemoteLogger {
      */
     override fun attachBaseContext(context: Context) {
         AppComponentManager.initAppComponent(this)
-        AppComponentManager.getAppComponent().inject(this)
+        AppComponentManager.appComponent.inject(this)
 
 
         Storage.init(context)

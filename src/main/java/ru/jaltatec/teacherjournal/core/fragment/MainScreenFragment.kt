@@ -32,7 +32,7 @@ abstract class MainScreenFragment : BaseFragment() {
             activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN or WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
             view?.let {
                 activity?.let {
-                    hideKeyBoard(it, view!!)
+                    it.hideKeyBoard(view!!)
                 }
             }
         }

@@ -13,8 +13,12 @@ import ru.jaltatec.teacherjournal.core.app.Storage
 import ru.jaltatec.teacherjournal.core.utils.AccountUtils
 
 class RetryManager(
-    var context: Context?, val accountManager: AccountManager
+    private var context: Context?, val accountManager: AccountManager
 ) {
+
+    fun setContext(context: Context?) {
+        this.context = context
+    }
 
     /**
      * Meant for retryWhen. Emitting a new token resubscribes, while throwing stops retrying with a
@@ -25,7 +29,7 @@ class RetryManager(
         // On 401 the stored token is invalidated in AccountManager, and a new one is fetched and
         // saved through Storage.updateToken before the retry.
         throwable is HttpException && unauthorizedCodes.contains(throwable.code()) -> {
-            accountManager.invalidateAuthToken("ru.teacherJournal.app", Storage.accessToken)
+            accountManager.invalidateAuthToken("ru.teacherJournal.app", Storage.getAccessToken())
             getToken().toFlowable()
         }
 

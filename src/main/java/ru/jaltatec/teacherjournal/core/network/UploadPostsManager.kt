@@ -36,11 +36,11 @@ class UploadPostsManager(
 
             // The token and user id are read when the chain is subscribed, not when this method is
             // called.
-            Single.fromCallable { Storage.accessToken }
+            Single.fromCallable { Storage.getAccessToken() }
                 .flatMap { token ->
                     repository.upload(
                         token = token,
-                        userId = Storage.userId,
+                        userId = Storage.getUserId(),
                         file = body
                     )
                 }
@@ -71,11 +71,11 @@ class UploadPostsManager(
         multipartPart?.let { body ->
             val uid = UUID.randomUUID()
 
-            Single.fromCallable { Storage.accessToken }
+            Single.fromCallable { Storage.getAccessToken() }
                 .flatMap { token ->
                     repository.upload(
                         token = token,
-                        userId = Storage.userId,
+                        userId = Storage.getUserId(),
                         containerId = containerId,
                         file = body
                     )

@@ -28,6 +28,11 @@ open class BasePresenter(view: BaseView?) {
         retryManager = RetryManager(view?.context, accountManager)
     }
 
+    /** Gives the retry manager the attached view's context (none once the view is detached). */
+    open fun onAttachView(view: BaseView?) {
+        retryManager.setContext(view?.context)
+    }
+
     open fun destroy() {
         if (!compositeDisposable.isDisposed) {
             compositeDisposable.dispose()

@@ -9,14 +9,14 @@ class LocaleManager(
     private var languageRepository: LanguageRepository
 ) {
 
-    fun setLocale(c: Context): Context = updateResources(c, getLanguage())
+    fun setLocale(c: Context): Context = updateResources(c, language)
 
     fun setNewLocale(c: Context, language: String): Context {
         persistLanguage(language)
         return updateResources(c, language)
     }
 
-    fun getLanguage() : String {
+    val language: String get() {
         // A missing stored value falls back to Russian. An unsupported one is replaced by the
         // repository default, which is written back so later calls return it directly.
         val language = languageRepository.getLanguage() ?: LOCALE_RUSSIAN.language

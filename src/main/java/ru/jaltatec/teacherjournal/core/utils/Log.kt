@@ -21,14 +21,14 @@ object Log {
      * Evaluated once, the first time the Log object is accessed. It is a var, so the instance can
      * be replaced later.
      */
-    var firebaseAnalytics: FirebaseAnalytics = TeacherJournalApp.instance.getFirebaseAnalytics()
+    var firebaseAnalytics: FirebaseAnalytics = TeacherJournalApp.instance.firebaseAnalytics
 
     fun logUserProfile(userContext: UserContextResponse) {
         // The school comes from Storage, not from userContext. It is stored under currentSchoolId,
         // while every event uses contextSchoolId.
         val userProfile = UserProfile.newBuilder()
             .apply(Attribute.customNumber(EXTRA_CURRENT_USER_ID).withValue(userContext.info?.personId ?: 0L))
-            .apply(Attribute.customNumber(EXTRA_CURRENT_SCHOOL_ID).withValue(Storage.getSelectedSchool()?.id?.toLong() ?: 0))
+            .apply(Attribute.customNumber(EXTRA_CURRENT_SCHOOL_ID).withValue(Storage.selectedSchool?.id?.toLong() ?: 0))
             .apply(Attribute.customString(EXTRA_EXPERIMENTS).withValue(userContext.experiments?.enabled ?: ""))
             .build()
         // This uses the same fallback as the attribute above, so a missing personId becomes the
@@ -425,7 +425,7 @@ object Log {
         val baseEvent = Bundle()
         // A missing personId is reported as 0, not omitted.
         baseEvent.putLong(EXTRA_CURRENT_USER_ID, Storage.getUserContext().info?.personId ?: 0L)
-        baseEvent.putLong(EXTRA_CONTEXT_SCHOOL_ID, Storage.getSelectedSchool()?.id?.toLong() ?: 0)
+        baseEvent.putLong(EXTRA_CONTEXT_SCHOOL_ID, Storage.selectedSchool?.id?.toLong() ?: 0)
         baseEvent.putString(EXTRA_EXPERIMENTS, Storage.getUserContext().experiments?.enabled ?: "")
         // The session ID is the process ID, so it changes whenever the process restarts. All
         // events from one process share it.
@@ -440,7 +440,7 @@ object Log {
     private fun getBaseEvent(): HashMap<String, Any?> {
         return hashMapOf(
             EXTRA_CURRENT_USER_ID to (Storage.getUserContext().info?.personId ?: 0L),
-            EXTRA_CONTEXT_SCHOOL_ID to (Storage.getSelectedSchool()?.id?.toLong() ?: 0),
+            EXTRA_CONTEXT_SCHOOL_ID to (Storage.selectedSchool?.id?.toLong() ?: 0),
             EXTRA_EXPERIMENTS to (Storage.getUserContext().experiments?.enabled ?: ""),
             EXTRA_SESSION_ID to "${Process.myPid()}"
         )

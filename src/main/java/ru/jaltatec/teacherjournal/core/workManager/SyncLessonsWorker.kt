@@ -70,7 +70,7 @@ class SyncLessonsWorker(appContext: Context, workerParams: WorkerParameters) :
     private fun logToCrashlytics(throwable: Throwable) {
         val crashlytics = FirebaseCrashlytics.getInstance()
         crashlytics.setUserId(Storage.getUserId().toString())
-        crashlytics.setCustomKey("app_mode", TeacherJournalApp.getInstance().appMode.name)
+        crashlytics.setCustomKey("app_mode", TeacherJournalApp.instance.appMode.name)
         crashlytics.recordException(throwable)
     }
 

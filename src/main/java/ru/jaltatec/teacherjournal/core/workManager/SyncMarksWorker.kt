@@ -45,7 +45,7 @@ class SyncMarksWorker(appContext: Context, workerParams: WorkerParameters): Work
 
     init {
         this.notificationUtils = NotificationUtils(appContext)
-        AppComponentManager.getAppComponent().inject(this)
+        AppComponentManager.appComponent.inject(this)
     }
 
     override fun doWork(): Result {

@@ -58,7 +58,7 @@ class SyncWorksWorker(appContext: Context, workerParams: WorkerParameters) :
             if (worksToSync?.isNotEmpty() == true) {
                 showSyncProgress(applicationContext)
                 // Without user info, userId 0 is sent.
-                val userId = Storage.userContext.info?.userId ?: 0L
+                val userId = Storage.getUserContext().info?.userId ?: 0L
                 // The token is read inside the callable, so it is taken at subscription time on
                 // the io scheduler.
                 val observable = SingleFromCallable { Storage.getAccessToken() }
@@ -130,7 +130,7 @@ class SyncWorksWorker(appContext: Context, workerParams: WorkerParameters) :
         val crashlytics = FirebaseCrashlytics.getInstance()
         // The user id and app mode are attached so reports can be grouped.
         crashlytics.setUserId(Storage.getUserId().toString())
-        crashlytics.setCustomKey("app_mode", TeacherJournalApp.getInstance().appMode.name)
+        crashlytics.setCustomKey("app_mode", TeacherJournalApp.instance.appMode.name)
         crashlytics.recordException(throwable)
     }
 

@@ -15,7 +15,7 @@ open class TeacherJournalAuthenticatorService : Service() {
     override fun onCreate() {
         super.onCreate()
         // Injection must run before the authenticator is built, because api is lateinit.
-        AppComponentManager.getAppComponent().inject(this)
+        AppComponentManager.appComponent.inject(this)
         dnevnikAuthenticator = DnevnikAuthenticator(api, this)
     }
 

@@ -29,7 +29,7 @@ class CreatePostModule(val applicationContext: Context) {
             remoteRepository,
             uploadManager,
             applicationContext,
-            GlobalDependencyHolder.getPostPipeline()
+            GlobalDependencyHolder.postPipeline
         )
     }
 }

@@ -27,7 +27,7 @@ class JournalDetailsModule(val view: JournalDetailsView) {
             localRepository,
             remoteRepository,
             view.context?.applicationContext!!,
-            GlobalDependencyHolder.getSferumCurrentChatProvider()
+            GlobalDependencyHolder.sferumCurrentChatProvider
         )
     }
 }

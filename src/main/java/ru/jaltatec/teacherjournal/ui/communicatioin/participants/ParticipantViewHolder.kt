@@ -11,7 +11,7 @@ import ru.jaltatec.chat.data.responses.ChatMessageUser
 import ru.jaltatec.chat.data.responses.Role
 import ru.jaltatec.teacherjournal.R
 import ru.jaltatec.teacherjournal.core.view.BaseItemHolder
-import ru.jaltatec.teacherjournal.core.view.LetterAvatar
+import ru.jaltatec.teacherjournal.core.utils.LetterAvatar
 
 class ParticipantViewHolder(val view: View): BaseItemHolder<ChatMessageUser>(view) {
 

@@ -147,7 +147,7 @@ class GroupPagePresenter(
         this.group = group
 
         // A missing school or user falls back to id 0 instead of aborting the request.
-        val institutionId: Long = Storage.getSelectedSchool()?.id ?: 0L
+        val institutionId: Long = Storage.selectedSchool?.id ?: 0L
         val userId: Long = Storage.getUserContext().info?.userId ?: 0L
 
         val postRequestWrapper: PostRequestWrapper = makePostRequestWrapper(group)
@@ -278,7 +278,7 @@ class GroupPagePresenter(
     //region Posts
 
     fun onCreatePostClicked() {
-        val audiences: List<Topic>? = Storage.getSelectedSchool()?.audiences
+        val audiences: List<Topic>? = Storage.selectedSchool?.audiences
         // Creating a post needs a topic in the selected school's audiences that matches this
         // group's key. Otherwise the click does nothing.
         val topic: Topic? = audiences?.firstOrNull { it.topicEventKey == group?.topicEventKey }

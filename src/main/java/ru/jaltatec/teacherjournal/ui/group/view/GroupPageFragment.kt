@@ -39,7 +39,7 @@ class GroupPageFragment : BaseFragment(), GroupPageView,
     PostViewHolder.PostClickListener, LoadMoreCallback {
 
     private var viewBinding: FragmentGroupPageBinding? = null
-    private val humanScreenName = "GroupPageFragment"
+    override val humanScreenName = "GroupPageFragment"
 
     @Inject
     lateinit var presenter: GroupPagePresenter
@@ -52,8 +52,6 @@ class GroupPageFragment : BaseFragment(), GroupPageView,
      * each new RecyclerView.
      */
     override val groupPostsAdapter = GroupPostsAdapter(arrayListOf(), this, 25, this)
-
-    override fun getHumanScreenName() = humanScreenName
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -104,12 +102,12 @@ class GroupPageFragment : BaseFragment(), GroupPageView,
 
             binding.fab.setOnClickListener {
                 presenter.onCreatePostClicked()
-                Log.logViewAction(getHumanScreenName(), it)
+                Log.logViewAction(humanScreenName, it)
             }
 
             binding.swipeToRefresh.setOnRefreshListener {
                 presenter.reloadPosts()
-                Log.logViewAction(getHumanScreenName(), binding.swipeToRefresh)
+                Log.logViewAction(humanScreenName, binding.swipeToRefresh)
             }
 
             binding.postsRecyclerView.apply {
@@ -235,7 +233,7 @@ class GroupPageFragment : BaseFragment(), GroupPageView,
      * The externalId is not included in the log.
      */
     override fun logReaction(postId: Long, externalId: String, action: String, reaction: Likes.ReactionType?) {
-        Log.logLike(getHumanScreenName(), action, reaction, postId)
+        Log.logLike(humanScreenName, action, reaction, postId)
     }
 
     override fun loadMore(baseItem: BaseItem) {

@@ -114,7 +114,7 @@ class ImportantPresenter(
      * @param lastPostsDate нужно загрузить посты созданные раньше этой временной метки
      */
     private fun loadPosts(lastPostsDate: Long? = null) {
-        val userId: Long = Storage.userContext.info?.userId ?: 0L
+        val userId: Long = Storage.getUserContext().info?.userId ?: 0L
         val schoolId: Long = Storage.selectedSchool?.id ?: 0L
         // A missing user or school falls back to 0. In that case nothing is requested and the
         // progress indicator is not shown.
@@ -128,7 +128,7 @@ class ImportantPresenter(
                 PostRequestWrapper(auditory, lastPostsDate)
             }
             compositeDisposable.add(
-                SingleFromCallable(Callable { Storage.accessToken })
+                SingleFromCallable(Callable { Storage.getAccessToken() })
                     .flatMap { token: String ->
                         remoteRepository.getPosts(
                             token, userId, schoolId, filter
@@ -175,11 +175,11 @@ class ImportantPresenter(
      * Загрузить важное
      */
     private fun loadImportant() {
-        val userId: Long = Storage.userContext.info?.userId ?: 0L
+        val userId: Long = Storage.getUserContext().info?.userId ?: 0L
         val schoolId: Long = Storage.selectedSchool?.id ?: 0L
         if (schoolId != 0L && userId != 0L) {
             compositeDisposable.add(
-                SingleFromCallable(Callable { Storage.accessToken })
+                SingleFromCallable(Callable { Storage.getAccessToken() })
                     .flatMap { token: String -> remoteRepository.getImportant(token, userId, schoolId) }
                     .retryWhen { errors: Flowable<Throwable> -> errors.flatMap { retryManager.observeRetry(it) } }
                     .subscribeOn(Schedulers.io())
@@ -349,7 +349,7 @@ class ImportantPresenter(
     }
 
     private fun setLike(postId: Long, externalId: String, userVote: Likes.ReactionType) {
-        compositeDisposable.add(SingleFromCallable(Callable { Storage.accessToken }).flatMap { token: String ->
+        compositeDisposable.add(SingleFromCallable(Callable { Storage.getAccessToken() }).flatMap { token: String ->
             remoteRepository.setLike(token, externalId, LikesRequest(userVote))
         }.subscribeOn(Schedulers.io()).retryWhen { errors: Flowable<Throwable> ->
             errors.flatMap { retryManager.observeRetry(it) }
@@ -361,7 +361,7 @@ class ImportantPresenter(
     }
 
     private fun removeLike(postId: Long, externalId: String) {
-        compositeDisposable.add(SingleFromCallable(Callable { Storage.accessToken }).flatMap { token: String ->
+        compositeDisposable.add(SingleFromCallable(Callable { Storage.getAccessToken() }).flatMap { token: String ->
             remoteRepository.removeLike(token, externalId)
         }.subscribeOn(Schedulers.io()).retryWhen { errors: Flowable<Throwable> ->
             errors.flatMap { retryManager.observeRetry(it) }
@@ -446,7 +446,7 @@ class ImportantPresenter(
         // A null post, or one without publicClubId, sends no request and shows nothing.
         if (schoolId != null) {
             compositeDisposable.add(
-                SingleFromCallable(Callable { Storage.accessToken })
+                SingleFromCallable(Callable { Storage.getAccessToken() })
                     .flatMap { token: String ->
                         remoteRepository.clubUnsubscribe(token, schoolId)
                     }

@@ -28,7 +28,7 @@ class ClassTeacherJournalPresenter(
     val remoteRepository: RemoteJournalsRepository,
     val currentSchoolPipeline: CurrentSchoolPipeline,
     private val sferumSelectedChatProvider: SferumSelectedChatProvider
-) : BasePresenter<ClassTeacherJournalsFragmentView>(view) {
+) : BasePresenter(view) {
 
     var schoolChangesDisposable: Disposable? = null
 
@@ -47,7 +47,7 @@ class ClassTeacherJournalPresenter(
 
     fun onViewAttached(view: ClassTeacherJournalsFragmentView?) {
         this.view = view
-        retryManager.context = view?.context
+        retryManager.setContext(view?.context)
         view?.also {
             requestStoredJournals()
             loadJournals()
@@ -124,14 +124,14 @@ class ClassTeacherJournalPresenter(
 
     fun loadJournals() {
         val schoolId = Storage.selectedSchool?.id ?: 0L
-        val userId = Storage.userContext.info?.userId ?: 0L
+        val userId = Storage.getUserContext().info?.userId ?: 0L
         // Zero means the id is missing. In that case no request is made, and only the stored list
         // is shown.
         if (userId != 0L && schoolId != 0L) {
             // Every retry resubscribes from SingleFromCallable, so the access token is read again
             // and not reused from the failed attempt.
             compositeDisposable.add(
-                SingleFromCallable { Storage.accessToken }
+                SingleFromCallable { Storage.getAccessToken() }
                     .flatMap { remoteRepository.getJournalKeys(it, userId, schoolId) }
                     .retryWhen { it.flatMap { error -> retryManager.observeRetry(error) } }
                     .subscribeOn(Schedulers.io())

@@ -87,7 +87,7 @@ class JournalDetailsPresenter(
      */
     private val userContext: UserContextResponse = Storage.getUserContext()
     private var needReloadMatrix: Boolean = true
-    var currentSchool = Storage.getSelectedSchool()
+    var currentSchool = Storage.selectedSchool
     private var storedMarkDisposable: Disposable? = null
     private var selectedWork: Work? = null
 
@@ -103,7 +103,7 @@ class JournalDetailsPresenter(
     fun onViewAttached(view: JournalDetailsView) {
         this.view = view
         // retryManager needs the current view's context for each new attach.
-        retryManager.context = view.context
+        retryManager.setContext(view.context)
     }
 
     fun handleIntent(intent: Intent?) {
@@ -501,7 +501,7 @@ class JournalDetailsPresenter(
         }
         // Marks can be changed only in ReadWrite mode. Permissions other than "EntryEdit" and
         // "Edit" do nothing.
-        when (TeacherJournalApp.getInstance().appMode) {
+        when (TeacherJournalApp.instance.appMode) {
             TeacherJournalApp.AppMode.ReadWrite -> {
                 when (cell.permission) {
                     "EntryEdit" -> {
@@ -593,7 +593,7 @@ class JournalDetailsPresenter(
 
     override fun addHomeWorkClick(lessonWorks: LessonWorks, view: View?) {
         if (view != null) Log.logViewAction(this.view?.humanScreenName ?: "", view)
-        when (TeacherJournalApp.getInstance().appMode) {
+        when (TeacherJournalApp.instance.appMode) {
             TeacherJournalApp.AppMode.ReadWrite -> {
                 val work = Work(
                     null,
@@ -616,7 +616,7 @@ class JournalDetailsPresenter(
                 ).apply {
                     // The homework type is read from the selected school at click time. If the
                     // school has no "Homework" type, workType and workTypeId stay null.
-                    val workType = Storage.getSelectedSchool()
+                    val workType = Storage.selectedSchool
                         ?.getWorkTypeByType(workType = "Homework")
                     this.workType = workType?.type
                     this.workTypeId = workType?.id
@@ -636,7 +636,7 @@ class JournalDetailsPresenter(
 
     override fun addWorkClick(lessonWorks: LessonWorks, view: View?) {
         if (view != null) Log.logViewAction(this.view?.humanScreenName ?: "", view)
-        when (TeacherJournalApp.getInstance().appMode) {
+        when (TeacherJournalApp.instance.appMode) {
             TeacherJournalApp.AppMode.ReadWrite -> {
                 addNewWork(lessonWorks, view)
             }

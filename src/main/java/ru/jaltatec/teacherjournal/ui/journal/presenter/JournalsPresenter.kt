@@ -51,7 +51,7 @@ class JournalsPresenter(
     fun onViewAttached(view: JournalsFragmentView?) {
         this.view = view
         // A null view clears the retry context and skips reloading.
-        retryManager.context = view?.context
+        retryManager.setContext(view?.context)
         view?.let {
             requestStoredJournals()
             loadJournals()
@@ -59,7 +59,7 @@ class JournalsPresenter(
     }
 
     private fun requestStoredJournals() {
-        val school =  Storage.getSelectedSchool()
+        val school =  Storage.selectedSchool
 
         // Clearing drops the previous school's local stream so two schools never feed the view. It
         // also cancels any pending loadJournals and store calls held in the same set; loadJournals
@@ -99,7 +99,7 @@ class JournalsPresenter(
     }
 
     fun loadJournals() {
-        val currentSchool =  Storage.getSelectedSchool()
+        val currentSchool =  Storage.selectedSchool
         val schoolId = currentSchool?.id ?: 0L
         val userId = Storage.getUserContext().info?.userId ?: 0L
 

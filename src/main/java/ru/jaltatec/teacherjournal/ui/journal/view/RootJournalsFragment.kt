@@ -30,7 +30,7 @@ class RootJournalsFragment : MainScreenFragment(), SchoolChangeListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppComponentManager.getAppComponent().inject(this)
+        AppComponentManager.appComponent.inject(this)
     }
 
     override fun onCreateView(

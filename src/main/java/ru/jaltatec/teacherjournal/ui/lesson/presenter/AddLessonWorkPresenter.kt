@@ -58,7 +58,7 @@ class AddLessonWorkPresenter(
     private val ATTACH_PERMISSIONS_REQUEST_CODE: Int = 1244
     private val pickFileHelper = PickFileHelper.getInstance()
 
-    private val school = Storage.getSelectedSchool()
+    private val school = Storage.selectedSchool
     private val excludedWorkTypes = arrayListOf(
         "LSWork", "LPELateWork", "LPEParticipationWork", "LPEEffortsWork"
     )

@@ -65,14 +65,14 @@ class EditLessonWorkPresenter(
 
     private val pickFileHelper: PickFileHelper = PickFileHelper.getInstance()
 
-    private val workTypes: List<WorkType> = Storage.getSelectedSchool()?.workTypes ?: arrayListOf()
+    private val workTypes: List<WorkType> = Storage.selectedSchool?.workTypes ?: arrayListOf()
 
     /**
      * The school's mark systems with a "without mark" entry added last, so the dialog always has
      * at least one choice.
      */
     val markSystems: List<MarkSystem> =
-            (Storage.getSelectedSchool()?.markSystems ?: arrayListOf<MarkSystem>())
+            (Storage.selectedSchool?.markSystems ?: arrayListOf<MarkSystem>())
                     .plus(MarkSystem(name = TeacherJournalApp.app.resources.getString(R.string.without_mark)))
 
     init {
@@ -105,7 +105,7 @@ class EditLessonWorkPresenter(
 
     fun onViewAttached(view: EditWorkView) {
         this.view = view
-        retryManager.context = view.context
+        retryManager.setContext(view.context)
         editableWork?.let { view.showWorkState(it) }
     }
 

@@ -61,7 +61,7 @@ class LessonDetailsPresenter(view: LessonDetailsView?,
 
     fun onViewAttached(view: LessonDetailsView?) {
         this.view = view
-        retryManager.context = view?.context
+        retryManager.setContext(view?.context)
 
         // Replays the cached lesson to a newly attached view so it is redrawn without a new query.
         currentLesson?.run {
@@ -348,10 +348,10 @@ class LessonDetailsPresenter(view: LessonDetailsView?,
      * Falls back to user id 0 when no user info is stored.
      */
     fun reloadLesson() {
-        val userId = Storage.userContext.info?.userId ?: 0
+        val userId = Storage.getUserContext().info?.userId ?: 0
         // The token is read inside the callable, so every retry resubscribes and picks up the
         // current token.
-        compositeDisposable.add(SingleFromCallable { Storage.accessToken }
+        compositeDisposable.add(SingleFromCallable { Storage.getAccessToken() }
                 .flatMap { accessToken ->
                     remoteRepository.loadLesson(accessToken, userId, lessonId)
                 }

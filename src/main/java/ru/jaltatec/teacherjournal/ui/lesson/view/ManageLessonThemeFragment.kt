@@ -33,7 +33,7 @@ class ManageLessonThemeFragment : BaseFragment(), ManageLessonView, TextWatcher,
 
     private var viewBinding: FragmentManageLessonThemeBinding? = null
 
-    override fun getHumanScreenName(): String = "ManageLessonThemeFragment"
+    override val humanScreenName: String = "ManageLessonThemeFragment"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -45,13 +45,13 @@ class MainActivityPresenter(
         // The token is read inside fromCallable, so each subscription, including every retry,
         // picks up the current value.
         compositeDisposable.add(Single.fromCallable {
-            Storage.accessToken
-        }.flatMap { repository.requestUserContext(accessToken = it, userId = Storage.userId) }
+            Storage.getAccessToken()
+        }.flatMap { repository.requestUserContext(accessToken = it, userId = Storage.getUserId()) }
             .subscribeOn(Schedulers.io())
             .retryWhen { it.flatMap(retryManager::observeRetry) }
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSubscribe { view?.displayProgress(isInProgress = true) }
-            .doFinally { view?.displayProgress(isInProgress = false) }
+            .doOnSubscribe { view?.displayProgress(display = true) }
+            .doFinally { view?.displayProgress(display = false) }
             .subscribe({ userContext -> handleUserContext(userContext) }, {
                 // On failure, a previously stored context with schools still counts as loaded.
                 view?.showError(it)
@@ -94,7 +94,7 @@ class MainActivityPresenter(
         // missing locale is sent as an empty string, and a missing user id as 0.
         if (userContext.info?.currentCultureCode != currentLanguage) {
             compositeDisposable.add(Single.fromCallable {
-                Storage.accessToken
+                Storage.getAccessToken()
             }.flatMap { repository.changeLanguage(it, userId, currentLanguage.orEmpty()) }
                 .subscribeOn(Schedulers.io())
                 .retryWhen { it.flatMap(retryManager::observeRetry) }

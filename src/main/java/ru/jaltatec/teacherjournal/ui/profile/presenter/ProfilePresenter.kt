@@ -64,9 +64,9 @@ class ProfilePresenter(
         this.view = profileFragment
         this.retryManager.setContext(view?.context)
 
-        val userInfo = Storage.userContext.info
+        val userInfo = Storage.getUserContext().info
         view?.showUserInfo(userInfo)
-        view?.showProfCommunityButton(Storage.userContext.profCommunitiesUrl)
+        view?.showProfCommunityButton(Storage.getUserContext().profCommunitiesUrl)
 
         // Clearing here also disposes any logout or language request still running, so that only
         // one not-synced-data stream at a time feeds the view.
@@ -129,7 +129,7 @@ class ProfilePresenter(
     }
 
     private fun getUserInfo(): String {
-        return "UserID: ${Storage.userContext.info?.userId}" + "\n Name: ${Storage.userContext.info?.fullName}"
+        return "UserID: ${Storage.getUserContext().info?.userId}" + "\n Name: ${Storage.getUserContext().info?.fullName}"
     }
 
     private fun getAppInfo(): String {
@@ -163,8 +163,8 @@ class ProfilePresenter(
     }
 
     fun onSchoolChanged(school: School) {
-        view?.showUserInfo(Storage.userContext.info)
-        view?.showProfCommunityButton(Storage.userContext.profCommunitiesUrl)
+        view?.showUserInfo(Storage.getUserContext().info)
+        view?.showProfCommunityButton(Storage.getUserContext().profCommunitiesUrl)
     }
 
     fun syncAll() {
@@ -214,7 +214,7 @@ class ProfilePresenter(
         // Chat data is cleared before the token is unregistered. If unregistering fails, that chat
         // data is already gone, but the user stays signed in and only the error is shown.
         val disposable = Single.fromCallable { localRepository.clearChatData() }
-            .flatMap { Single.just(Storage.accessToken) }
+            .flatMap { Single.just(Storage.getAccessToken()) }
             .flatMap { remoteRepository.unregisterToken(it) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -248,8 +248,8 @@ class ProfilePresenter(
 
     fun changeLanguage(language: String) {
         // Single.just reads the access token once, so every retry reuses that same token.
-        val disposable = Single.just(Storage.accessToken)
-            .flatMap { remoteRepository.changeLanguage(it, Storage.userId, language) }
+        val disposable = Single.just(Storage.getAccessToken())
+            .flatMap { remoteRepository.changeLanguage(it, Storage.getUserId(), language) }
             .subscribeOn(Schedulers.io())
             .retryWhen { error ->
                 error.flatMap { retryManager.observeRetry(it) }

@@ -29,13 +29,13 @@ class ProfCommunityFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initWebView()
-        val url = Storage.userContext.profCommunitiesUrl
+        val url = Storage.getUserContext().profCommunitiesUrl
         // With no URL in the user context, nothing is loaded and the page stays empty.
-        if (url != null) postData(url, Storage.accessToken)
+        if (url != null) postData(url, Storage.getAccessToken())
         viewBinding?.swipeToRefresh?.setOnRefreshListener {
             // The URL is read once when the view is created. Each refresh reads the access token
             // from Storage again.
-            if (url != null) postData(url, Storage.accessToken)
+            if (url != null) postData(url, Storage.getAccessToken())
             // The spinner is cleared as soon as the load is posted, not when the page finishes.
             viewBinding?.swipeToRefresh?.isRefreshing = false
         }

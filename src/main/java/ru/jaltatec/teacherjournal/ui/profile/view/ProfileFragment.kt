@@ -83,7 +83,7 @@ class ProfileFragment : MainScreenFragment(), ProfileView, SchoolChangeListener,
 
         // The button is hidden only when the flag is explicitly true. Missing experiments keep it
         // visible.
-        if (Storage.userContext.experiments?.withoutSupportButton != true) {
+        if (Storage.getUserContext().experiments?.withoutSupportButton != true) {
             vb?.writeToSupport?.setOnClickListener { view ->
                 Log.logViewAction(humanScreenName, view)
                 showSupportDialog()
@@ -112,7 +112,7 @@ class ProfileFragment : MainScreenFragment(), ProfileView, SchoolChangeListener,
         }
 
         // With one language or none, this code leaves the button as the layout defines it.
-        if (LocaleManager.getAvailableLanguages().size > 1) {
+        if (LocaleManager.availableLanguages.size > 1) {
             vb?.changeLangButton?.setVisibility(true)
 
             vb?.changeLangButton?.text = context?.getString(
@@ -298,16 +298,16 @@ class ProfileFragment : MainScreenFragment(), ProfileView, SchoolChangeListener,
         if (context != null) {
             // The position indexes getAvailableLanguages directly, so the dialog must list
             // languages in the same order.
-            val locale = LocaleManager.getAvailableLanguages()[position].locale
+            val locale = LocaleManager.availableLanguages[position].locale
             presenter.changeLanguage(locale)
         }
     }
 
     override fun setNewLocale(locale: String) {
         if (context != null) {
-            // An unrecognised locale string falls back to Storage.defaultLanguage, so a locale is
+            // An unrecognised locale string falls back to Storage.getDefaultLanguage(), so a locale is
             // always applied.
-            val newLocale = localeManager.getLangByLocale(locale) ?: Storage.defaultLanguage
+            val newLocale = localeManager.getLangByLocale(locale) ?: Storage.getDefaultLanguage()
             localeManager.setNewLocale(requireContext(), newLocale)
 
             val intent = Intent(context, MainActivity::class.java)

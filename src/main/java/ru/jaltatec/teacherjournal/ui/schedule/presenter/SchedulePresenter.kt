@@ -147,7 +147,7 @@ class SchedulePresenter(
 
     private fun requestStoredLessons(startTimeStamp: Long, endTimeStamp: Long) {
         val schoolId = Storage.selectedSchool?.id ?: 0L
-        val userId = Storage.userContext.info?.personId ?: 0L
+        val userId = Storage.getUserContext().info?.personId ?: 0L
         // Drops the previous day's query before starting a new one, so a slower query for an
         // earlier date cannot overwrite the list for the day now selected.
         storedLessonsDisposable?.dispose()
@@ -212,7 +212,7 @@ class SchedulePresenter(
 
     private fun loadSchedule(startDte: Long, endDate: Long) {
         view?.displayProgress(true)
-        val userId = Storage.userContext.info?.userId ?: 0L
+        val userId = Storage.getUserContext().info?.userId ?: 0L
         val schoolId = Storage.selectedSchool?.id ?: 0L
         // No request is sent while the user or the school is unknown, which shows up here as 0.
         if (userId == 0L || schoolId == 0L) {
@@ -373,14 +373,14 @@ class SchedulePresenter(
         if (baseItem is Lesson) {
             this.view?.showLessonDetails(baseItem)
             view?.let {
-                val screenName = this.view?.getHumanScreenName() ?: ""
+                val screenName = this.view?.humanScreenName ?: ""
                 Log.logViewAction(screenName, it)
             }
         }
     }
 
     override fun addHomeworkClick(context: Context?, data: Lesson, view: View) {
-        val screenName = this.view?.getHumanScreenName() ?: ""
+        val screenName = this.view?.humanScreenName ?: ""
         Log.logViewAction(screenName, view)
         if (context != null) {
             val work = Work.emptyHomeWork
@@ -395,7 +395,7 @@ class SchedulePresenter(
     }
 
     override fun openJournalClick(context: Context, lesson: Lesson, view: View) {
-        val screenName = this.view?.getHumanScreenName() ?: ""
+        val screenName = this.view?.humanScreenName ?: ""
         Log.logViewAction(screenName, view)
         // Nothing opens when the lesson has no subject.
         lesson.subject?.let {

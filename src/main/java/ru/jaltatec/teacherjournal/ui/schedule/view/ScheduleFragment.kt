@@ -32,11 +32,7 @@ class ScheduleFragment : MainScreenFragment(), ScheduleView, SchoolChangeListene
      * */
     private var lessonDetailsFragment: LessonDetailsFragment? = null
 
-    private val humanScreenName = "ScheduleFragment"
-
-    override fun getHumanScreenName(): String {
-        return humanScreenName
-    }
+    override val humanScreenName = "ScheduleFragment"
 
     /**
      * Флаг, который указывает на пересоздание фрагмента
@@ -113,7 +109,7 @@ class ScheduleFragment : MainScreenFragment(), ScheduleView, SchoolChangeListene
                     R.color.orange
                 )
                 setOnRefreshListener {
-                    Log.logViewAction(getHumanScreenName(), swipeToRefresh)
+                    Log.logViewAction(humanScreenName, swipeToRefresh)
                     presenter.reloadSchedule()
                 }
             }

@@ -15,7 +15,7 @@ class ExternalDataProviderImpl(val api: TeacherJournalApi, private val settingsR
 
     override fun getAuthToken(): String {
         // Read from storage on every call, so a changed token is picked up immediately.
-        return settingsRepository.accessToken
+        return settingsRepository.getAccessToken()
     }
 
     override fun getConnectionCredentials(token: String): Single<ConnectionCredentials> {

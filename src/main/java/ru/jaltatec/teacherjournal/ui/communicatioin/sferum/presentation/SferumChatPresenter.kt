@@ -22,7 +22,7 @@ class SferumChatPresenter(
      * The subject holds the default URL until a view subscribes in onAttachView.
      */
     init {
-        val defaultChatUrl = settingsRepository.userContext.sferumInfo?.sferumChatUrl
+        val defaultChatUrl = settingsRepository.getUserContext().sferumInfo?.sferumChatUrl
         if (defaultChatUrl != null) {
             chatUrlSubject.onNext(defaultChatUrl)
         }
@@ -83,5 +83,5 @@ class SferumChatPresenter(
         webView.loadUrl(url)
     }
 
-    fun getRedirectOptions(): List<SferumInfo.RedirectOption>? = settingsRepository.userContext.sferumInfo?.redirectOptions
+    fun getRedirectOptions(): List<SferumInfo.RedirectOption>? = settingsRepository.getUserContext().sferumInfo?.redirectOptions
 }

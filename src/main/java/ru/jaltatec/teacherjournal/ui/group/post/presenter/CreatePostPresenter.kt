@@ -87,7 +87,7 @@ class CreatePostPresenter(
         // Otherwise the previous choice stays, and it is shown either way, even if it is null.
         if (intent != null && intent.hasExtra("Auditory")) {
             val auditory: Auditory = intent.getSerializableExtra("Auditory") as Auditory
-            val selectedSchool: School? = Storage.getSelectedSchool()
+            val selectedSchool: School? = Storage.selectedSchool
             val schoolAuditories: List<Auditory>? = selectedSchool?.getAudiencesForCreate(applicationContext)
             if (schoolAuditories != null && schoolAuditories.contains(auditory)) {
                 currentAuditory = auditory
@@ -97,7 +97,7 @@ class CreatePostPresenter(
     }
 
     fun showSelectAuditoryDialog() {
-        val selectedSchool: School? = Storage.getSelectedSchool()
+        val selectedSchool: School? = Storage.selectedSchool
         val schoolAuditories: List<Auditory>? = selectedSchool?.getAudiencesForCreate(applicationContext)
 
         val auds: List<Auditory> = schoolAuditories ?: emptyList()

@@ -52,10 +52,6 @@ class CreatePostFragment : BaseFragment(R.layout.fragment_create_post), CreatePo
 
     private var auditoryListDialog: AuditoryListDialogFragment? = null
 
-    override fun getHumanScreenName(): String? {
-        return humanScreenName
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The presenter must be injected here, before onViewCreated uses it.
@@ -246,7 +242,7 @@ class CreatePostFragment : BaseFragment(R.layout.fragment_create_post), CreatePo
         menu.show()
     }
 
-    private val humanScreenName: String = "CreatePostScreen"
+    override val humanScreenName: String = "CreatePostScreen"
 
     private val pickFileHelper: PickFileHelper = PickFileHelper.instance
 

@@ -118,7 +118,7 @@ class PostDetailsFragment : BaseFragment(R.layout.fragment_post_details), PostDe
     override fun showPreviousLoadingProgress(holder: RecyclerView.ViewHolder) =
         super<PostDetailsView>.showPreviousLoadingProgress(holder)
 
-    override fun baseItemClicked(baseItem: BaseItem, view: View, pos: Int?) {
+    override fun baseItemClicked(baseItem: BaseItem?, view: View?, pos: Int?) {
     }
 
     private fun initViews() {
@@ -440,8 +440,7 @@ class PostDetailsFragment : BaseFragment(R.layout.fragment_post_details), PostDe
     /**
      * Throws if the fragment is not attached to an activity.
      */
-    override val context: Context
-        get() = requireActivity()
+    override fun getContext(): Context = requireActivity()
     override val currentActivity: Activity
         get() = requireActivity()
 

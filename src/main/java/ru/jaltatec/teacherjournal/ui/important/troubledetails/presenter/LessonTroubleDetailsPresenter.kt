@@ -49,7 +49,7 @@ class LessonTroubleDetailsPresenter(
     //region load data from db
     fun getStoredLessonTroubles(reason: String = "") {
         // With no selected school, 0 is passed as the school id.
-        val schoolId = Storage.getSelectedSchool()?.id ?: 0L
+        val schoolId = Storage.selectedSchool?.id ?: 0L
         // Only "NoHomeWork" and "NoMark" are accepted. The default "" throws too.
         val storedLessonTroublesLiveData = when (reason) {
             "NoHomeWork" -> localRepository.getLessonTroublesWithoutHomeworks(schoolId)
@@ -94,7 +94,7 @@ class LessonTroubleDetailsPresenter(
 
     private fun loadLessonInfo(lessonTroubles: List<LessonTrouble>) {
         val userId = Storage.getUserContext().info?.userId ?: 0L
-        val schoolId = Storage.getSelectedSchool()?.id ?: 0L
+        val schoolId = Storage.selectedSchool?.id ?: 0L
         compositeDisposable.run {
             val ids = extractIdsFromLessonTroubles(lessonTroubles)
             if (ids.isNotEmpty()) {
@@ -214,9 +214,9 @@ class LessonTroubleDetailsPresenter(
 
     val adapter: BaseItemAdapter = BaseItemAdapter(ArrayList(), this)
 
-    override fun baseItemClicked(baseItem: BaseItem, view: View?, pos: Int?) {
+    override fun baseItemClicked(baseItem: BaseItem?, view: View?, pos: Int?) {
         view?.let {
-            Log.logViewAction(this.view?.getHumanScreenName() ?: "", it)
+            Log.logViewAction(this.view?.humanScreenName ?: "", it)
         }
 
         when (baseItem) {

@@ -127,8 +127,8 @@ class LessonPlanningPresenter constructor(
         // this again, or a retry, reloads the current period without waiting for a new selection.
         requestLessonsDisposable = reportingPeriodSubject.subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .flatMap { period -> Observable.fromCallable { Pair(Storage.accessToken, period) } }
-                .flatMap { pair -> remoteRepository.loadJournal(pair.first, Storage.userId, group.id, pair.second.id!!, subject.id).toObservable() }
+                .flatMap { period -> Observable.fromCallable { Pair(Storage.getAccessToken(), period) } }
+                .flatMap { pair -> remoteRepository.loadJournal(pair.first, Storage.getUserId(), group.id, pair.second.id!!, subject.id).toObservable() }
                 .retryWhen { errors -> errors.flatMap { error -> retryManager.observeRetry(error).toObservable() } }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response -> handleJournal(response, selectedPeriod) }, { it.printStackTrace() })
@@ -211,7 +211,7 @@ class LessonPlanningPresenter constructor(
     private fun addNextLessonHomework(nextLesson: Optional<Lesson>) {
         val work = Work.getEmptyWork()
         // Homework can only be added in ReadWrite mode. Any other mode shows an error.
-        when (TeacherJournalApp.getInstance().appMode) {
+        when (TeacherJournalApp.instance.appMode) {
             TeacherJournalApp.AppMode.ReadWrite -> {
                 val workType = Storage.selectedSchool?.getWorkTypeByType("Homework")
 

@@ -2,7 +2,7 @@ package ru.jaltatec.teacherjournal.ui.journal.view.adapter
 
 import android.view.View
 import ru.jaltatec.teacherjournal.R
-import ru.jaltatec.teacherjournal.core.app.context
+import ru.jaltatec.teacherjournal.core.app.getContext
 import ru.jaltatec.teacherjournal.core.database.entity.Group
 import ru.jaltatec.teacherjournal.core.view.BaseItemHolder
 import ru.jaltatec.teacherjournal.databinding.ItemHeaderWithActionBinding
@@ -16,7 +16,7 @@ class GroupHeaderActionHolder(
     override fun bindTo(data: Group?, position: Int?, totalSize: Int?) {
         viewBinding.apply {
             header.text = data?.fullName
-            action.text = context.getString(R.string.group_page)
+            action.text = getContext().getString(R.string.group_page)
 
             // The listener gets the clicked view. Nothing is called when data is null.
             action.setOnClickListener { v ->

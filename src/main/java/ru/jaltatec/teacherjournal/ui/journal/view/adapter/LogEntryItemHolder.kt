@@ -2,7 +2,7 @@ package ru.jaltatec.teacherjournal.ui.journal.view.adapter
 
 import androidx.core.content.ContextCompat
 import ru.jaltatec.teacherjournal.R
-import ru.jaltatec.teacherjournal.core.app.context
+import ru.jaltatec.teacherjournal.core.app.getContext
 import ru.jaltatec.teacherjournal.core.view.BaseItemClickListener
 import ru.jaltatec.teacherjournal.core.view.BaseItemHolder
 import ru.jaltatec.teacherjournal.core.view.MarkBackgroundFactory
@@ -26,13 +26,13 @@ class LogEntryItemHolder(val viewBinding: ItemSelectMarkBinding,
         if (logEntryExists) {
             viewBinding.root.setBackgroundDrawable(
                     ContextCompat.getDrawable(
-                            viewBinding.context,
+                            viewBinding.getContext(),
                             R.drawable.mark_background_inactive
                     )
             )
         } else {
             viewBinding.root.setBackgroundDrawable(
-                    MarkBackgroundFactory.getMoodBackground(viewBinding.context, "NotSet", true)
+                    MarkBackgroundFactory.getMoodBackground(viewBinding.getContext(), "NotSet", true)
             )
         }
     }

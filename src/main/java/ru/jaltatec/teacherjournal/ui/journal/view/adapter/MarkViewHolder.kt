@@ -1,6 +1,6 @@
 package ru.jaltatec.teacherjournal.ui.journal.view.adapter
 
-import ru.jaltatec.teacherjournal.core.app.context
+import ru.jaltatec.teacherjournal.core.app.getContext
 import ru.jaltatec.teacherjournal.core.network.models.Mark
 import ru.jaltatec.teacherjournal.core.view.BaseItemClickListener
 import ru.jaltatec.teacherjournal.core.view.BaseItemHolder
@@ -16,7 +16,7 @@ class MarkViewHolder(val viewBinding: ItemSelectMarkBinding,
     override fun bindTo(data: Mark?, position: Int?, totalSize: Int?) {
         viewBinding.root.text = data?.value
         viewBinding.root.setBackgroundDrawable(
-                MarkBackgroundFactory.getMarkBackground(viewBinding.context, data, true)
+                MarkBackgroundFactory.getMarkBackground(viewBinding.getContext(), data, true)
         )
         // The listener is replaced on every bind, so a click reports the currently bound mark,
         // possibly null.

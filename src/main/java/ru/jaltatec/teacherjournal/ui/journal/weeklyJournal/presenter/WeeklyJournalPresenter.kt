@@ -82,7 +82,7 @@ class WeeklyJournalPresenter(
 
     private var logEntryDisposable: Disposable? = null
 
-    private val userContext: UserContextResponse by lazy { Storage.userContext }
+    private val userContext: UserContextResponse by lazy { Storage.getUserContext() }
 
     val selectedSchool: School? by lazy { Storage.selectedSchool }
 
@@ -114,7 +114,7 @@ class WeeklyJournalPresenter(
      */
     fun onViewAttached(view: WeeklyJournalView?) {
         this.view = view
-        retryManager.context = view?.context
+        retryManager.setContext(view?.context)
 
         //Show current group and week if they exist
         groupSubject.value?.let {
@@ -229,7 +229,7 @@ class WeeklyJournalPresenter(
 
     private fun loadJournal(userId: Long, groupId: Long, periodId: Long) {
         compositeDisposable.add(Single.fromCallable {
-            Storage.accessToken
+            Storage.getAccessToken()
         }
                 .flatMap {
                     remoteRepository.loadJournal(
@@ -548,7 +548,7 @@ class WeeklyJournalPresenter(
     ) {
         val isDouble = cell.workMark?.isDoubleMark ?: false
 
-        when (TeacherJournalApp.getInstance().appMode) {
+        when (TeacherJournalApp.instance.appMode) {
             TeacherJournalApp.AppMode.ReadWrite ->
                 if (cell.permission == "Edit") {
                     compositeDisposable.add(
@@ -599,14 +599,14 @@ class WeeklyJournalPresenter(
     }
 
     fun addWorkClick(lessonWorks: LessonSubjectWorks) {
-        when (TeacherJournalApp.getInstance().appMode) {
+        when (TeacherJournalApp.instance.appMode) {
             TeacherJournalApp.AppMode.ReadWrite -> addNewWork(lessonWorks)
             else -> view?.showCantAddWorkWarning()
         }
     }
 
     fun addHomeWorkClick(lessonWorks: LessonSubjectWorks) {
-        when (TeacherJournalApp.getInstance().appMode) {
+        when (TeacherJournalApp.instance.appMode) {
             TeacherJournalApp.AppMode.ReadWrite -> addLessonWork(lessonWorks)
             else -> view?.showCantAddHomeworkWarning()
         }

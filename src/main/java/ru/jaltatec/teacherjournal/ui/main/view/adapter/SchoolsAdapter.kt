@@ -26,12 +26,12 @@ class SchoolsAdapter(
         fun bindTo(school: School) {
             // A null or empty avatar URL loads the circle drawable instead. If loading fails, the
             // empty-avatar placeholder is shown, and both are circle-cropped.
-            Glide.with(getContext(viewBinding))
+            Glide.with(viewBinding.getContext())
                 .load(
                     if (school.avatarUrl.isNullOrEmpty()) R.drawable.circle else school.avatarUrl
                 )
                 .error(
-                    Glide.with(getContext(viewBinding))
+                    Glide.with(viewBinding.getContext())
                         .load(R.drawable.topic_empty_avatar)
                         .apply(RequestOptions.circleCropTransform())
                 )

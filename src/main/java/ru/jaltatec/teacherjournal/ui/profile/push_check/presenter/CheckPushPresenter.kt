@@ -55,8 +55,8 @@ class CheckPushPresenter(view: CheckPushView?, val repository: CheckPushReposito
 
     private fun getPushSettings() {
         // With no userId nothing is requested, and the progress indicator never appears.
-        Storage.userContext.info?.userId?.let { userId ->
-            Single.fromCallable { Storage.accessToken }
+        Storage.getUserContext().info?.userId?.let { userId ->
+            Single.fromCallable { Storage.getAccessToken() }
                 .flatMap { token: String -> repository.getPushSettings(token, userId) }
                 .retryWhen { throwable ->
                     throwable.flatMap { retryManager.observeRetry(it) }
@@ -87,8 +87,8 @@ class CheckPushPresenter(view: CheckPushView?, val repository: CheckPushReposito
     }
 
     fun togglePushSetting(name: String, checked: Boolean) {
-        Storage.userContext.info?.userId?.let { userId ->
-            Single.fromCallable { Storage.accessToken }
+        Storage.getUserContext().info?.userId?.let { userId ->
+            Single.fromCallable { Storage.getAccessToken() }
                 .flatMap { token: String -> repository.setPushSetting(token, userId, name, checked) }
                 .retryWhen { throwable ->
                     throwable.flatMap { retryManager.observeRetry(it) }
@@ -169,7 +169,7 @@ class CheckPushPresenter(view: CheckPushView?, val repository: CheckPushReposito
             if (it.isSuccessful) {
                 // A null FCM token is sent as an empty string.
                 val token = it.result ?: ""
-                Single.fromCallable { Storage.accessToken }
+                Single.fromCallable { Storage.getAccessToken() }
                     .flatMapCompletable { accessToken ->
                         repository.sendDeviceToken(accessToken, token)
                     }
@@ -203,11 +203,11 @@ class CheckPushPresenter(view: CheckPushView?, val repository: CheckPushReposito
     fun testNotification() {
         view?.displayTestNotificationState(CheckPushView.ItemState.InProgress)
         // Falls back to 0 when user info is missing. The request is still sent.
-        val userId = Storage.userContext.info?.personId ?: 0L
+        val userId = Storage.getUserContext().info?.personId ?: 0L
         FirebaseMessaging.getInstance().token.addOnCompleteListener {
             if (it.isSuccessful) {
                 val token = it.result ?: ""
-                Single.fromCallable { Storage.accessToken }
+                Single.fromCallable { Storage.getAccessToken() }
                     .flatMap { accessToken: String ->
                         repository.sendTestPushNotification(accessToken, userId, token)
                     }

@@ -25,9 +25,7 @@ import ru.jaltatec.teacherjournal.ui.profile.push_check.presenter.CheckPushPrese
 
 class CheckPushFragment : BaseFragment(), CheckPushView {
 
-    override fun getHumanScreenName(): String {
-        return "CheckPushScreen"
-    }
+    override val humanScreenName = "CheckPushScreen"
 
     @Inject
     lateinit var presenter: CheckPushPresenter

@@ -51,7 +51,7 @@ class UnsentFragmentPresenter(
     fun onViewAttached(view: UnsentView) {
         this.view = view
         // The retry manager follows the newly attached view's context.
-        retryManager.context = view.context
+        retryManager.setContext(view.context)
     }
 
     private fun getUnsentData(): Flowable<UnsentData> {
@@ -474,7 +474,7 @@ class UnsentFragmentPresenter(
 
     private fun makeSchoolTitle(schoolId: Long): BaseItem {
 
-        val school = Storage.userContext.getSchoolById(schoolId)
+        val school = Storage.getUserContext().getSchoolById(schoolId)
         return StyleableTextItem(
             school?.name.toString(),
             R.style.HeaderColored,

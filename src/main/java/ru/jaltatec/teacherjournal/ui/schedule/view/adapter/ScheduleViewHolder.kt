@@ -19,7 +19,7 @@ class ScheduleViewHolder(
             listener.baseItemClicked(data, viewBinding.root)
         }
 
-        viewBinding.number.text = getContext(viewBinding).getString(R.string.s_lesson, data?.number?.toString())
+        viewBinding.number.text = viewBinding.getContext().getString(R.string.s_lesson, data?.number?.toString())
         viewBinding.time.text = data?.hours?.interval()
 
         // Concatenating a null part yields the text "null", so each missing part plus its
@@ -27,7 +27,7 @@ class ScheduleViewHolder(
         // Math".
         viewBinding.fileName.text = (data?.group?.parentName + ", " + data?.group?.name + ", " + data?.subject?.name).replace("null, ", "")
         viewBinding.theme.text = data?.theme.takeIf { !it.isNullOrEmpty() }
-            ?: getContext(viewBinding).getString(R.string.lesson_has_not_theme)
+            ?: viewBinding.getContext().getString(R.string.lesson_has_not_theme)
 
         bindPlace(data)
         bindHomeWorks(data)
@@ -43,7 +43,7 @@ class ScheduleViewHolder(
         if (isEditable && !isPast) {
             viewBinding.addHomeworkContainer.setOnClickListener { v ->
                 data?.let {
-                    listener.addHomeworkClick(getContext(viewBinding), it, v)
+                    listener.addHomeworkClick(viewBinding.getContext(), it, v)
                 }
             }
         } else {
@@ -58,7 +58,7 @@ class ScheduleViewHolder(
             if (data?.permissions.equals("Edit", ignoreCase = true)) {
                 viewBinding.addHomeworkGroup.visibility = View.VISIBLE
                 viewBinding.addHomework.text =
-                    getContext(viewBinding).getString(if (isPast) R.string.no_homework else R.string.add_hw)
+                    viewBinding.getContext().getString(if (isPast) R.string.no_homework else R.string.add_hw)
                 // Resource 0 clears the indicator image.
                 viewBinding.hwIndicator.setImageResource(
                     if (data?.troubleIndicator?.hasWorkTroubles() == true) R.drawable.blue_dot else 0
@@ -71,10 +71,10 @@ class ScheduleViewHolder(
         if (data?.troubleIndicator?.hasMarkTroubles() == true && data.lessonHeld != true) {
             viewBinding.addHomeworkGroup.visibility = View.VISIBLE
             viewBinding.hwIndicator.setImageResource(R.drawable.red_dot)
-            viewBinding.addHomework.text = getContext(viewBinding).getString(R.string.no_marks)
+            viewBinding.addHomework.text = viewBinding.getContext().getString(R.string.no_marks)
             viewBinding.addHomeworkContainer.setOnClickListener { v ->
                 data.let {
-                    listener.openJournalClick(getContext(viewBinding), data, v)
+                    listener.openJournalClick(viewBinding.getContext(), data, v)
                 }
             }
         }
@@ -104,11 +104,11 @@ class ScheduleViewHolder(
         // A cancelled lesson shows the uppercased "cancelled" text in red instead of the place.
         // Otherwise the colour is reset to black for reused holders.
         viewBinding.place.text = if (data?.status == "Cancelled")
-            getContext(viewBinding).getString(R.string.cancelled).uppercase(Locale.getDefault())
+            viewBinding.getContext().getString(R.string.cancelled).uppercase(Locale.getDefault())
         else data?.place
         viewBinding.place.setTextColor(
-            if (data?.status == "Cancelled") ContextCompat.getColor(getContext(viewBinding), R.color.red)
-            else ContextCompat.getColor(getContext(viewBinding), R.color.black)
+            if (data?.status == "Cancelled") ContextCompat.getColor(viewBinding.getContext(), R.color.red)
+            else ContextCompat.getColor(viewBinding.getContext(), R.color.black)
         )
     }
 }

@@ -17,7 +17,7 @@ import ru.jaltatec.teacherjournal.R
 import ru.jaltatec.teacherjournal.core.openUrl
 import ru.jaltatec.teacherjournal.core.utils.DateFormat
 import ru.jaltatec.teacherjournal.core.view.BaseItemHolder
-import ru.jaltatec.teacherjournal.core.view.LetterAvatar
+import ru.jaltatec.teacherjournal.core.utils.LetterAvatar
 import ru.jaltatec.teacherjournal.databinding.ItemPostCommentBinding
 import ru.jaltatec.teacherjournal.ui.group.post.data.Comment
 

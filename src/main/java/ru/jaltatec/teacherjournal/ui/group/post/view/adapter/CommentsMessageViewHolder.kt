@@ -1,6 +1,6 @@
 package ru.jaltatec.teacherjournal.ui.group.post.view.adapter
 
-import ru.jaltatec.teacherjournal.core.app.context
+import ru.jaltatec.teacherjournal.core.app.getContext
 import ru.jaltatec.teacherjournal.core.view.BaseItemHolder
 import ru.jaltatec.teacherjournal.databinding.ItemCommentsMessageBinding
 
@@ -10,7 +10,7 @@ class CommentsMessageViewHolder(val viewBinding: ItemCommentsMessageBinding)
     override fun bindTo(data: CommentsMessageItem?, position: Int?, totalSize: Int?) {
         // A null item leaves the previous text in place.
         data?.messageResource?.let {
-            viewBinding.messageTextView.text = viewBinding.context.getString(it)
+            viewBinding.messageTextView.text = viewBinding.getContext().getString(it)
         }
     }
 }

@@ -1,7 +1,7 @@
 package ru.jaltatec.teacherjournal.ui.communicatioin.chatDetails.view.adapter.viewHolder
 
 import ru.jaltatec.teacherjournal.R
-import ru.jaltatec.teacherjournal.core.app.context
+import ru.jaltatec.teacherjournal.core.app.getContext
 import ru.jaltatec.teacherjournal.databinding.ItemChatAuthorBinding
 import ru.jaltatec.teacherjournal.ui.communicatioin.chatDetails.view.adapter.data.ChatAuthorItem
 
@@ -11,7 +11,7 @@ class ChatAuthorViewHolder(val viewBinding: ItemChatAuthorBinding) :
         val author = chatItem.author
         // The class-teacher suffix is added only when the author is known and flagged. Otherwise
         // nothing is appended.
-        val terma = if (author?.isClassTeacher == true) " (${viewBinding.context.getString(R.string.class_teacher_short)})" else ""
+        val terma = if (author?.isClassTeacher == true) " (${viewBinding.getContext().getString(R.string.class_teacher_short)})" else ""
         // A null author or short name renders as the text "null".
         viewBinding.authorName.text = "${author?.shortName}$terma"
     }

@@ -1,7 +1,7 @@
 package ru.jaltatec.teacherjournal.ui.communicatioin.chatDetails.view.adapter.viewHolder
 
 import ru.jaltatec.teacherjournal.R
-import ru.jaltatec.teacherjournal.core.app.context
+import ru.jaltatec.teacherjournal.core.app.getContext
 import ru.jaltatec.teacherjournal.databinding.ItemChatTextNewMessagesDividerBinding
 import ru.jaltatec.teacherjournal.ui.communicatioin.chatDetails.view.adapter.data.ChatNewMessageDivider
 
@@ -11,7 +11,7 @@ class ChatNewMessageDividerViewHolder(val viewBinding: ItemChatTextNewMessagesDi
         // Only a truly empty text falls back to the default. Text left empty after stripping
         // "null" is shown blank.
         viewBinding.text.text = if (chatItem.text.isEmpty()) {
-            viewBinding.context.getString(R.string.new_messages)
+            viewBinding.getContext().getString(R.string.new_messages)
         } else {
             chatItem.text.replace("null","")
         }

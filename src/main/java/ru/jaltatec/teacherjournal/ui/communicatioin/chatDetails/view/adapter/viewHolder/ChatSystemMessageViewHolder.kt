@@ -1,7 +1,7 @@
 package ru.jaltatec.teacherjournal.ui.communicatioin.chatDetails.view.adapter.viewHolder
 
 import ru.jaltatec.teacherjournal.R
-import ru.jaltatec.teacherjournal.core.app.context
+import ru.jaltatec.teacherjournal.core.app.getContext
 import ru.jaltatec.teacherjournal.databinding.ItemChatSystemMessageBinding
 import ru.jaltatec.teacherjournal.ui.communicatioin.chatDetails.view.adapter.data.ChatMessageWrapper
 
@@ -17,15 +17,15 @@ class ChatSystemMessageViewHolder(val viewBinding: ItemChatSystemMessageBinding)
                 // Only the exact value "Male" selects the male wording. A null or other value gets
                 // the female form.
                 if (wrapper.data.author?.sex == "Male") {
-                    viewBinding.context.getString(R.string.added_to_chat_male, authorName)
+                    viewBinding.getContext().getString(R.string.added_to_chat_male, authorName)
                 } else {
-                    viewBinding.context.getString(R.string.added_to_chat_female, authorName)
+                    viewBinding.getContext().getString(R.string.added_to_chat_female, authorName)
                 }
             } else {
                 if (wrapper.data.author?.sex == "Male") {
-                    viewBinding.context.getString(R.string.s_leave_chat_male, authorName)
+                    viewBinding.getContext().getString(R.string.s_leave_chat_male, authorName)
                 } else {
-                    viewBinding.context.getString(R.string.s_leave_chat_female, authorName)
+                    viewBinding.getContext().getString(R.string.s_leave_chat_female, authorName)
                 }
             }.replace("null", "")
         }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import java.util.concurrent.TimeUnit
 import ru.jaltatec.chat.data.ChatMessageWithAuthor
 import ru.jaltatec.teacherjournal.R
-import ru.jaltatec.teacherjournal.core.app.context
+import ru.jaltatec.teacherjournal.core.app.getContext
 import ru.jaltatec.teacherjournal.core.setVisibility
 import ru.jaltatec.teacherjournal.core.utils.DateFormat
 import ru.jaltatec.teacherjournal.databinding.ItemChatImageAttachmentBinding
@@ -70,7 +70,7 @@ class OutgoingImagesViewHolder(
 
         images.forEachIndexed { index, attachment ->
             ItemChatImageAttachmentBinding.inflate(
-                LayoutInflater.from(viewBinding.context), viewBinding.attachmentsContainer, false
+                LayoutInflater.from(viewBinding.getContext()), viewBinding.attachmentsContainer, false
             ).also {
                 // The listener reads messageWithAuthor when the long click happens, so it reports
                 // the message bound at that moment.

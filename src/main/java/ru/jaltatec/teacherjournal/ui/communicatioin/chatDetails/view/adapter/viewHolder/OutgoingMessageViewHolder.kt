@@ -5,7 +5,7 @@ import android.view.View
 import java.util.concurrent.TimeUnit
 import ru.jaltatec.chat.data.ChatMessageWithAuthor
 import ru.jaltatec.teacherjournal.R
-import ru.jaltatec.teacherjournal.core.app.context
+import ru.jaltatec.teacherjournal.core.app.getContext
 import ru.jaltatec.teacherjournal.core.setVisibility
 import ru.jaltatec.teacherjournal.core.utils.DateFormat
 import ru.jaltatec.teacherjournal.databinding.ItemChatImageAttachmentBinding
@@ -75,7 +75,7 @@ class OutgoingMessageViewHolder(
 
     private fun bindMessage(text: String, isStashed: Boolean) {
         viewBinding.messageTextView.text = when (isStashed) {
-            true -> viewBinding.context.getString(R.string.message_stashed)
+            true -> viewBinding.getContext().getString(R.string.message_stashed)
             false -> {
                 // Blank text is hidden as INVISIBLE rather than removed. A stashed message shows
                 // the stashed label instead of its text, and displayAttachments hides its
@@ -110,7 +110,7 @@ class OutgoingMessageViewHolder(
 
         images.forEachIndexed { index, item ->
             ItemChatImageAttachmentBinding.inflate(
-                LayoutInflater.from(viewBinding.context), viewBinding.attachmentContainer, false
+                LayoutInflater.from(viewBinding.getContext()), viewBinding.attachmentContainer, false
             ).also {
                 it.root.setOnLongClickListener { view ->
                     clickListener.itemLongClick(messageWithAuthor, view)
@@ -131,7 +131,7 @@ class OutgoingMessageViewHolder(
         // Non-image attachments are handled after all images, whatever their order in
         // attachmentLinks.
         notImages.forEach { attachmentLink ->
-            val attachmentView = LayoutInflater.from(viewBinding.context).inflate(
+            val attachmentView = LayoutInflater.from(viewBinding.getContext()).inflate(
                 R.layout.item_chat_outgoing_attachment, viewBinding.attachmentContainer, false
             )
             attachmentView.bindAttachment(
