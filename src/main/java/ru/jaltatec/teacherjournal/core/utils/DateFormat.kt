@@ -127,7 +127,7 @@ object DateFormat {
      * Returns the calendar year in which the academic year began: a September day gives that year,
      * a March day the previous one.
      */
-    fun getCurrentAcademicYear(): Int {
+    val currentAcademicYear: Int get() {
         calendarInstance.timeInMillis = System.currentTimeMillis()
         calendarCompare.timeInMillis = System.currentTimeMillis()
 

@@ -51,7 +51,7 @@ class SyncMarksWorker(appContext: Context, workerParams: WorkerParameters): Work
     override fun doWork(): Result {
         try {
             // A missing user info gives 0, and a 0 here disables the reload below.
-            val userId = Storage.getUserContext().getInfo()?.userId ?: 0L
+            val userId = Storage.getUserContext().info?.userId ?: 0L
             // Absent input keys read as 0, and any 0 id skips the reload.
             val groupId = inputData.getLong(GROUP_ID_KEY, 0)
             val periodId = inputData.getLong(PERIOD_ID_KEY, 0)

@@ -14,9 +14,9 @@ data class Info(
     var avatarUrl: String?,
     var currentCultureCode: String?,
 ) {
-    fun getFullName() = "$firstName $lastName".clearNulls()
+    val fullName get() = "$firstName $lastName".clearNulls()
     /**
      * Expects non-empty names, because first() throws on an empty string.
      */
-    fun getInitials(): CharSequence = "${firstName?.first()}${lastName?.first()}"
+    val initials: CharSequence get() = "${firstName?.first()}${lastName?.first()}"
 }

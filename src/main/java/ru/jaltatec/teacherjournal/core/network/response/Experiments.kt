@@ -11,7 +11,7 @@ data class Experiments(
      * Lists enabled flags in a fixed order, each followed by a space. Null counts as off. notes
      * and kidTrackerExperiment true give "Notes KidTrackerExperiment "; none gives "".
      */
-    fun getEnabled(): String {
+    val enabled: String get() {
         val builder = StringBuilder()
         if (messengerMongooseMobileTeacherExperiment == true) builder.append("MessengerMongooseMobileTeacherExperiment ")
         if (notes == true) builder.append("Notes ")

@@ -59,7 +59,7 @@ class ManageLessonPresenter(
 
     private fun syncLessonOrScheduleSync() {
         // Falls back to 0 when the user context has no info.
-        val userId = Storage.getUserContext().getInfo()?.userId ?: 0L
+        val userId = Storage.getUserContext().info?.userId ?: 0L
 
         // The token is read on the io thread at subscription. Failures go through retryManager
         // before reaching the error branch, and the view closes on both outcomes.

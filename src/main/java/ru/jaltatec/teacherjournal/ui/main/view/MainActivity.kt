@@ -101,7 +101,7 @@ class MainActivity : AccountableActivity(), MainView, UnviewChatsDisplay {
 
         viewBinding.avatarImageView.setOnClickListener {
             Log.logViewAction(humanScreenName, it)
-            val schools = Storage.getUserContext().getSchools()
+            val schools = Storage.getUserContext().schools
             SelectSchoolBottomSheetDialogFragment.newInstance(schools, presenter)
                 .show(supportFragmentManager, "SelectSchoolBottomSheetDialogFragment")
         }
@@ -129,8 +129,8 @@ class MainActivity : AccountableActivity(), MainView, UnviewChatsDisplay {
 
     private fun initViewPager() {
         val messengerMongooseMobileTeacherExperimentEnabled = Storage.getUserContext()
-            .getExperiments()?.messengerMongooseMobileTeacherExperiment == true
-        val sferumChatEnabled = Storage.getUserContext().getSferumInfo()?.sferumChatEnabled() ?: false
+            .experiments?.messengerMongooseMobileTeacherExperiment == true
+        val sferumChatEnabled = Storage.getUserContext().sferumInfo?.sferumChatEnabled() ?: false
         viewBinding.viewPager.apply {
             // Swiping is disabled, so pages change only through the bottom menu or code.
             isUserInputEnabled = false
@@ -186,8 +186,8 @@ class MainActivity : AccountableActivity(), MainView, UnviewChatsDisplay {
 
     private fun initBottomNavigation(activePageIndex: Int = 0) {
         val messengerMongooseMobileTeacherExperimentEnabled = Storage.getUserContext()
-            .getExperiments()?.messengerMongooseMobileTeacherExperiment == true
-        val sferumChatEnabled = Storage.getUserContext().getSferumInfo()?.sferumChatEnabled() ?: false
+            .experiments?.messengerMongooseMobileTeacherExperiment == true
+        val sferumChatEnabled = Storage.getUserContext().sferumInfo?.sferumChatEnabled() ?: false
         with(viewBinding.bottomNavigation) {
             inflateMenu(R.menu.bottom_navigation_with_messenger)
             // The menu must be inflated before selectedItemId is set, because selection is looked
@@ -320,7 +320,7 @@ class MainActivity : AccountableActivity(), MainView, UnviewChatsDisplay {
         // the empty avatar, also cropped to a circle.
         if (!isFinishing) {
             Glide.with(baseContext)
-                .load(school.getAvatarUrl())
+                .load(school.avatarUrl)
                 .error(Glide.with(this).load(R.drawable.topic_empty_avatar).apply(RequestOptions.circleCropTransform()))
                 .apply(RequestOptions.circleCropTransform())
                 .into(viewBinding.avatarImageView)

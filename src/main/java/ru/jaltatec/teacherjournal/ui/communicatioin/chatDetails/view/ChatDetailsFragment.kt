@@ -506,7 +506,7 @@ class ChatDetailsFragment : BaseFragment(R.layout.fragment_chat_details),
     viewBinding?.sendView?.showMessageAttachments(
       messageAttachments = messageAttachments,
       canAddMoreAttachments = canAddMoreAttachments,
-      onAttachRemoved = { presenter.deleteAttachment(it) }
+      doOnDeleteClick = { presenter.deleteAttachment(it) }
     )
   }
 

@@ -244,7 +244,7 @@ class CreatePostFragment : BaseFragment(R.layout.fragment_create_post), CreatePo
 
     override val humanScreenName: String = "CreatePostScreen"
 
-    private val pickFileHelper: PickFileHelper = PickFileHelper.instance
+    private val pickFileHelper: PickFileHelper = PickFileHelper.getInstance()
 
     /**
      * Both launchers are registered as property initializers, so registration happens while the

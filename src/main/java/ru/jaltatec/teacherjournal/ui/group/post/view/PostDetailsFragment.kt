@@ -124,7 +124,7 @@ class PostDetailsFragment : BaseFragment(R.layout.fragment_post_details), PostDe
     private fun initViews() {
         viewBinding?.apply {
             commentSendView.setOnSendClickListener {
-                presenter.sendComment(commentSendView.text)
+                presenter.sendComment(commentSendView.getText())
                 Log.logViewAction(humanScreenName, it)
             }
 

@@ -42,7 +42,7 @@ class OutgoingImagesViewHolder(
         // A null createdDateTime falls back to 1 ms, which toSeconds truncates to 0.
         viewBinding.timeTextView.text = DateFormat.dateFromTimestamp(
             timestamp = TimeUnit.MILLISECONDS.toSeconds(chatItem.message.createdDateTime ?: 1),
-            format = "HH:mm"
+            pattern = "HH:mm"
         )
     }
 

@@ -69,7 +69,7 @@ class OutgoingMessageViewHolder(
         // A null createdDateTime falls back to 1 ms, which toSeconds truncates to 0.
         viewBinding.timeTextView.text = DateFormat.dateFromTimestamp(
             timestamp = TimeUnit.MILLISECONDS.toSeconds(chatItem.message.createdDateTime ?: 1),
-            format = "HH:mm"
+            pattern = "HH:mm"
         )
     }
 
