@@ -106,7 +106,7 @@ class MainActivityModule(val activity: MainActivity, val applicationContext: Con
             localRepository = localRepository,
             remoteRepository = remoteRepository,
             currentSchoolPipeline = currentSchoolPipeline,
-            sferumCurrentChatProvider = GlobalDependencyHolder.sferumCurrentChatProvider
+            sferumSelectedChatProvider = GlobalDependencyHolder.sferumCurrentChatProvider
         )
     }
 

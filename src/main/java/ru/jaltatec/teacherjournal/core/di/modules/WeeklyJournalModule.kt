@@ -26,7 +26,7 @@ class WeeklyJournalModule(val applicationContext: Context) {
             localRepository = localRepository,
             remoteRepository = remoteRepository,
             applicationContext = applicationContext,
-            sferumCurrentChatProvider = GlobalDependencyHolder.sferumCurrentChatProvider
+            sferumSelectedChatProvider = GlobalDependencyHolder.sferumCurrentChatProvider
         )
     }
 }

@@ -409,7 +409,7 @@ class JournalDetailsPresenter(
                         }
                     },
                     onSuccess = Consumer {
-                        itemViewHolder.displayProgress(display = true)
+                        itemViewHolder.displayProgress(state = true)
                         // A sync with all ids zero is queued after the values are deleted.
                         syncMarks()
                     }
@@ -478,7 +478,7 @@ class JournalDetailsPresenter(
                         }
                         this
                     }
-                    itemViewHolder.displayProgress(display = true)
+                    itemViewHolder.displayProgress(state = true)
                     // A cell with no existing mark gets an insert. Otherwise the old mark is
                     // deleted before the new one is stored.
                     if (isLogEntry) {
@@ -566,7 +566,7 @@ class JournalDetailsPresenter(
                 .subscribe({ it ->
                     compositeDisposable.add(
                         localRepository.deleteMarkValues(
-                            marks = it, resolver = MarkValuesDeleteResolver()
+                            marks = it, markValueDeleteResolver = MarkValuesDeleteResolver()
                         ).asRxSingle().subscribe(
                             {
 
@@ -617,7 +617,7 @@ class JournalDetailsPresenter(
                     // The homework type is read from the selected school at click time. If the
                     // school has no "Homework" type, workType and workTypeId stay null.
                     val workType = Storage.selectedSchool
-                        ?.getWorkTypeByType(workType = "Homework")
+                        ?.getWorkTypeByType(name = "Homework")
                     this.workType = workType?.type
                     this.workTypeId = workType?.id
                 }
@@ -685,7 +685,7 @@ class JournalDetailsPresenter(
             LessonDetailsActivity.open(
                 context = context,
                 lessonId = lessonId,
-                startFrom = "JournalDetailsActivity"
+                callingName = "JournalDetailsActivity"
             )
         }
     }
@@ -743,7 +743,7 @@ class JournalDetailsPresenter(
                 .subscribe({ it ->
                     compositeDisposable.add(
                         localRepository.deleteMarkValues(
-                            marks = it, resolver = MarkValuesDeleteResolver()
+                            marks = it, markValueDeleteResolver = MarkValuesDeleteResolver()
                         ).asRxSingle().subscribe(
                             {
                                 addLogEntryMark(newMark.workId ?: 0, newMark.personId ?: 0, newMark)

@@ -57,7 +57,7 @@ interface LocalJournalRepository {
     /**
      * Returned unexecuted so the caller decides how to run it.
      */
-    fun getNotSyncMarks(): PreparedGetListOfObjects<Mark>
+    val notSyncMarks: PreparedGetListOfObjects<Mark>
 
     fun getWork(workId: Long): Single<Optional<Work>>
 
@@ -81,21 +81,21 @@ interface LocalJournalRepository {
 
     fun deleteMark(oldMark: Mark, markDeleteResolver: MarkDeleteResolver): Single<DeleteResult>
 
-    fun replaceMarks(oldMarks: List<Mark>, newMarks: List<Mark>)
+    fun replaceMarks(oldMarks: List<Mark>?, newMarks: List<Mark>?)
 
     fun storeMarks(marks: List<Mark>, resolver: PutResolver<Mark>): PreparedPutCollectionOfObjects<Mark>
 
-    fun storeCells(it: JournalMatrixResponse): PreparedPutCollectionOfObjects<Cell>
+    fun storeCells(it: JournalMatrixResponse?): PreparedPutCollectionOfObjects<Cell>?
 
-    fun storeStudents(it: JournalMatrixResponse): PreparedPutCollectionOfObjects<Student>
+    fun storeStudents(it: JournalMatrixResponse?): PreparedPutCollectionOfObjects<Student>?
 
-    fun storeLessons(it: JournalMatrixResponse): Single<PutResults<Lesson>>
+    fun storeLessons(it: JournalMatrixResponse?): Single<PutResults<Lesson>>?
 
-    fun storeWorks(it: JournalMatrixResponse): Single<PutResults<Work>>
+    fun storeWorks(it: JournalMatrixResponse?): Single<PutResults<Work>>?
 
     fun storeAverageMarks(averageMarks: List<AverageMark>): Single<PutResults<AverageMark>>
 
-    fun storeMatrix(response: JournalMatrixResponse, groupId: Long, subjectId: Long, periodId: Long)
+    fun storeMatrix(response: JournalMatrixResponse?, groupId: Long, subjectId: Long, periodId: Long)
 
     fun getAllMarks(): Flowable<List<Mark>>
 

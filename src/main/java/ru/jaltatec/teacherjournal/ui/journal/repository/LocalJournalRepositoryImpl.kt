@@ -462,7 +462,7 @@ class LocalJournalRepositoryImpl constructor(  val db: StorIOSQLite): LocalJourn
   /**
    * Unsynchronized marks are those stored with _synchronized = 0.
    */
-  override fun getNotSyncMarks(): PreparedGetListOfObjects<Mark> = db.get()
+  override val notSyncMarks: PreparedGetListOfObjects<Mark> get() = db.get()
     .listOfObjects(Mark::class.java)
     .withQuery(
       com.pushtorefresh.storio3.sqlite.queries.Query.builder().table("marks")

@@ -39,6 +39,7 @@ import ru.jaltatec.teacherjournal.core.network.models.Mark
 import ru.jaltatec.teacherjournal.core.setVisibility
 import ru.jaltatec.teacherjournal.core.utils.DimenUtils
 import ru.jaltatec.teacherjournal.core.utils.Log
+import ru.jaltatec.teacherjournal.core.view.BaseItem
 import ru.jaltatec.teacherjournal.databinding.ActivityJournalBinding
 import ru.jaltatec.teacherjournal.databinding.ItemMarkBinding
 import ru.jaltatec.teacherjournal.ui.communicatioin.chatDetails.view.ChatDetailsActivity
@@ -188,7 +189,7 @@ class JournalDetailsActivity : BaseActivity(), JournalDetailsView, StudentCellsV
         // The flag blocks a second popup while one is open; only the dismiss listener below clears
         // it.
         if (!selectMarkDialogIsActive) {
-            val items: MutableList<Any?> = ArrayList()
+            val items: MutableList<BaseItem> = ArrayList()
 
             // The work is read without a presence check, so callers must pass a filled Optional.
             val disciplineWork = work.get()

@@ -20,13 +20,13 @@ import ru.jaltatec.teacherjournal.ui.journal.view.dialog.MarkDialogCallback
 
 interface JournalDetailsView : BaseView {
 
-    fun showSubtitle(subtitle: String)
+    fun showSubtitle(subtitle: String?)
 
-    fun displayNoData(visibility: Boolean, text: String)
+    fun displayNoData(visibility: Boolean, message: String)
 
     fun showMatrix(
-            lessonsWorks: List<LessonWorks>,
-            studentsCells: List<StudentCells>,
+            lessonsWorks: List<LessonWorks>?,
+            studentsCells: List<StudentCells>?,
             scrollAfter: () -> Unit
     )
 
@@ -40,7 +40,7 @@ interface JournalDetailsView : BaseView {
     fun showEntryPointsDialog(entryPoints: Collection<UserEntryPoint>)
 
     fun showLessonActionDialog(lessonActionListener: LessonActionListener,
-                               subject: Subject,
+                               subject: Subject?,
                                lessonWorks: LessonWorks)
 
     /**
@@ -50,7 +50,7 @@ interface JournalDetailsView : BaseView {
     fun showSelectMarkDialog(view: ItemMarkBinding,
                              root: View,
                              cell: Cell,
-                             allowableMarks: List<Mark>,
+                             allowableMarks: List<Mark>?,
                              callback: MarkDialogCallback,
                              doubleMarkMode: Boolean,
                              work: Optional<Work>)
@@ -69,7 +69,7 @@ interface JournalDetailsView : BaseView {
      * reportingPeriods are the periods offered, and the choice goes back through
      * selectPeriodListener.
      */
-    fun showSelectPeriodDialog(selectPeriodListener: SelectPeriodListener, reportingPeriods: List<ReportingPeriod>)
+    fun showSelectPeriodDialog(selectPeriodListener: SelectPeriodListener, reportingPeriods: List<ReportingPeriod>?)
 
     fun setPageTitle(title: String)
 

@@ -70,17 +70,18 @@ class JournalsFragment : BaseFragment(R.layout.fragment_journal_list), JournalsF
 
     override fun onSubjectJournalKeyClick(subjectJournalKey: SubjectJournalKey, group: Group) {
 
-        // The Group is changed in place. Its id becomes 0 when the key or its groupId is null.
-        group.id = subjectJournalKey.journalKey?.groupId ?: 0
+        // The header and every card of a class share one Group, so the dialog gets a copy. Its id
+        // becomes 0 when the key or its groupId is null.
+        val selectedGroup = Group(subjectJournalKey.journalKey?.groupId ?: 0, group.name, group.parallel, group.parentId,
+            group.parentName, group.periodGroupId, group.schoolId, group.topicEventKey)
 
-        // Names are swapped only while parentName is empty. Once it is filled, later clicks leave
-        // both names alone.
-        if (group.parentName.isNullOrEmpty()) {
-            group.parentName = group.name
-            group.name = subjectJournalKey.subGroupName
+        // Without a parent name, the class name moves to parentName and the subgroup's becomes name.
+        if (selectedGroup.parentName.isNullOrEmpty()) {
+            selectedGroup.parentName = selectedGroup.name
+            selectedGroup.name = subjectJournalKey.subGroupName
         }
 
-        showSelectActionDialog(group, subjectJournalKey)
+        showSelectActionDialog(selectedGroup, subjectJournalKey)
     }
 
     override fun onWeeklyJournalClick(group: Group) {

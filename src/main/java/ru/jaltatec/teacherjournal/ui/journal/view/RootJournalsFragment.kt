@@ -23,7 +23,7 @@ class RootJournalsFragment : MainScreenFragment(), SchoolChangeListener {
     private val pagerAdapter: RootJournalsPagerAdapter by lazy {
         // Built lazily on first use in initViews, because requireContext throws before the
         // fragment is attached.
-        RootJournalsPagerAdapter(parentFragmentManager, requireContext())
+        RootJournalsPagerAdapter(childFragmentManager, requireContext())
     }
 
     private var viewBinding: FragmentRootJournalsBinding? = null

@@ -61,6 +61,7 @@ class LessonPlanningPresenter constructor(
 
     fun onViewAttached(view: LessonPlanningView?) {
         this.view = view
+        onAttachView(view)
     }
 
     fun handleIntent(intent: Intent?) {
@@ -104,7 +105,7 @@ class LessonPlanningPresenter constructor(
         storedLessonsDisposable?.dispose()
 
         storedLessonsDisposable?.let { compositeDisposable.remove(it) }
-        storedLessonsDisposable = reportingPeriodSubject.toFlowable(BackpressureStrategy.MISSING).subscribeOn(AndroidSchedulers.mainThread())
+        storedLessonsDisposable = reportingPeriodSubject.toFlowable(BackpressureStrategy.MISSING).observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { view?.displayReportingPeriod(it) }
                 .doOnNext { view?.displayProgress(true) }
                 .observeOn(Schedulers.io())
@@ -218,7 +219,7 @@ class LessonPlanningPresenter constructor(
                 work.workType = workType?.type
                 work.workTypeId = workType?.id
                 // attach the homework to the next lesson
-                work.lessonAttributes = nextLesson.get()
+                work.setLessonAttributes(nextLesson.get())
                 view?.addHomeWork(work)
             }
             else -> view?.showError(Throwable(applicationContext.getString(R.string.cant_add_work)))

@@ -51,7 +51,7 @@ class LessonPlanningItemHolder(
     private fun bindDateAndState(lesson: Lesson) {
         with(viewBinding) {
             val day = DateFormat.dateFromTimestamp(lesson.date, "EE")
-            val dateStr = DateFormat.dateFromTimestamp(lesson.date, "dd.MM.YYYY")
+            val dateStr = DateFormat.dateFromTimestamp(lesson.date, "dd.MM.yyyy")
 
             // A null date is treated as 0, so it never counts as today. Today is shown in orange
             // with a "today" label, other days in blue.
@@ -116,7 +116,7 @@ class LessonPlanningItemHolder(
             worksDivider.setVisibility(hasHomework)
 
             worksRecyclerView.adapter = worksAdapter
-            worksAdapter.setItems(homework ?: emptyList())
+            worksAdapter.items = homework ?: emptyList()
             // The whole list is replaced, so a full refresh is needed.
             worksAdapter.notifyDataSetChanged()
 

@@ -21,5 +21,5 @@ interface LessonPlanningView : BaseView {
     fun editWork(work: Work)
     fun manageTheme(lesson: Lesson)
     fun displayNoData(visibility: Boolean)
-    fun openJournalDetails(group: Group, subject: Subject, work: Work)
+    fun openJournalDetails(group: Group, subject: Subject, work: Work?)
 }

@@ -17,11 +17,10 @@ class GroupSubjectHolder(val viewBinding: ItemGroupSubjectBinding, private val l
         viewBinding.subjectName.text = data?.subject?.name
         viewBinding.subGroupName.text = data?.subGroupName?.clearNulls()
         viewBinding.knowledgeAreaImage.setImageResource(KnowledgeAreaImageFactory.getKnowledgeAreaRes(data?.subject))
-        // These flags are only updated when an indicator is present.
-        data?.journalKey?.indicator?.let {
-            // The flag is true only for a non-empty list; a null list counts as empty.
-            viewBinding.noMarks.setVisibility(it.lessonMarksTroubles?.isNotEmpty() ?: false)
-            viewBinding.noHomework.setVisibility(it.lessonWorksTroubles?.isNotEmpty() ?: false)
-        }
+        // A flag is shown only for a non-empty list; a missing indicator or list counts as empty,
+        // so a recycled card drops the badges of the key it showed before.
+        val indicator = data?.journalKey?.indicator
+        viewBinding.noMarks.setVisibility(indicator?.lessonMarksTroubles?.isNotEmpty() ?: false)
+        viewBinding.noHomework.setVisibility(indicator?.lessonWorksTroubles?.isNotEmpty() ?: false)
     }
 }

@@ -15,7 +15,7 @@ class StudentCellsViewHolder(
     setMarkListener: SetMarkListener,
     var divideDays: Boolean=false,
     val clickListener: ClickListener
-) : MainViewHolder<StudentCells>(viewBinding.root) {
+) : MainViewHolder<StudentCells?>(viewBinding.root) {
     /**
      * One inner adapter per row holder; rebinding only swaps its list.
      */
@@ -39,9 +39,12 @@ class StudentCellsViewHolder(
         viewBinding.averageMarkIcon.visibility =
             if ((data?.averageMark ?: 0F) > 0) View.VISIBLE else View.GONE
         viewBinding.cellsRecyclerView.tag = "${data?.fullName}_cells"
-        viewBinding.cellsRecyclerView.addItemDecoration(CellItemDecoration())
-        if(divideDays){
-            viewBinding.cellsRecyclerView.addItemDecoration(CellItemDayDecoration())
+        // The dividers are added on the first bind only; a rebind keeps the ones already there.
+        if (viewBinding.cellsRecyclerView.itemDecorationCount == 0) {
+            viewBinding.cellsRecyclerView.addItemDecoration(CellItemDecoration())
+            if(divideDays){
+                viewBinding.cellsRecyclerView.addItemDecoration(CellItemDayDecoration())
+            }
         }
         // Null cells submit an empty list, so no cells from the previous student remain.
         studentCellsAdapter.submitList(data?.cells ?: emptyList()) {}

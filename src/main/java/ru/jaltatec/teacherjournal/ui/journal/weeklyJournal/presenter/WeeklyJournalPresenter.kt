@@ -233,7 +233,7 @@ class WeeklyJournalPresenter(
         }
                 .flatMap {
                     remoteRepository.loadJournal(
-                            accessToken = it,
+                            token = it,
                             userId = userId,
                             groupId = groupId,
                             periodId = periodId
@@ -366,7 +366,7 @@ class WeeklyJournalPresenter(
 
     fun onCalendarClicked() {
         val selectedTimeInMills = dateRangeSubject.value?.lower ?: Date().time
-        view?.openCalendar(selectedTimeInMills, constraints = getConstraintsOfStudyYear())
+        view?.openCalendar(selectedTimeInMills, studyYear = getConstraintsOfStudyYear())
     }
 
     /***
@@ -419,7 +419,7 @@ class WeeklyJournalPresenter(
     fun addLogEntryMark(workId: Long, personId: Long, newMark: Mark) {
         compositeDisposable.add(
                 localRepository
-                        .getLessonWorks(lessonId = workId, studentId = personId)
+                        .getLessonWorks(workId = workId, personId = personId)
                         .map {
                             // One new mark per work of the lesson: id is cleared so each copy is
                             // stored as a new row, lessonId comes from that work, and values are
@@ -469,7 +469,7 @@ class WeeklyJournalPresenter(
         // A null lessonId or personId is queried as 0.
         logEntryDisposable = localRepository.getLessonLogEntryMarks(
                 lessonId = oldMark.lessonId ?: 0,
-                studentId = oldMark.personId ?: 0
+                personId = oldMark.personId ?: 0
         )
                 .asRxSingle()
                 .map {
@@ -478,7 +478,7 @@ class WeeklyJournalPresenter(
                             .executeAsBlocking()
                 }
                 .flatMap {
-                    localRepository.getLessonWorks(lessonId = newMark.workId ?: 0, studentId = newMark.personId ?: 0)
+                    localRepository.getLessonWorks(workId = newMark.workId ?: 0, personId = newMark.personId ?: 0)
                 }
                 .map {
                     // Unlike addLogEntryMark, each copy keeps newMark's lessonId; only id and
@@ -527,7 +527,7 @@ class WeeklyJournalPresenter(
             return
         }
         compositeDisposable.add(localRepository
-                .getLessonLogEntryMarks(mark.lessonId!!, studentId = mark.personId!!)
+                .getLessonLogEntryMarks(mark.lessonId!!, personId = mark.personId!!)
                 .asRxSingle()
                 .flatMap {
                     localRepository.
@@ -563,9 +563,9 @@ class WeeklyJournalPresenter(
                                                 cellBinding = cellBinding,
                                                 itemView = parentViewHolder.itemView,
                                                 cell = cell,
-                                                marks = markSystem?.marks ?: emptyList(),
-                                                markDialogCallback = dialogCallback,
-                                                doubleMark = isDouble,
+                                                allowedMarks = markSystem?.marks ?: emptyList(),
+                                                dialogCallback = dialogCallback,
+                                                doubleMarkMode = isDouble,
                                                 work = work.get()
                                         )
                                     }, {
@@ -584,9 +584,9 @@ class WeeklyJournalPresenter(
                                                 cellBinding = cellBinding,
                                                 itemView = parentViewHolder.itemView,
                                                 cell = cell,
-                                                marks = emptyList(),
-                                                markDialogCallback = dialogCallback,
-                                                doubleMark = false,
+                                                allowedMarks = emptyList(),
+                                                dialogCallback = dialogCallback,
+                                                doubleMarkMode = false,
                                                 work = work.get()
                                         )
                                     }, {

@@ -45,8 +45,8 @@ interface WeeklyJournalLocalRepository {
     )
 
     fun replaceMarks(
-        oldMarks: List<Mark>,
-        newMarks: List<Mark>
+        oldMarks: List<Mark>?,
+        newMarks: List<Mark>?
     )
 
     /**
@@ -97,9 +97,7 @@ interface WeeklyJournalLocalRepository {
 
     fun getWork(workId: Long): Single<Optional<Work>>
 
-    fun getLastJournalRequestData(): LocalWeeklyJournalRequestData
-
-    fun setLastJournalRequestData(data: LocalWeeklyJournalRequestData)
+    var lastJournalRequestData: LocalWeeklyJournalRequestData?
 
     /**
      * android.util.Range rejects a lower bound greater than the upper, so callers must build
@@ -113,8 +111,6 @@ interface WeeklyJournalLocalRepository {
      * The pair matches getJournalData's element type: first the lesson columns, then the
      * per-student rows.
      */
-    fun getLastJournalResponse(): Pair<List<LessonSubjectWorks>, List<StudentCells>>
-
-    fun setLastJournalResponse(journalData: Pair<List<LessonSubjectWorks>, List<StudentCells>>)
+    var lastJournalResponse: Pair<List<LessonSubjectWorks>, List<StudentCells>>?
 
 }

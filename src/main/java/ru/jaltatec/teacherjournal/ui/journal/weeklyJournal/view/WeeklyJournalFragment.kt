@@ -167,7 +167,7 @@ class WeeklyJournalFragment: BaseFragment(R.layout.fragment_weekly_journal), Set
                 Log.logViewAction(humanScreenName, view)
                 closeSelectMarkDialog()
                 val marks = ArrayList<Mark>()
-                val onSuccessCallback = Consumer<DeleteResults> {
+                val onSuccessCallback = Consumer<DeleteResults<Mark>> {
                     itemViewHolder.displayProgress(true)
                     presenter.syncMarks()
                 }

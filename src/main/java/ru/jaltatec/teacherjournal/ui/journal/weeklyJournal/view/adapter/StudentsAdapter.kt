@@ -32,7 +32,7 @@ class StudentsAdapter(
 
         val inflater = LayoutInflater.from(parent.context)
 
-        return if (getItemViewType(viewType) == WeeklyJournalMainItem.ViewType.StudentCells.ordinal) {
+        return if (viewType == WeeklyJournalMainItem.ViewType.StudentCells.ordinal) {
             val binding = ItemJournalBinding.inflate(inflater, parent, false)
             @Suppress("UNCHECKED_CAST")
             StudentCellsViewHolder(binding, syncScrollDispatcher, setMarkListener,
