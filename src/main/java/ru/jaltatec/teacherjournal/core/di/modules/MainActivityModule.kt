@@ -64,7 +64,7 @@ class MainActivityModule(val activity: MainActivity, val applicationContext: Con
         localRepository: LocalScheduleRepository,
         remoteRepository: RemoteScheduleRepository,
     ): SchedulePresenter {
-        return SchedulePresenter(localRepository = localRepository, remoteRepository = remoteRepository)
+        return SchedulePresenter(view = null, localRepository = localRepository, remoteRepository = remoteRepository)
     }
 
     @MainActivityScope
@@ -164,7 +164,7 @@ class MainActivityModule(val activity: MainActivity, val applicationContext: Con
     fun providesLessonDetailsPresenter(localRepository: LocalLessonDetailsRepository,
                                        remoteRepository: RemoteLessonDetailsRepository): LessonDetailsPresenter {
         // Gets the application context held by this module, not the activity.
-        return LessonDetailsPresenter(localRepository = localRepository, remoteRepository = remoteRepository,
+        return LessonDetailsPresenter(view = null, repository = localRepository, remoteRepository = remoteRepository,
             applicationContext = applicationContext)
     }
 }

@@ -21,7 +21,7 @@ class ManageLessonModule(val applicationContext: Context) {
     @Provides
     fun providesManageLessonPresenter(localRepository: ManageLessonLocalRepository,
                                       remoteRepository: ManageLessonRemoteRepository): ManageLessonPresenter {
-        return ManageLessonPresenter(localRepository = localRepository, remoteRepository = remoteRepository,
+        return ManageLessonPresenter(view = null, localRepository = localRepository, remoteRepository = remoteRepository,
             applicationContext = applicationContext)
     }
 }

@@ -208,7 +208,7 @@ class AddLessonWorkPresenter(
         val screenName = view?.humanScreenName ?: ""
         Log.logViewAction(screenName, control)
 
-        newWork?.visibleInJournal = state
+        newWork?.isVisibleInJournal = state
     }
 
     fun descriptionChanged(text: String?) {
@@ -374,7 +374,7 @@ class AddLessonWorkPresenter(
 
             compositeDisposable.add(
                 getWorkFlowable.subscribe({
-                    val loadedWork = it?.get()
+                    val loadedWork = it?.orNull()
 
                     if (loadedWork != null) {
                         newWork = loadedWork
@@ -642,6 +642,11 @@ class AddLessonWorkPresenter(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: AttachmentErrorEvent) {
         view?.attachError()
+    }
+
+    override fun destroy() {
+        EventBus.getDefault().unregister(this)
+        super.destroy()
     }
 
 }

@@ -352,9 +352,9 @@ class EditLessonWorkPresenter(
                 ?.let {
                     UploadIntentService.uploadAttachment(
                             it,
-                            userId = Storage.getUserId(),
+                            personId = Storage.getUserId(),
                             workId = editableWork?.id ?: 0,
-                            fileUri = fileUri
+                            uri = fileUri
                     )
                 }
     }
@@ -367,8 +367,8 @@ class EditLessonWorkPresenter(
             val disposable = SingleFromCallable { Storage.getAccessToken() }
                     .flatMap { accessToken ->
                         remoteRepository.deleteAttachment(
-                                authToken = accessToken,
-                                userId = Storage.getUserId(),
+                                token = accessToken,
+                                personId = Storage.getUserId(),
                                 fileId = fileId,
                                 workId = workId
                         )
@@ -401,7 +401,7 @@ class EditLessonWorkPresenter(
         val disposable = SingleFromCallable { Storage.getAccessToken() }
                 .flatMap { accessToken ->
                     editableWork?.id?.let { workId ->
-                        remoteRepository.loadWork(authToken = accessToken, userId = Storage.getUserId(), workId = workId)
+                        remoteRepository.loadWork(token = accessToken, userId = Storage.getUserId(), workId = workId)
                     }
                 }
                 .subscribeOn(Schedulers.io())
@@ -434,7 +434,7 @@ class EditLessonWorkPresenter(
                     }
                     .subscribe(
                             {
-                                editableWork = it.get()
+                                editableWork = it.orNull()
                                 initEditableWork()
                             },
                             {
@@ -472,5 +472,10 @@ class EditLessonWorkPresenter(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: AttachmentErrorEvent) {
         view?.attachError()
+    }
+
+    override fun destroy() {
+        EventBus.getDefault().unregister(this)
+        super.destroy()
     }
 }

@@ -119,12 +119,12 @@ class LessonDetailsPresenter(view: LessonDetailsView?,
                 .asRxFlowable(BackpressureStrategy.LATEST)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        { onNextLessonReceived(it.get()) },
+                        { onNextLessonReceived(it.orNull()) },
                         { })
         )
     }
 
-    private fun onSubjectAndGroupReceived(subjectAndGroup: Pair<Subject, Group>) {
+    private fun onSubjectAndGroupReceived(subjectAndGroup: Pair<Subject?, Group?>) {
         currentSubject = subjectAndGroup.first
         currentGroup = subjectAndGroup.second
 
@@ -134,8 +134,10 @@ class LessonDetailsPresenter(view: LessonDetailsView?,
     }
 
     internal fun onLessonReceived(lesson: Optional<Lesson>?) {
-        currentLesson = lesson?.get()
-        if (lesson == null) {
+        // The lesson may not be stored yet (an empty result): then "no content" shows, and the
+        // stream stays open for the copy reloadLesson stores.
+        currentLesson = lesson?.orNull()
+        if (currentLesson == null) {
             view?.displayNoContent(true)
         }
         currentLesson?.run {
@@ -144,10 +146,10 @@ class LessonDetailsPresenter(view: LessonDetailsView?,
 
         // Missing subject or group ids fall back to 0. combineLatest emits only after both streams
         // have produced a value, then again whenever either changes.
-        Flowable.combineLatest(repository.getLessonSubject(lesson?.get()?.subjectId ?: 0),
-                repository.getLessonGroup(lesson?.get()?.groupId ?: 0),
+        Flowable.combineLatest(repository.getLessonSubject(currentLesson?.subjectId ?: 0),
+                repository.getLessonGroup(currentLesson?.groupId ?: 0),
                 BiFunction { f1: Optional<Subject>, f2: Optional<Group> ->
-                    f1.get() to f2.get()
+                    f1.orNull() to f2.orNull()
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

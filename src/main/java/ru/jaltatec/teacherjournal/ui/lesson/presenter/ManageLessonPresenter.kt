@@ -33,6 +33,7 @@ class ManageLessonPresenter(
 
     fun onViewAttached(view: ManageLessonView?) {
         this.view = view
+        onAttachView(view)
     }
 
     fun handleIntent(intent: Intent?) {
@@ -75,6 +76,9 @@ class ManageLessonPresenter(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
+                    // The server has the lesson now, so the local row is marked synchronized too.
+                    lesson.isSynchronized = true
+                    storeLesson(lesson)
                     this.view?.closeImmediately()
                 }, {
                     // When the remote sync finally fails, a background sync is queued before

@@ -114,8 +114,8 @@ class AddLessonWorkActivity : BaseActivity(), AddWorkView {
         presenter.startAttach(this)
     }
 
-    override fun setTitle(title: String) {
-        setTitle(title as CharSequence)
+    override fun setTitle(title: String?) {
+        setTitle(title as CharSequence?)
     }
 
     override fun setCopyHomeworkListener() {
@@ -193,11 +193,11 @@ class AddLessonWorkActivity : BaseActivity(), AddWorkView {
     override fun showSelectMarkTypeDialog(markSystems: List<MarkSystem>) {
         // The click listener is created before the dialog exists, so it reads this var when
         // clicked. By then the var has been assigned.
-        var dialog: BottomSheetRecyclerViewDialog? = null
+        var dialog: BottomSheetRecyclerViewDialog<MarkSystem>? = null
         val adapter =
             UniversalAdapter(
-                list = markSystems,
-                itemClickListener = object : ItemClickListener<MarkSystem> {
+                items = markSystems,
+                clickListener = object : ItemClickListener<MarkSystem> {
                     override fun onItemClick(item: MarkSystem) {
                         presenter.markSystemChanged(item)
                         dialog?.dismiss()
@@ -217,11 +217,11 @@ class AddLessonWorkActivity : BaseActivity(), AddWorkView {
     override fun showSelectWorkTypeDialog(workTypes: List<WorkType>) {
         // Declared before the adapter for the same reason: the listener dismisses the dialog
         // assigned below.
-        var dialog: BottomSheetRecyclerViewDialog? = null
+        var dialog: BottomSheetRecyclerViewDialog<WorkType>? = null
         val adapter =
             UniversalAdapter(
-                list = workTypes,
-                itemClickListener = object : ItemClickListener<WorkType> {
+                items = workTypes,
+                clickListener = object : ItemClickListener<WorkType> {
                     override fun onItemClick(item: WorkType) {
                         presenter.workTypeChanged(item)
                         dialog?.dismiss()

@@ -27,7 +27,7 @@ interface AddWorkView : BaseView {
 
     fun attachError()
 
-    fun copyHomework(newWork: Work)
+    fun copyHomework(newWork: Work?)
 
     fun displayWorkTypeView(it: Boolean)
 
@@ -50,5 +50,5 @@ interface AddWorkView : BaseView {
      */
     fun showSettingsDialog(action: Context.() -> Unit)
 
-    fun setTitle(title: String)
+    fun setTitle(title: String?)
 }

@@ -23,7 +23,7 @@ interface EditWorkView : BaseView {
     fun showSelectWorkTypeDialog(types: List<WorkType>)
     fun showSelectMarkTypeDialog(types: List<MarkSystem>)
     fun showSettingsDialog(action: Context.() -> Unit)
-    fun setTitle(title: String)
+    fun setTitle(title: String?)
     fun displayWorkTypeView(show: Boolean)
     fun displayMarkTypeView(show: Boolean)
 }

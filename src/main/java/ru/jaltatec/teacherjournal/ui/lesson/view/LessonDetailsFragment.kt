@@ -110,7 +110,7 @@ class LessonDetailsFragment : BaseFragment(), LessonDetailsView {
      * a reload follows.
      */
     fun requestLesson(lessonId: Long) {
-        presenter.setLessonId(lessonId)
+        presenter.lessonId = lessonId
         presenter.requestStoredLesson()
         presenter.reloadLesson()
     }
@@ -531,7 +531,7 @@ class LessonDetailsFragment : BaseFragment(), LessonDetailsView {
             // A null tag does nothing.
             val attachmentUrl = v.tag as String?
             attachmentUrl?.let {
-                openUrl(v.context, it, false)
+                v.context.openUrl(it, false)
             }
         }
     }

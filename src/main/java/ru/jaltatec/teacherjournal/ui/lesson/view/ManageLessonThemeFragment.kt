@@ -181,7 +181,7 @@ class ManageLessonThemeFragment : BaseFragment(), ManageLessonView, TextWatcher,
     }
 
     override fun afterTextChanged(s: Editable?) {
-        presenter.setChangesOccured(true)
+        presenter.changesOccured = true
     }
 
     override fun onDestroyView() {

@@ -138,8 +138,8 @@ class SchedulePresenter(
                     // troubles first, then mark troubles. combineLatest emits only after both
                     // sources have emitted at least once.
                     IndicatorItem(
-                            withoutHomework = it.filterIsInstance<List<LessonTrouble>>()[0],
-                            withoutMarks = it.filterIsInstance<List<LessonTrouble>>()[1]
+                            lessonWorksTroubles = it.filterIsInstance<List<LessonTrouble>>()[0],
+                            lessonMarksTroubles = it.filterIsInstance<List<LessonTrouble>>()[1]
                     )
                 }
         ).subscribeOn(Schedulers.io())
@@ -211,13 +211,13 @@ class SchedulePresenter(
     }
 
     private fun loadSchedule(startDte: Long, endDate: Long) {
-        view?.displayProgress(true)
         val userId = Storage.getUserContext().info?.userId ?: 0L
         val schoolId = Storage.selectedSchool?.id ?: 0L
         // No request is sent while the user or the school is unknown, which shows up here as 0.
         if (userId == 0L || schoolId == 0L) {
             return
         }
+        view?.displayProgress(true)
 
         // The token is read inside the callable, so it is fetched on the io thread and read again
         // on every retry, because retryWhen resubscribes from the top.
@@ -258,39 +258,37 @@ class SchedulePresenter(
             compositeDisposable.add(subscriptionGroups)
         }
 
-        // Server lessons are marked synchronized and stamped before storing. A section missing
-        // from the response leaves its local rows untouched.
-        response.lessons?.let { lessons ->
-            lessons.forEach {
-                it.isSynchronized = true
-                it.updatedAt = System.currentTimeMillis()
+        // Server lessons and works are marked synchronized and stamped before storing. A section
+        // missing from the response leaves its local rows untouched.
+        val lessons = response.lessons
+        val works = response.works
+        lessons?.forEach {
+            it.isSynchronized = true
+            it.updatedAt = System.currentTimeMillis()
+        }
+        works?.forEach {
+            it.isSynchronized = true
+            it.updatedAt = System.currentTimeMillis()
+        }
+        // One chain, step after step: the period's works are matched through its lesson rows, so
+        // they are deleted before the lessons, and the new rows are stored only after the deletes.
+        if (lessons != null || works != null) {
+            val subscriptionLessonsAndWorks = Single.fromCallable {
+                if (works != null) localRepository.deleteWorksByPeriod(startDte, endDate, schoolId).executeAsBlocking()
+                if (lessons != null) {
+                    localRepository.deleteLessonsByPeriod(startDte, endDate, schoolId).executeAsBlocking()
+                    localRepository.storeLessons(lessons).executeAsBlocking()
+                }
+                if (works != null) localRepository.storeWorks(works).executeAsBlocking()
             }
-            // Lessons for the period are deleted first and stored only after the delete succeeds.
-            // Storing them in parallel could let the delete remove freshly stored rows.
-            val subscriptionLessons = localRepository
-                    .deleteLessonsByPeriod(startDte, endDate, schoolId)
-                    .asRxSingle()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             {
-                                val subscription = localRepository
-                                        .storeLessons(lessons)
-                                        .asRxSingle()
-                                        .subscribeOn(Schedulers.io())
-                                        .observeOn(AndroidSchedulers.mainThread())
-                                        .subscribe(
-                                                {
-                                                },
-                                                {
-                                                    it.printStackTrace()
-                                                }
-                                        )
-                                compositeDisposable.add(subscription)
                             },
                             { view?.showError(it) }
                     )
-            compositeDisposable.add(subscriptionLessons)
+            compositeDisposable.add(subscriptionLessonsAndWorks)
         }
         response.subjects?.let {
             val subscriptionSubjects = localRepository
@@ -318,29 +316,6 @@ class SchedulePresenter(
                             { view?.showError(it) }
                     )
             compositeDisposable.add(subscriptionPeriod)
-        }
-
-        response.works?.let { works ->
-            works.forEach {
-                it.isSynchronized = true
-                it.updatedAt = System.currentTimeMillis()
-            }
-
-            // storeWorks runs blocking on the io thread after the delete, so a failed store
-            // reaches the same error handler as a failed delete.
-            val subscriptionWorks = localRepository
-                    .deleteWorksByPeriod(startDte, endDate, schoolId)
-                    .asRxSingle()
-                    .subscribeOn(Schedulers.io())
-                    .doOnSuccess { localRepository.storeWorks(works).executeAsBlocking() }
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(
-                            {
-                            },
-                            { view?.showError(it) }
-                    )
-
-            compositeDisposable.add(subscriptionWorks)
         }
 
         if (response.indicators != null) {
@@ -379,12 +354,12 @@ class SchedulePresenter(
         }
     }
 
-    override fun addHomeworkClick(context: Context?, data: Lesson, view: View) {
+    override fun addHomeworkClick(context: Context, data: Lesson, view: View) {
         val screenName = this.view?.humanScreenName ?: ""
         Log.logViewAction(screenName, view)
         if (context != null) {
-            val work = Work.emptyHomeWork
-            work.lessonAttributes = data
+            val work = Work.getEmptyHomeWork()
+            work.setLessonAttributes(data)
             // The work type is looked up in the selected school by the template's type. With no
             // school selected, both the type and its id end up null.
             val workType = Storage.selectedSchool?.getWorkTypeByType(work.workType ?: "")
