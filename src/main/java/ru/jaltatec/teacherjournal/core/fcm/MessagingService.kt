@@ -46,7 +46,7 @@ class MessagingService: FirebaseMessagingService() {
         if (Storage.getUserId() != 0L) {
             // Kept so onDestroy can cancel a request that is still running.
             compositeDisposable.add(
-                    api.sendDeviceToken(deviceToken, Storage.getAccessToken())
+                    api.sendDeviceToken(Storage.getAccessToken(), deviceToken)
                             .subscribeOn(Schedulers.io())
                             .subscribe(
                                     { },

@@ -78,7 +78,7 @@ class SyncLessonsWorker(appContext: Context, workerParams: WorkerParameters) :
         return try {
             // With no user info, 0 is sent as the user id.
             val userId = Storage.getUserContext().info?.userId ?: 0L
-            val lessons = repository.notSyncedLesson.executeAsBlocking()
+            val lessons = repository.getNotSyncedLesson().executeAsBlocking()
             // No notification is shown when there is nothing to sync.
             if (lessons.isNullOrEmpty()) return Result.success()
 

@@ -58,7 +58,7 @@ class SyncMarksWorker(appContext: Context, workerParams: WorkerParameters): Work
             val subjectId = inputData.getLong(SUBJECT_ID_KEY, 0)
             val reload = inputData.getBoolean(RELOAD_KEY, false)
 
-            val nonSyncMarks = localJournalRepository.notSyncMarks.executeAsBlocking()
+            val nonSyncMarks = localJournalRepository.getNotSyncMarks().executeAsBlocking()
             val locale = localeManager.getLocaleByLang(localeManager.language)?.locale ?: ""
 
             if (!nonSyncMarks.isNullOrEmpty()) {

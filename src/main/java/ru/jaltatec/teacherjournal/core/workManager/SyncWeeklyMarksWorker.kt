@@ -110,7 +110,7 @@ class SyncWeeklyMarksWorker(
         try {
             val pair = Single
                 .zip(oldStoredMarks, marksResponse,
-                BiFunction<List<Mark?>?, MarksResponse?, Pair<List<Mark?>?, MarksResponse?>> { t1, t2 ->
+                BiFunction<List<Mark>?, MarksResponse?, Pair<List<Mark>?, MarksResponse?>> { t1, t2 ->
                     Pair(t1, t2)
                 })
                 .subscribeOn(Schedulers.io())

@@ -41,7 +41,7 @@ import ru.jaltatec.teacherjournal.ui.profile.view.ProfileView
  * email, manual sync, language change and logout.
  */
 class ProfilePresenter(
-    view: ProfileView?,
+    view: ProfileView? = null,
     private val localRepository: LocalProfileRepository,
     private val remoteRepository: ProfileRemoteRepository
 ) : BasePresenter(view) {
@@ -154,7 +154,7 @@ class ProfilePresenter(
     private fun getTimeZoneInfo(): String {
         val calendar = Calendar.getInstance()
         val tz = calendar.timeZone.getDisplayName(Locale.getDefault())
-        val tzShort = DateFormat.dateFromTimestamp(calendar.timeInMillis, "z")
+        val tzShort = DateFormat.dateFromTimestamp(calendar.timeInMillis / 1000, "z")
         val time = DateFormat.dateFromTimestamp(
             calendar.timeInMillis / 1000,
             "yyyy-MM-dd HH:mm:ss"
@@ -202,7 +202,7 @@ class ProfilePresenter(
         val currentNotSyncedData = this.notSyncedData
         // A null value means the first combined result has not arrived yet. It is treated like
         // empty data, so logout goes ahead without the warning dialog.
-        if (currentNotSyncedData == null || currentNotSyncedData.isEmpty) {
+        if (currentNotSyncedData == null || currentNotSyncedData.isEmpty()) {
             logout()
             return
         }

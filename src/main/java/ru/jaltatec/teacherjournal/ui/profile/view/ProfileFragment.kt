@@ -111,6 +111,8 @@ class ProfileFragment : MainScreenFragment(), ProfileView, SchoolChangeListener,
             openCheckPushSettings()
         }
 
+        vb?.reports?.setOnClickListener(::onReportsClick)
+
         // With one language or none, this code leaves the button as the layout defines it.
         if (LocaleManager.availableLanguages.size > 1) {
             vb?.changeLangButton?.setVisibility(true)

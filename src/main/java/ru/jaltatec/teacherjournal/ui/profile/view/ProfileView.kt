@@ -9,9 +9,9 @@ import ru.jaltatec.teacherjournal.ui.profile.data.SyncData
  */
 interface ProfileView : BaseView {
 
-    fun showUserInfo(info: Info)
+    fun showUserInfo(info: Info?)
 
-    fun showData(syncData: SyncData)
+    fun showData(syncData: SyncData?)
 
     fun showNotSyncedDataWarningDialog()
 
@@ -24,6 +24,6 @@ interface ProfileView : BaseView {
     /**
      * url is the address the community button uses.
      */
-    fun showProfCommunityButton( url: String )
+    fun showProfCommunityButton( url: String? )
 
 }

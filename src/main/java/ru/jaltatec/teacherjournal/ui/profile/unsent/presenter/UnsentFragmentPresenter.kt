@@ -34,7 +34,7 @@ import ru.jaltatec.teacherjournal.ui.profile.unsent.repository.UnsentDataLocalRe
 import ru.jaltatec.teacherjournal.ui.profile.unsent.view.UnsentView
 
 class UnsentFragmentPresenter(
-    var view: UnsentView?,
+    var view: UnsentView? = null,
     val repository: UnsentDataLocalRepository
 ) : BasePresenter(view),
     BaseItemClickListener,
@@ -70,9 +70,9 @@ class UnsentFragmentPresenter(
             listOf(unsentMarksOb, unsentWorksOb, unsentLessonOb)
         ) {
             UnsentData(
-                unsentMarks = it[0] as List<UnsentMark>,
-                unsentWorks = it[1] as List<UnsentWork>,
-                unsentLessons = it[2] as List<UnsentLesson>
+                unsentMarks = it[0] as MutableList<UnsentMark>,
+                unsentWorks = it[1] as MutableList<UnsentWork>,
+                unsentLessons = it[2] as MutableList<UnsentLesson>
             )
         }
     }
@@ -422,7 +422,7 @@ class UnsentFragmentPresenter(
                 if (unsentItem.lesson?.id != null) {
                     val lessonTitle = view?.context?.getString(R.string.n_lesson, unsentItem.lesson?.number)
                     // A missing lesson date is formatted from timestamp 0.
-                    val date = DateFormat.dateFromTimestamp(unsentItem.lesson?.date ?: 0L, "dd.MM.YYYY")
+                    val date = DateFormat.dateFromTimestamp(unsentItem.lesson?.date ?: 0L, "dd.MM.yyyy")
                     "$lessonTitle $date(${unsentItem.work.shortName})"
                 } else {
                     "${view?.context?.getString(R.string._final)}(${unsentItem.work.shortName})"
@@ -430,12 +430,12 @@ class UnsentFragmentPresenter(
             }
             is UnsentWork -> {
                 val lessonTitle = view?.context?.getString(R.string.n_lesson, unsentItem.lesson.number)
-                val date = DateFormat.dateFromTimestamp(unsentItem.lesson.date ?: 0L, "dd.MM.YYYY")
+                val date = DateFormat.dateFromTimestamp(unsentItem.lesson.date ?: 0L, "dd.MM.yyyy")
                 "$lessonTitle $date(${unsentItem.work.shortName})"
             }
             is UnsentLesson -> {
                 val lessonTitle = view?.context?.getString(R.string.n_lesson, unsentItem.lesson.number)
-                val date = DateFormat.dateFromTimestamp(unsentItem.lesson.date ?: 0L, "dd.MM.YYYY")
+                val date = DateFormat.dateFromTimestamp(unsentItem.lesson.date ?: 0L, "dd.MM.yyyy")
                 "$lessonTitle $date"
             }
             else -> {
