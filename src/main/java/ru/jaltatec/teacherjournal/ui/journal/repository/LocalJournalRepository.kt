@@ -57,7 +57,7 @@ interface LocalJournalRepository {
     /**
      * Returned unexecuted so the caller decides how to run it.
      */
-    val notSyncMarks: PreparedGetListOfObjects<Mark>
+    fun getNotSyncMarks(): PreparedGetListOfObjects<Mark>
 
     fun getWork(workId: Long): Single<Optional<Work>>
 
