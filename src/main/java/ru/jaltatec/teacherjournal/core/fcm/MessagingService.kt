@@ -43,10 +43,10 @@ class MessagingService: FirebaseMessagingService() {
 
     private fun sendRegistrationToServer(deviceToken: String) {
         // With user id 0 the token is not sent, and nothing here keeps it for a later retry.
-        if (Storage.getUserId() != 0L) {
+        if (Storage.userId != 0L) {
             // Kept so onDestroy can cancel a request that is still running.
             compositeDisposable.add(
-                    api.sendDeviceToken(deviceToken, Storage.getAccessToken())
+                    api.sendDeviceToken(Storage.accessToken, deviceToken)
                             .subscribeOn(Schedulers.io())
                             .subscribe(
                                     { },

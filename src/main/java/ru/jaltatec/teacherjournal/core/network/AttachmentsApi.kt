@@ -9,8 +9,8 @@ import retrofit2.http.POST
 import retrofit2.http.Part
 import retrofit2.http.Path
 import retrofit2.http.Query
-import ru.jaltatec.chat.data.responses.ContainerInfoResponse
-import ru.jaltatec.chat.data.responses.TaskStateResponse
+import ru.jaltatec.teacherjournal.core.network.response.ContainerInfoResponse
+import ru.jaltatec.teacherjournal.core.network.response.TaskStateResponse
 
 /**
  * Messenger attachment endpoints on API v5. An upload returns a task whose progress is read

@@ -290,7 +290,7 @@ interface TeacherJournalApi {
     @GET("/mobile/teacher/v2/chat/contactlist")
     fun getChatContacts(
         @Header("Access-Token") token: String,
-        @Query("fromJid") fromJid: String
+        @Query("fromJid") fromJid: String?
     ): Single<ContactsResponse>
 
     @GET("/mobile/teacher/v2/chat/context")
@@ -332,7 +332,7 @@ interface TeacherJournalApi {
         @Path("userId") userId: Long = 0L,
         @Path("topicEventKey") groupId: String = "",
         @Field("text") text: String,
-        @Field("containerId") containerId: String
+        @Field("containerId") containerId: String?
     ): Single<PostResponse>
 
     @POST("/mobile/teacher/v2/users/{userId}/topic/{topicEventKey}/posts/{postId}")
@@ -365,15 +365,15 @@ interface TeacherJournalApi {
     ): Single<PostCommentsResponse>
 
     /**
-     * Retrofit leaves out a query parameter whose value is null. Passing null for parentCommentId
-     * or fromCommentId therefore drops commentId or fromCommentId from the URL.
+     * parentCommentId fills the {commentId} segment. Retrofit leaves out a query parameter whose
+     * value is null, so a null fromCommentId drops fromCommentId from the URL.
      */
     @GET("/mobile/teacher/v2/users/{userId}/thread/{event_key}/comment/{commentId}")
     fun getCommentCommentsList(
         @Header("Access-Token") token: String,
         @Path("userId") userId: Long,
         @Path("event_key") eventKey: String,
-        @Query("commentId") parentCommentId: Long?,
+        @Path("commentId") parentCommentId: Long?,
         @Query("fromCommentId") fromCommentId: Long?,
         @Query("limit") limit: Int
     ): Single<PostCommentsResponse>
@@ -434,7 +434,7 @@ interface TeacherJournalApi {
         @Field("text") message: String,
         @Path("event_key") eventKey: String,
         @Path("userId") userId: Long,
-        @Field("parentCommentId") parentCommentId: String = "null",
+        @Field("parentCommentId") parentCommentId: String? = "null",
         @Field("eventSign") eventSign: String,
         @Field("eventUrl") eventUrl: String
     ): Single<SendMessageResponse>

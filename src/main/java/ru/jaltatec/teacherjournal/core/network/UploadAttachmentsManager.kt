@@ -9,8 +9,8 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.util.UUID
 import java.util.concurrent.TimeUnit
-import ru.jaltatec.chat.data.responses.ContainerInfoResponse
-import ru.jaltatec.chat.data.responses.TaskStateResponse
+import ru.jaltatec.teacherjournal.core.network.response.ContainerInfoResponse
+import ru.jaltatec.teacherjournal.core.network.response.TaskStateResponse
 import ru.jaltatec.chat.main.Storage
 import ru.jaltatec.teacherjournal.ui.communicatioin.chatDetails.repository.AttachmentRepository
 
@@ -60,7 +60,7 @@ class UploadAttachmentsManager(
         val part = getBodyFromUri(uri, applicationContext) ?: return null
         val uid = UUID.randomUUID()
 
-        val disposable = Single.fromCallable { settingsRepository.getAccessToken() }
+        val disposable = Single.fromCallable { settingsRepository.accessToken }
             .flatMap {
                 attachmentRepository.uploadMessengerAttachment(it, userId, part)
             }

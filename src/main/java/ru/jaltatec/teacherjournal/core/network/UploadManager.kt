@@ -26,7 +26,7 @@ class UploadManager(
         val uid = UUID.randomUUID()
 
         // The token is read when the chain is subscribed, not when this method is called.
-        val disposable = Single.fromCallable { Storage.getAccessToken() }
+        val disposable = Single.fromCallable { Storage.accessToken }
             .flatMap {
                 repository.uploadLessonWorkAttachment(it, personId, workId, part)
             }

@@ -41,7 +41,7 @@ class UploadPostsManager(
                     repository.upload(
                         token = token,
                         userId = Storage.userId,
-                        file = body
+                        body = body
                     )
                 }
                 .doOnSubscribe { disposable ->
@@ -77,7 +77,7 @@ class UploadPostsManager(
                         token = token,
                         userId = Storage.userId,
                         containerId = containerId,
-                        file = body
+                        body = body
                     )
                 }
                 .doOnSubscribe { disposable ->

@@ -14,7 +14,7 @@ data class Info(
     var avatarUrl: String?,
     var currentCultureCode: String?,
 ) {
-    fun getFullName() = clearNulls("$firstName $lastName")
+    fun getFullName() = "$firstName $lastName".clearNulls()
     /**
      * Expects non-empty names, because first() throws on an empty string.
      */

@@ -18,7 +18,7 @@ class RemoteJournalRepositoryImpl constructor(
         // Named arguments keep the four Long ids from being passed in the wrong order.
         return api.getJournalMatrix(
                 token = token,
-                personId = userId,
+                userId = userId,
                 groupId = groupId,
                 periodId = periodId,
                 subjectId = subjectId)
@@ -28,7 +28,7 @@ class RemoteJournalRepositoryImpl constructor(
                           periodId: Long, subjectId: Long): Single<MarksResponse> {
         return api.getMarks(
                 token = token,
-                personId = userId,
+                userId = userId,
                 groupId = groupId,
                 periodId = periodId,
                 subjectId = subjectId)

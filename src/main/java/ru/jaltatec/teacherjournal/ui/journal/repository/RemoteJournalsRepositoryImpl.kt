@@ -8,12 +8,12 @@ class RemoteJournalsRepositoryImpl constructor(val api: TeacherJournalApi): Remo
 
 
     /**
-     * userId is sent as the API's personId. The response is returned unchanged.
+     * The response is returned unchanged.
      */
     override fun getJournalKeys(token: String, userId: Long, schoolId: Long): Single<JournalsResponse> {
         return api.getJournals(
                 token = token,
-                personId = userId,
+                userId = userId,
                 schoolId = schoolId
         )
     }

@@ -7,7 +7,7 @@ import ru.jaltatec.teacherjournal.core.network.models.Topic
 
 data class Auditory constructor(
     val name: String,
-    val topics: MutableList<Topic>,
+    val topics: List<Topic>,
     val filter: String = Filter.all.toString(),
 ) : Serializable {
 

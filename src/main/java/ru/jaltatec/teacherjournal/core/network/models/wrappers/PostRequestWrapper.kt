@@ -2,7 +2,7 @@ package ru.jaltatec.teacherjournal.core.network.models.wrappers
 
 data class PostRequestWrapper(
     val filter: String,
-    val topics: List<String>? = null,
+    val topics: List<String?>? = null,
     val lastDate: Long? = null,
     val amount: Int = 25
 ) {

@@ -4,8 +4,8 @@ import io.reactivex.Single
 
 import okhttp3.MultipartBody
 
-import ru.jaltatec.chat.data.responses.ContainerInfoResponse
-import ru.jaltatec.chat.data.responses.TaskStateResponse
+import ru.jaltatec.teacherjournal.core.network.response.ContainerInfoResponse
+import ru.jaltatec.teacherjournal.core.network.response.TaskStateResponse
 import ru.jaltatec.chat.main.Storage
 import ru.jaltatec.teacherjournal.core.network.AttachmentsApi
 import ru.jaltatec.teacherjournal.ui.communicatioin.chatDetails.repository.AttachmentRepository
@@ -46,10 +46,10 @@ class AttachmentRepositoryImpl (
         return api.getContainerInfo(token, taskId)
     }
 
-    override fun getPreviewUrl(containerId: String): Single<String?> {
-        // Emits the large preview URL, or null when the content image, its content or the large
-        // preview is absent.
+    override fun getPreviewUrl(containerId: String): Single<String> {
+        // Emits the large preview URL; the Single fails when the content image, its content or
+        // the large preview is absent.
         return api.getContainerInfo("", containerId)
-                .map { it.contentImage?.content?.largePreview?.url }
+                .map { it.contentImage?.content?.largePreview?.url!! }
     }
 }

@@ -2,8 +2,8 @@ package ru.jaltatec.teacherjournal.ui.communicatioin.chatDetails.repository
 
 import io.reactivex.Single
 import okhttp3.MultipartBody
-import ru.jaltatec.chat.data.responses.ContainerInfoResponse
-import ru.jaltatec.chat.data.responses.TaskStateResponse
+import ru.jaltatec.teacherjournal.core.network.response.ContainerInfoResponse
+import ru.jaltatec.teacherjournal.core.network.response.TaskStateResponse
 import ru.jaltatec.teacherjournal.ui.communicatioin.chatDetails.view.adapter.AttachmentPreviewProvider
 
 /**

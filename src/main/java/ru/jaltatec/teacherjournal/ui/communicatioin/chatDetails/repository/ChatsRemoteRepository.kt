@@ -13,7 +13,7 @@ import ru.jaltatec.chat.data.responses.JidsWrapper
  */
 interface ChatsRemoteRepository {
 
-    fun getContacts(token: String, fromJid: String): Single<ContactsResponse>
+    fun getContacts(token: String, fromJid: String?): Single<ContactsResponse>
 
     fun getChatsContext(token: String): Single<ChatContextResponse>
 

@@ -42,7 +42,7 @@ class PostRemoteRepositoryImpl(
         .createContainerAndUpload(
             token = token,
             userId = userId,
-            body = body
+            file = body
         ).subscribeOn(Schedulers.io())
 
     /**
@@ -58,7 +58,7 @@ class PostRemoteRepositoryImpl(
             token = token,
             containerId = containerId,
             userId = userId,
-            body = body
+            file = body
         ).subscribeOn(Schedulers.io())
 
     /**

@@ -33,8 +33,7 @@ class RemotePostDetailsRepositoryImpl(val api: TeacherJournalApi) : RemotePostDe
     ): Single<PostCommentsResponse> = api.getCommentCommentsList(token, userId, event, parentCommentId, fromCommentId, limit)
 
     /**
-     * Named arguments map eventKey to event, and the sign and URL to the API's snake_case
-     * parameters.
+     * Named arguments, so the four strings cannot change places.
      */
     override fun addComment(
         token: String,
@@ -47,11 +46,11 @@ class RemotePostDetailsRepositoryImpl(val api: TeacherJournalApi) : RemotePostDe
     ): Single<SendMessageResponse> = api.sendMessage(
         token = token,
         message = message,
-        event = eventKey,
+        eventKey = eventKey,
         userId = userId,
         parentCommentId = parentCommentId,
-        event_sign = eventSign,
-        event_url = eventUrl
+        eventSign = eventSign,
+        eventUrl = eventUrl
     )
 
     /**
