@@ -202,7 +202,13 @@ for d in main:
     for el in (list(la) if la is not None else []):
         n = el.get(AN + 'name') or ''
         if n.startswith('.'): n = lib_pkg + n; el.set(AN + 'name', n)
-        if not n or n in seen or el.get(TN + 'node') == 'remove': continue
+        if not n or el.get(TN + 'node') == 'remove': continue
+        if n in seen:
+            # one component in several libraries (Firebase's ComponentDiscoveryService): add its meta-data
+            have = next((e for e in app_el if e.get(AN + 'name') == n), None)
+            if have is not None:
+                have.extend(m for m in el if m.tag == 'meta-data' and m.get(AN + 'name') not in {h.get(AN + 'name') for h in have})
+            continue
         seen.add(n); app_el.append(el)
 for el in root.iter():
     for k in [k for k in el.attrib if k.startswith(TN)]: del el.attrib[k]
