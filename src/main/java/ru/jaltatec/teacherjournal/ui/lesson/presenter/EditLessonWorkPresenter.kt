@@ -352,9 +352,9 @@ class EditLessonWorkPresenter(
                 ?.let {
                     UploadIntentService.uploadAttachment(
                             it,
-                            userId = Storage.getUserId(),
+                            personId = Storage.getUserId(),
                             workId = editableWork?.id ?: 0,
-                            fileUri = fileUri
+                            uri = fileUri
                     )
                 }
     }
