@@ -60,7 +60,7 @@ class UploadAttachmentsManager(
         val part = getBodyFromUri(uri, applicationContext) ?: return null
         val uid = UUID.randomUUID()
 
-        val disposable = Single.fromCallable { settingsRepository.accessToken }
+        val disposable = Single.fromCallable { settingsRepository.getAccessToken() }
             .flatMap {
                 attachmentRepository.uploadMessengerAttachment(it, userId, part)
             }

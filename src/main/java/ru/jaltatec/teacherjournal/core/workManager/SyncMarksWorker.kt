@@ -45,13 +45,13 @@ class SyncMarksWorker(appContext: Context, workerParams: WorkerParameters): Work
 
     init {
         this.notificationUtils = NotificationUtils(appContext)
-        AppComponentManager.getAppComponent().inject(this)
+        AppComponentManager.appComponent.inject(this)
     }
 
     override fun doWork(): Result {
         try {
             // A missing user info gives 0, and a 0 here disables the reload below.
-            val userId = Storage.getUserContext().getInfo()?.userId ?: 0L
+            val userId = Storage.getUserContext().info?.userId ?: 0L
             // Absent input keys read as 0, and any 0 id skips the reload.
             val groupId = inputData.getLong(GROUP_ID_KEY, 0)
             val periodId = inputData.getLong(PERIOD_ID_KEY, 0)

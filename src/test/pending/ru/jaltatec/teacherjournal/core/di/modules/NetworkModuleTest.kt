@@ -94,12 +94,12 @@ class NetworkModuleTest {
         accounts.setAuthToken(account, "full_access", fresh.accessToken)
         val retryManager = RetryManager(context, accounts)
 
-        val userContext = Single.fromCallable { Storage.accessToken }
+        val userContext = Single.fromCallable { Storage.getAccessToken() }
             .flatMap { module.provideRemoteMainRepository(api).requestUserContext(it, fresh.userId) }
             .retryWhen { errors -> errors.flatMap { retryManager.observeRetry(it) } }
             .blockingGet()
 
         assertEquals(teacher.userId, userContext.info?.userId)
-        assertEquals(fresh.accessToken, Storage.accessToken)
+        assertEquals(fresh.accessToken, Storage.getAccessToken())
     }
 }
