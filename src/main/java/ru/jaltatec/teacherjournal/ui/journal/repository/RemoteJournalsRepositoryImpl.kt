@@ -8,7 +8,7 @@ class RemoteJournalsRepositoryImpl constructor(val api: TeacherJournalApi): Remo
 
 
     /**
-     * userId fills the API's {userId} path segment. The response is returned unchanged.
+     * The response is returned unchanged.
      */
     override fun getJournalKeys(token: String, userId: Long, schoolId: Long): Single<JournalsResponse> {
         return api.getJournals(
