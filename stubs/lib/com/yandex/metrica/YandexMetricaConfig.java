@@ -1,0 +1,28 @@
+// Stand-in for com.yandex.metrica.YandexMetricaConfig of the AppMetrica analytics SDK (see
+// YandexMetrica.java): the configuration built from the application's API key.
+package com.yandex.metrica;
+
+public final class YandexMetricaConfig {
+
+    public final String apiKey;
+
+    private YandexMetricaConfig(String apiKey) {
+        this.apiKey = apiKey;
+    }
+
+    public static Builder newConfigBuilder(String apiKey) {
+        return new Builder(apiKey);
+    }
+
+    public static final class Builder {
+        private final String apiKey;
+
+        private Builder(String apiKey) {
+            this.apiKey = apiKey;
+        }
+
+        public YandexMetricaConfig build() {
+            return new YandexMetricaConfig(apiKey);
+        }
+    }
+}
