@@ -218,11 +218,11 @@ class TeacherJournalApp : MultiDexApplication(), ApiProvider, RemoteLogger {
         return api.getLinkedUsers(taskWrapper)
     }
 
-    override fun logViewAction(rootClass: Class<Any>, view: View) {
+    override fun logViewAction(rootClass: Class<out Any>, view: View) {
         Log.logViewAction(rootClass.name, view)
     }
 
-    override fun logScreen(screen: Class<Any>, context: Context) {
+    override fun logScreen(screen: Class<out Any>, context: Context) {
         Log.logScreen(screen)
     }
 }

@@ -137,7 +137,7 @@ object Log {
     }
 
     @Deprecated("Use logViewActionManual ( screen: MetricsScreen, control: String,  controlName: String) instead")
-    fun logScreen(screen: Class<Any>) {
+    fun logScreen(screen: Class<out Any>) {
         try {
             logScreenToFirebase(screen.simpleName)
             logScreenToYandexMetrica(screen.simpleName)
@@ -333,12 +333,12 @@ object Log {
      */
     private fun mapTopic(topic: Topic?) =
         when {
-            topic?.getTopicEventKey() == null -> "not_set"
+            topic?.topicEventKey == null -> "not_set"
             // topic is smart-cast to non-null here because the first branch caught the null case.
             // The key is read again in each branch.
-            topic.getTopicEventKey()?.contains("staff") == true -> "teacher"
-            topic.getTopicEventKey()?.contains("group") == true -> "group"
-            topic.getTopicEventKey()?.contains("school") == true -> "school"
+            topic.topicEventKey?.contains("staff") == true -> "teacher"
+            topic.topicEventKey?.contains("group") == true -> "group"
+            topic.topicEventKey?.contains("school") == true -> "school"
             else -> ""
         }
 

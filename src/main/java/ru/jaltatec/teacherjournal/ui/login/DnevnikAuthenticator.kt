@@ -117,7 +117,7 @@ class DnevnikAuthenticator(
         return null
     }
 
-    private fun sendDeviceToken(token: String?) {
+    private fun sendDeviceToken(token: String) {
         // Runs asynchronously after the token is returned. A failed token fetch is skipped, and
         // send errors are only printed.
         FirebaseMessaging.getInstance().token.addOnCompleteListener(OnCompleteListener { task ->

@@ -170,7 +170,7 @@ class LoginPresenter(
      * Registration of the push token is best effort. Its result and errors are not reported to the
      * view.
      */
-    private fun sendDeviceToken(accessToken: String?) {
+    private fun sendDeviceToken(accessToken: String) {
         try {
             FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
                 if (task.isSuccessful) {

@@ -47,9 +47,9 @@ class LoginActivity : BaseActivity(), LoginView, OnClickListener {
         }
 
         override fun parseResult(resultCode: Int, intent: Intent?): Intent? {
-            // Any result other than RESULT_OK, including a cancel, is turned into null, so the
-            // callback needs only a null check.
-            return if (resultCode == Activity.RESULT_OK) intent else null
+            // A cancel without an error is turned into null; a failed sign-in keeps its intent,
+            // which carries the error under the Throwable class name.
+            return if (resultCode == Activity.RESULT_OK || intent?.getSerializableExtra(Throwable::class.java.name) != null) intent else null
         }
     }
     /**
@@ -61,11 +61,14 @@ class LoginActivity : BaseActivity(), LoginView, OnClickListener {
             if(it == null){
                 return@registerForActivityResult
             }
+            if (it.getSerializableExtra(Throwable::class.java.name) != null) {
+                presenter.handleEsiaAuthorizationResult(RESULT_CANCELED, it)
+                return@registerForActivityResult
+            }
             // No linked user in the result means the ESIA account has no journal user
             val esiaUser = it.getSerializableExtra("User") as User?
             if(esiaUser != null){
-                // RESULT_OK is hard-coded because the contract delivers non-null intents only for
-                // successful results.
+                // RESULT_OK is hard-coded because a failed sign-in has returned above.
                 presenter.handleEsiaAuthorizationResult(RESULT_OK, it)
             }else{
                 showError(Throwable(getString(R.string.esia_user_not_linked_err)))

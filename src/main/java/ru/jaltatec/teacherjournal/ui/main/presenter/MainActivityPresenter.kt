@@ -35,7 +35,7 @@ class MainActivityPresenter(
         retryManager.setContext(mainActivity)
         this.view = mainActivity
         with (Storage) {
-            getSelectedSchool()?.let {
+            selectedSchool?.let {
                 this@MainActivityPresenter.view?.displayCurrentSchool(selectedSchool = it)
             }
         }
@@ -105,7 +105,7 @@ class MainActivityPresenter(
 
     private fun storeOrUpdateSelectedSchool(userContext: UserContextResponse) {
         with (Storage) {
-            val selectedSchool = getSelectedSchool()
+            val selectedSchool = Storage.selectedSchool
             // Keeps the current selection if the new school list contains it; otherwise switches
             // to the first school. An empty or null list leaves the selection unchanged.
             userContext.schools?.firstOrNull { it == selectedSchool } ?: run {

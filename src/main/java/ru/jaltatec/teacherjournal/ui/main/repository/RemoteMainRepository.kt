@@ -9,7 +9,7 @@ import ru.jaltatec.teacherjournal.core.network.response.UserContextResponse
  */
 interface RemoteMainRepository {
 
-    fun requestUserContext(token: String, userId: Long): Single<UserContextResponse>
+    fun requestUserContext(accessToken: String, userId: Long): Single<UserContextResponse>
 
     /**
      * The result is only a BaseResponse; the applied locale is not returned.

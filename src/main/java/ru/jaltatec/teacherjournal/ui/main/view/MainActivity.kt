@@ -90,6 +90,11 @@ class MainActivity : AccountableActivity(), MainView, UnviewChatsDisplay {
         presenter.viewResume()
     }
 
+    override fun onPause() {
+        super.onPause()
+        presenter.viewPause()
+    }
+
     fun initViews() {
         viewBinding.rootContainer.applyStatusBarInsets()
 

@@ -9,7 +9,7 @@ import ru.jaltatec.teacherjournal.core.view.BaseView
  */
 interface MainView : BaseView {
     fun finish()
-    fun displayCurrentSchool(school: School)
+    fun displayCurrentSchool(selectedSchool: School)
     fun redirectToPlayMarket()
     fun showBlockingDialog()
     fun onContextLoaded()

@@ -142,7 +142,7 @@ class MainPagerAdapter(
     }
 
     /**
-     * Indexed by pagerItems and not mapped through mapPosition. Returns null when out of range.
+     * The item shown at a page position, mapped through mapPosition like the pages themselves.
      */
-    fun getPageItem(position: Int): PagerItem? = pagerItems.getOrNull(position)
+    fun getPageItem(position: Int): PagerItem? = pagerItems.getOrNull(mapPosition(position))
 }

@@ -78,7 +78,7 @@ class SelectSchoolBottomSheetDialogFragment : BottomSheetDialogFragment(), Schoo
     }
 
     private fun initViews(view: View) {
-        recyclerView = view.findViewById(R.id.schoolsRecyclerView)
+        recyclerView = view.findViewById<RecyclerView>(R.id.schoolsRecyclerView)!!
     }
 
     private fun showSchools(schools: List<School>?, context: Context) {
