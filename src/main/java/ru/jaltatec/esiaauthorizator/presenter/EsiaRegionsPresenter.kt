@@ -90,8 +90,8 @@ class EsiaRegionsPresenter(var view: EsiaRegionsView?,
 
     private fun dispatchToAdapter(newItems: List<BaseItem>) {
         // The diff must be computed against the old items before setItems replaces them.
-        DiffUtil.calculateDiff(BaseItemDiffCallback(adapter.getItems(), newItems)).also { result ->
-            adapter.setItems(newItems)
+        DiffUtil.calculateDiff(BaseItemDiffCallback(adapter.items, newItems)).also { result ->
+            adapter.items = newItems
             result.dispatchUpdatesTo(adapter)
         }
     }

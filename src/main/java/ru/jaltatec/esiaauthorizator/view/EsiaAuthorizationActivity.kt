@@ -110,6 +110,7 @@ class EsiaAuthorizationActivity : AppCompatActivity(),
         if (application is RemoteLogger) {
             remoteLogger = application as RemoteLogger
         }
+        Storage.init(this)
         viewBinding = ActivityEsiaRegionsBinding.inflate(layoutInflater)
 
         setContentView(viewBinding?.root)

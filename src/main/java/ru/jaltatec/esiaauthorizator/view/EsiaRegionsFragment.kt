@@ -73,7 +73,7 @@ class EsiaRegionsFragment : Fragment(), EsiaRegionsView {
         viewBinding?.swipeToRefresh?.setOnRefreshListener {
             presenter.requestRegions()
             viewBinding?.swipeToRefresh?.run {
-                remoteLogger?.logViewAction(EsiaRegionsFragment.javaClass, this)
+                remoteLogger?.logViewAction(this@EsiaRegionsFragment.javaClass, this)
             }
         }
         context?.let { context ->

@@ -22,7 +22,6 @@ class EsiaWebViewClient(val view: EsiaView?) : WebViewClient() {
     }
 
     override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
-        view.loadUrl(request.url.toString())
         return false
     }
 

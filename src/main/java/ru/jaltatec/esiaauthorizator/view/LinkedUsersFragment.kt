@@ -41,8 +41,8 @@ class LinkedUsersFragment : Fragment(), BaseItemClickListener {
         val activity = activity
         // The logger is set only when the host is EsiaAuthorizationActivity and has one; otherwise
         // every logging call here is skipped.
-        if (activity is EsiaAuthorizationActivity && null != activity.getRemoteLogger()) {
-            remoteLogger = activity.getRemoteLogger()
+        if (activity is EsiaAuthorizationActivity && null != activity.remoteLogger) {
+            remoteLogger = activity.remoteLogger
         }
     }
 

@@ -3,7 +3,7 @@ package ru.jaltatec.esiaauthorizator.view.adapter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 
-import ru.jaltatec.esiaauthorizator.LetterAvatar
+import ru.jaltatec.teacherjournal.core.utils.LetterAvatar
 import ru.jaltatec.esiaauthorizator.data.User
 import ru.jaltatec.esiaauthorizator.databinding.ItemLinkedUserBinding
 
