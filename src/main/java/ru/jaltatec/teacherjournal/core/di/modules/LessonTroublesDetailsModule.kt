@@ -20,6 +20,6 @@ class LessonTroublesDetailsModule {
     @Provides
     fun providesLessonDetailsPresenter(localRepository: LessonTroublesLocalRepository,
                                        remoteRepository: LessonTroublesRemoteRepository): LessonTroubleDetailsPresenter {
-        return LessonTroubleDetailsPresenter(localRepository = localRepository, remoteRepository = remoteRepository)
+        return LessonTroubleDetailsPresenter(view = null, localRepository = localRepository, remoteRepository = remoteRepository)
     }
 }

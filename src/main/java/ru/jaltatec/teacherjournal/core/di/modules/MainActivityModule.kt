@@ -120,7 +120,7 @@ class MainActivityModule(val activity: MainActivity, val applicationContext: Con
             remoteRepository = remoteRepository,
             applicationContext = applicationContext,
             postPipeline = GlobalDependencyHolder.postPipeline,
-            sferumCurrentChatProvider = GlobalDependencyHolder.sferumCurrentChatProvider
+            sferumSelectedChatProvider = GlobalDependencyHolder.sferumCurrentChatProvider
         )
     }
 

@@ -14,7 +14,7 @@ class PostDetailsModule {
     fun providesPostDetailsDetailsPresenter(remoteRepository: RemotePostDetailsRepository): PostDetailsPresenter {
         // postPipeline comes from GlobalDependencyHolder, the same field ImportantPresenter
         // receives in MainActivityModule.
-        return PostDetailsPresenter(remoteRepository = remoteRepository,
+        return PostDetailsPresenter(view = null, remoteRepository = remoteRepository,
             postPipeline = GlobalDependencyHolder.postPipeline)
     }
 }

@@ -69,20 +69,20 @@ class GroupPagePresenter(
     }
 
     private fun handlePosts(posts: List<Post>) {
-        val items: MutableList<BaseItem> = mutableListOf()
+        val items = arrayListOf<BaseItem>()
         items.addAll(posts)
 
         // With no view attached, the header gets an empty title.
         val title: String = view?.getContext()?.getString(R.string.class_posts) ?: ""
         items.add(0, HeaderItem1(title))
 
-        view?.showPosts(items)
-
         if (posts.isNotEmpty()) {
             val footerMessage: String = applicationContext.getString(R.string.its_all_post_by_2_week)
             val footer = FooterItem(footerMessage)
             items.add(footer)
         }
+
+        view?.showPosts(items)
 
         displayNoData(posts)
 

@@ -12,7 +12,7 @@ import ru.jaltatec.teacherjournal.core.network.response.PostsResponse
  * Returns the cached posts that getPosts fills and that updateLikes and updatePost change.
  */
 interface RemoteGroupPageRepository {
-    fun getPostsList(): List<Post>
+    val postsList: List<Post>
     fun getPosts(
         token: String,
         userId: Long,

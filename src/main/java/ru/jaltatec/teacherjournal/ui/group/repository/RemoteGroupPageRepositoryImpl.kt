@@ -10,15 +10,10 @@ import ru.jaltatec.teacherjournal.core.network.response.LikesResponse
 import ru.jaltatec.teacherjournal.core.network.response.PostsResponse
 
 class RemoteGroupPageRepositoryImpl(val api: TeacherJournalApi) : RemoteGroupPageRepository {
-    private val postsList = mutableListOf<Post>()
-
     /**
-     * Returns the live backing list, not a snapshot, so later page loads and updates show through
-     * it.
+     * The live backing list, not a snapshot, so later page loads and updates show through it.
      */
-    override fun getPostsList(): List<Post> {
-        return postsList
-    }
+    override val postsList = mutableListOf<Post>()
 
     override fun getPosts(
         token: String,

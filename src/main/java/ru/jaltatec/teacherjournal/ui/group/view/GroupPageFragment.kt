@@ -127,9 +127,9 @@ class GroupPageFragment : BaseFragment(), GroupPageView,
         // it. Dispatching afterwards makes the change notifications match the new data. The diff
         // runs on the calling thread.
         val result = DiffUtil.calculateDiff(
-            BaseItemDiffCallback(groupPostsAdapter.getItems(), items)
+            BaseItemDiffCallback(groupPostsAdapter.items, items)
         )
-        groupPostsAdapter.setItems(items)
+        groupPostsAdapter.items = items
         result.dispatchUpdatesTo(groupPostsAdapter)
     }
 

@@ -10,7 +10,7 @@ import ru.jaltatec.teacherjournal.ui.important.data.IndicatorItem
  */
 interface ImportantItemClickListener : BaseItemClickListener {
 
-    fun noMarksClicked(indicator: IndicatorItem, view: View)
+    fun noMarksClicked(indicator: IndicatorItem, view: View?)
 
-    fun noHomeWorksClicked(indicator: IndicatorItem, view: View)
+    fun noHomeWorksClicked(indicator: IndicatorItem, view: View?)
 }

@@ -210,11 +210,11 @@ class ImportantPresenter(
      * Возвращает индикаторы с сохраненными проблемами с уроками
      */
     private fun getStoredLessonsTroubleIndicator(schoolId: Long): Flowable<IndicatorItem> {
-        val withoutHomeWorks: Flowable<List<LessonTrouble>> = localRepository
+        val withoutHomeWorks: Flowable<List<LessonTrouble?>> = localRepository
             .getLessonTroublesWithoutHomeWorks(schoolId)
             .asRxFlowable(BackpressureStrategy.LATEST)
 
-        val withoutMarks: Flowable<List<LessonTrouble>> = localRepository
+        val withoutMarks: Flowable<List<LessonTrouble?>> = localRepository
             .getLessonTroublesWithoutMarks(schoolId)
             .asRxFlowable(BackpressureStrategy.LATEST)
 
@@ -267,7 +267,7 @@ class ImportantPresenter(
     }
 
     private fun handleStoredData(data: ImportantDataWrapper) {
-        val list: MutableList<BaseItem> = mutableListOf<BaseItem>()
+        val list = arrayListOf<BaseItem>()
         data.indicators?.let {
             list.add(HeaderItem1(applicationContext.getString(R.string.journal_managment)))
             list.add(it)
@@ -387,7 +387,7 @@ class ImportantPresenter(
         return object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 val notPostSpanSize: Int = layoutManagerMaxSpan
-                return when (view?.getImportantAdapter()?.getItemViewType(position)) {
+                return when (view?.importantAdapter?.getItemViewType(position)) {
                     // Posts take one span each and every other item fills the row. With a maximum
                     // of 2, posts sit two per row under full-width headers.
                     BaseItem.ViewType.POST.ordinal -> 1

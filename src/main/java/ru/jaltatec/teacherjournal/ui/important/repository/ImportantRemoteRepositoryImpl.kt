@@ -53,9 +53,9 @@ class ImportantRemoteRepositoryImpl(val api: TeacherJournalApi) : RemoteImportan
     /**
      * LATEST means a slow consumer sees only the newest list.
      */
-    override fun getPostsFlowable(): Flowable<List<Post>> = postsSubject.toFlowable(BackpressureStrategy.LATEST)
+    override val postsFlowable: Flowable<List<Post>> get() = postsSubject.toFlowable(BackpressureStrategy.LATEST)
 
-    override fun getMessengerEntryPointFlowable(): Flowable<ImportantMessengerEntryPointWrapper> = messengerEntryPointSubject.toFlowable(BackpressureStrategy.LATEST)
+    override val messengerEntryPointFlowable: Flowable<ImportantMessengerEntryPointWrapper> get() = messengerEntryPointSubject.toFlowable(BackpressureStrategy.LATEST)
 
     override fun setLike(token: String, externalId: String, likesRequest: LikesRequest): Single<LikesResponse> {
         return api.setLike(token, externalId, likesRequest)

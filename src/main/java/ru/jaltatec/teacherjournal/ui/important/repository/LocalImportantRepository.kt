@@ -17,7 +17,7 @@ interface LocalImportantRepository {
     /**
      * Removes the school's stored troubles, then writes the given ones.
      */
-    fun replaceTroubleLessons(schoolId: Long, troubleLessons: List<LessonTrouble?>): Single<PutResults<LessonTrouble>>
+    fun replaceTroubleLessons(schoolId: Long, troubleLessons: List<LessonTrouble>): Single<PutResults<LessonTrouble>>
 
     fun getLessonTroublesWithoutHomeWorks(schoolId: Long): PreparedGetListOfObjects<LessonTrouble?>
 

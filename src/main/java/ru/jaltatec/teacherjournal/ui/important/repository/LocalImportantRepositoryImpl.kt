@@ -31,12 +31,12 @@ class LocalImportantRepositoryImpl(val db: StorIOSQLite) : LocalImportantReposit
                                     .build()
                     ).prepare()
 
-    private fun storeTroubleLessons(troubleLessons: List<LessonTrouble?>): PreparedPutCollectionOfObjects<LessonTrouble> =
+    private fun storeTroubleLessons(troubleLessons: List<LessonTrouble>): PreparedPutCollectionOfObjects<LessonTrouble> =
             db.put().objects(troubleLessons)
                     .useTransaction(true)
                     .prepare()
 
-    override fun replaceTroubleLessons(schoolId: Long, troubleLessons: List<LessonTrouble?>): Single<PutResults<LessonTrouble>> =
+    override fun replaceTroubleLessons(schoolId: Long, troubleLessons: List<LessonTrouble>): Single<PutResults<LessonTrouble>> =
             clearTroubleLessons(schoolId).asRxSingle().flatMap({ storeTroubleLessons(troubleLessons).asRxSingle() })
 
     /**

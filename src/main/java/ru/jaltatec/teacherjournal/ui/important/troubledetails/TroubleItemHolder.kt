@@ -26,14 +26,14 @@ class TroubleItemHolder(
 
         // Troubles of the "NoMark" kind get a red marker, all others a blue one
         viewBinding.groupSubject.setCompoundDrawablesRelativeWithIntrinsicBounds(
-            ContextCompat.getDrawable(getContext(viewBinding), if (data?.reason == "NoMark") R.drawable.red_dot else R.drawable.blue_dot),
+            ContextCompat.getDrawable(viewBinding.getContext(), if (data?.reason == "NoMark") R.drawable.red_dot else R.drawable.blue_dot),
             null, null, null
         )
         // Interpolating a missing field writes the text "null", so the string passes through
         // clearNulls. Group parts are joined without a separator: parentName "5", name "B",
         // subject "Math" gives "5B, Math".
         viewBinding.groupSubject.text =
-            clearNulls("${data?.group?.parentName}${data?.group?.name}, ${data?.subject?.name}")
+            "${data?.group?.parentName}${data?.group?.name}, ${data?.subject?.name}".clearNulls()
         // Day without padding plus short month name, e.g. "3 Mar".
         viewBinding.date.text = DateFormat.dateFromTimestamp(data?.lesson?.date, "d MMM")
     }

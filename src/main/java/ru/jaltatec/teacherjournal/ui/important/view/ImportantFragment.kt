@@ -171,7 +171,11 @@ class ImportantFragment : MainScreenFragment(), ImportantView,
     override fun showNoHomeWorksDetails(indicatorItem: IndicatorItem) {
         // Only layouts that include detailsContainer show details in the same screen.
         if (viewBinding?.detailsContainer != null) {
+            // A fresh component, so the new list does not share the scoped presenter of an earlier one.
+            AppComponentManager.killLessonTroubleDetailsComponent()
             val detailsFragment = LessonTroubleDetailsFragment()
+            // Outside its own activity the fragment cannot read the reason from the host.
+            detailsFragment.reason = "NoHomeWork"
             val transaction = childFragmentManager.beginTransaction()
             transaction.replace(R.id.detailsContainer, detailsFragment)
             // The commit runs synchronously, so the fragment is already added when
@@ -187,7 +191,9 @@ class ImportantFragment : MainScreenFragment(), ImportantView,
 
     override fun showNoMarksDetails(indicatorItem: IndicatorItem) {
         if (viewBinding?.detailsContainer != null) {
+            AppComponentManager.killLessonTroubleDetailsComponent()
             val detailsFragment = LessonTroubleDetailsFragment()
+            detailsFragment.reason = "NoMark"
             val transaction = childFragmentManager.beginTransaction()
             transaction.replace(R.id.detailsContainer, detailsFragment)
             transaction.commitNowAllowingStateLoss()
@@ -347,7 +353,7 @@ class ImportantFragment : MainScreenFragment(), ImportantView,
     override fun openUrl(url: String?) {
         if (url != null) {
             activity?.let {
-                openUrl(it, url)
+                it.openUrl(url)
             }
         }
     }

@@ -28,16 +28,16 @@ interface ImportantView : BaseView {
      * false hides it.
      */
     fun displayItemsLoadingInProgress(visible: Boolean)
-    fun getImportantAdapter(): ImportantAdapter
-    fun rebindPostsHeader(first: Auditory?)
-    fun showPostDetails(post: Post?, view: View)
+    val importantAdapter: ImportantAdapter
+    fun rebindPostsHeader(first: Auditory)
+    fun showPostDetails(post: Post, view: View?)
     fun showNoHomeWorksDetails(indicatorItem: IndicatorItem)
     fun showNoMarksDetails(indicatorItem: IndicatorItem)
     fun showSelectAuditoryDialog(adapter: AuditoryAdapter)
     fun hideSelectAuditoryDialog()
     fun showHowToAddPostDescription()
     fun openCreatePostView(auditory: Auditory?)
-    fun openUrl(url: String)
+    fun openUrl(url: String?)
     /**
      * Reports a reaction on a post. The post and group ids identify the target, and action names
      * what was done.
@@ -46,12 +46,12 @@ interface ImportantView : BaseView {
         postId: Long,
         groupId: String,
         action: String,
-        reactionType: Likes.ReactionType
+        reactionType: Likes.ReactionType?
     )
 
     fun showUnsubscribeError(throwable: Throwable)
     fun showSuccessUnsubscribe()
-    fun sendIntent(intent: Intent?)
+    fun sendIntent(intent: Intent)
     fun logMessengerEntryPoint(action: String)
     fun openChatScreen(jid: String)
     fun openChatsScreen()

@@ -15,9 +15,9 @@ data class Auditory constructor(
      * Only an explicit true counts, so a null canCreate means no; the first matching topic in list
      * order wins.
      */
-    fun getTopicForCreate(): Topic? = topics.find { it.canCreate == true }
+    val topicForCreate: Topic? get() = topics.find { it.canCreate == true }
 
-    fun canCreatePost(): Boolean = getTopicForCreate() != null
+    fun canCreatePost(): Boolean = topicForCreate != null
 
     companion object {
         /**

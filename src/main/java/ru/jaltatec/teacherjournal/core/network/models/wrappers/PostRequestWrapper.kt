@@ -44,6 +44,6 @@ data class PostRequestWrapper(
         /**
          * A getter, so each access builds a new instance.
          */
-        val default: PostRequestWrapper get() = PostRequestWrapper(Auditory.Filter.all.toString())
+        fun getDefault(): PostRequestWrapper = PostRequestWrapper(Auditory.Filter.all.toString())
     }
 }

@@ -1,6 +1,7 @@
 package ru.jaltatec.teacherjournal.ui.group.post.data
 
 import ru.jaltatec.teacherjournal.core.view.BaseItem
+import ru.jaltatec.teacherjournal.core.view.BaseItem.ViewType
 
 data class Comment(
     val id: Long = -1L,

@@ -43,7 +43,7 @@ data class CommentUser(
     /**
      * A null lastName becomes the text "null" here before clearNulls receives it.
      */
-    fun getFio(): String = clearNulls("$lastName ${getInitials()}")
+    val fio: String get() = "$lastName ${getInitials()}".clearNulls()
     private fun getInitials(): String {
         val initialsFio = StringBuilder()
         // Each present name adds its first letter and a dot, so "Anna" and "Olga" give "A.O.";
@@ -56,5 +56,5 @@ data class CommentUser(
     /**
      * getOrNull(0) yields null on an empty name instead of throwing.
      */
-    fun getShortFirstLastName(): String = clearNulls("${firstName?.getOrNull(0)} ${lastName?.getOrNull(0)}")
+    val shortFirstLastName: String get() = "${firstName?.getOrNull(0)} ${lastName?.getOrNull(0)}".clearNulls()
 }

@@ -75,6 +75,7 @@ class CreatePostPresenter(
      */
     fun onViewAttached(view: CreatePostView) {
         this.view = view
+        retryManager.setContext(view.context)
 
         view.showPost(currentPost)
         currentAuditory?.let(view::showAuditory)

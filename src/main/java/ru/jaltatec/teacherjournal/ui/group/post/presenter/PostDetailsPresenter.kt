@@ -225,7 +225,7 @@ class PostDetailsPresenter(view: PostDetailsView?,
      * */
     private fun insertComments(response: PostCommentsResponse, position: Int) {
         // An empty reply page leaves the list and the button untouched.
-        if (response.comments?.isNotEmpty()!!) {
+        if (response.comments?.isNotEmpty() == true) {
             setCommentAuthor(response.comments as MutableList<Comment>, response.participants as MutableList<CommentUser>)
             response.comments.map { it.level = 2 }
             // Replies are marked level 2 above, so they are drawn as answers under the parent.

@@ -46,7 +46,7 @@ class PostDetailsActivity: BaseActivity() {
         setSupportActionBar(viewBinding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        applySystemBarInsets(viewBinding.rootContainer)
+        viewBinding.rootContainer.applySystemBarInsets()
     }
 
     override fun onDestroy() {

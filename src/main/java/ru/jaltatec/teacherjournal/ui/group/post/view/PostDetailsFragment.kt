@@ -174,7 +174,7 @@ class PostDetailsFragment : BaseFragment(R.layout.fragment_post_details), PostDe
                     }
                 }
             }
-            postCommentCountTextView.setTextOrHide(post.commentsCount.toString())
+            postCommentCountTextView.setTextOrHide(post.commentsCount?.toString())
             // The unsubscribe menu appears only when the flag is exactly true; null counts as
             // false.
             setHasOptionsMenu(post.unsubscribeIsPossible == true)
@@ -272,7 +272,7 @@ class PostDetailsFragment : BaseFragment(R.layout.fragment_post_details), PostDe
     }
 
     override fun showPostComments(items: List<BaseItem>) {
-        commentsAdapter.setItems(items)
+        commentsAdapter.items = items
         viewBinding?.let {
             // Full refresh after replacing the items; the send action is re-enabled once comments
             // are shown.
@@ -433,7 +433,7 @@ class PostDetailsFragment : BaseFragment(R.layout.fragment_post_details), PostDe
     override fun hideKeyboard() {
         val view = activity?.currentFocus
         if (view != null) {
-            activity?.let { hideKeyBoard(it, view) }
+            activity?.hideKeyBoard(view)
         }
     }
 

@@ -16,7 +16,7 @@ interface PostDetailsView: BaseView {
 
     fun finish()
     fun hideKeyboard()
-    fun getCurrentActivity(): Activity
+    val currentActivity: Activity
 
     fun showPost(post: Post)
     fun showPostComments(items: List<BaseItem>)
@@ -47,7 +47,7 @@ interface PostDetailsView: BaseView {
     /**
      * Reports a reaction change for a post. The implementation decides where it is recorded.
      */
-    fun logReaction(postId: Long, externalId: String, action: String, reaction: Likes.ReactionType)
+    fun logReaction(postId: Long, externalId: String, action: String, reaction: Likes.ReactionType?)
 
     fun showLikes(postId: Long, likes: Likes)
 

@@ -54,7 +54,7 @@ class LessonTroubleDetailsFragment : BaseFragment(), LessonTroubleDetailsView {
 
     private fun initViews() {
         viewBinding?.apply {
-            recyclerView.adapter = presenter.getAdapter()
+            recyclerView.adapter = presenter.adapter
             (recyclerView.layoutManager as GridLayoutManager).apply {
                 // Span sizes come from the presenter for the grid's span count. The cast requires
                 // the layout to set a GridLayoutManager.

@@ -10,6 +10,6 @@ class FooterItemHolder(val viewBinding: ItemFooterBinding, private val clickList
         BaseItemHolder<FooterItem>(viewBinding.root) {
     override fun bindTo(data: FooterItem?, position: Int?, totalSize: Int?) {
         // clearNulls runs only on non-null text. With null data or null text, the view gets null.
-        viewBinding.text.text = data?.text?.let { clearNulls(it) }
+        viewBinding.text.text = data?.text?.clearNulls()
     }
 }

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import ru.jaltatec.teacherjournal.core.view.BaseItem
 import ru.jaltatec.teacherjournal.core.view.BaseItemClickListener
+import ru.jaltatec.teacherjournal.core.view.BaseItemDiffCallback
 import ru.jaltatec.teacherjournal.core.view.BaseItemHolder
 import ru.jaltatec.teacherjournal.core.view.LoadMoreCallback
 import ru.jaltatec.teacherjournal.core.view.ViewHolderFactory
@@ -16,7 +17,7 @@ import ru.jaltatec.teacherjournal.ui.important.data.ProgressItem
 class ImportantAdapter(private val listener: BaseItemClickListener,
                        val loadMoreCallback: LoadMoreCallback,
                        val visibleThreshold: Int = 5) :
-        ListAdapter<BaseItem, BaseItemHolder<BaseItem>>(ImportantItemCallback()) {
+        ListAdapter<BaseItem, BaseItemHolder<BaseItem>>(BaseItemDiffCallback()) {
 
     private val scrollListener = ScrollListener()
     private var progressItem = ProgressItem()

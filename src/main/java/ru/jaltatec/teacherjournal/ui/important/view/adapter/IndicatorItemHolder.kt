@@ -33,19 +33,19 @@ class IndicatorItemHolder(val viewBinding: ItemJournalManagmentBinding, private 
 
         // If data or the list is null, size.toString() gives the text "null", which is then passed
         // to clearNulls.
-        viewBinding.noHomeworktitle.text = clearNulls(data?.lessonWorksTroubles?.size.toString())
+        viewBinding.noHomeworktitle.text = data?.lessonWorksTroubles?.size.toString().clearNulls()
         // Only an explicit false selects the no-problem text. Null data falls through to the
         // problem text.
         viewBinding.noHomeworksubtitle.text = if (data?.hasWorkTroubles() == false) {
-            getContext(viewBinding).getString(R.string.no_problem_with_hw)
+            viewBinding.getContext().getString(R.string.no_problem_with_hw)
         } else {
-            getContext(viewBinding).getString(R.string.problem_with_hw)
+            viewBinding.getContext().getString(R.string.problem_with_hw)
         }
-        viewBinding.noMarktitle.text = clearNulls(data?.lessonMarksTroubles?.size.toString())
+        viewBinding.noMarktitle.text = data?.lessonMarksTroubles?.size.toString().clearNulls()
         viewBinding.noMarksubtitle.text = if (data?.hasMarkTroubles() == false) {
-            getContext(viewBinding).getString(R.string.no_problem_with_marks)
+            viewBinding.getContext().getString(R.string.no_problem_with_marks)
         } else {
-            getContext(viewBinding).getString(R.string.problem_with_marks)
+            viewBinding.getContext().getString(R.string.problem_with_marks)
         }
 
         viewBinding.noHomework.setBackgroundResource(
@@ -56,8 +56,8 @@ class IndicatorItemHolder(val viewBinding: ItemJournalManagmentBinding, private 
                 }
         )
         // The grey colour is used only for an explicit false. Null data gets white.
-        viewBinding.noHomeworktitle.setTextColor(ContextCompat.getColor(getContext(viewBinding), if (data?.hasWorkTroubles() == false) R.color.battleship_grey else R.color.white))
-        viewBinding.noHomeworksubtitle.setTextColor(ContextCompat.getColor(getContext(viewBinding), if (data?.hasWorkTroubles() == false) R.color.battleship_grey else R.color.white))
+        viewBinding.noHomeworktitle.setTextColor(ContextCompat.getColor(viewBinding.getContext(), if (data?.hasWorkTroubles() == false) R.color.battleship_grey else R.color.white))
+        viewBinding.noHomeworksubtitle.setTextColor(ContextCompat.getColor(viewBinding.getContext(), if (data?.hasWorkTroubles() == false) R.color.battleship_grey else R.color.white))
 
         viewBinding.noMark.setBackgroundResource(
                 if (data?.hasMarkTroubles() ?: false) {
@@ -66,9 +66,9 @@ class IndicatorItemHolder(val viewBinding: ItemJournalManagmentBinding, private 
                     R.drawable.important_no_troubles_background
                 }
         )
-        viewBinding.noMarktitle.setTextColor(ContextCompat.getColor(getContext(viewBinding), if (data?.hasMarkTroubles() == false) R.color.battleship_grey else R.color.white))
+        viewBinding.noMarktitle.setTextColor(ContextCompat.getColor(viewBinding.getContext(), if (data?.hasMarkTroubles() == false) R.color.battleship_grey else R.color.white))
         // The condition is inverted compared with the title line, but the result is the same: grey
         // only for false, white for true or null.
-        viewBinding.noMarksubtitle.setTextColor(ContextCompat.getColor(getContext(viewBinding), if (data?.hasMarkTroubles() != false) R.color.white else R.color.battleship_grey))
+        viewBinding.noMarksubtitle.setTextColor(ContextCompat.getColor(viewBinding.getContext(), if (data?.hasMarkTroubles() != false) R.color.white else R.color.battleship_grey))
     }
 }

@@ -9,7 +9,7 @@ class AuditoryViewHolder(val viewBinding: ItemAuditoryBinding)
     : RecyclerView.ViewHolder(viewBinding.root) {
 
     interface ClickListener {
-        fun auditoryChanged(view: View, auditory: Auditory)
+        fun auditoryChanged(view: View?, auditory: Auditory)
     }
 
     /**
