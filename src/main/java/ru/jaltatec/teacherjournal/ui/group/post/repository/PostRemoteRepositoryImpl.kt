@@ -3,6 +3,7 @@ package ru.jaltatec.teacherjournal.ui.group.post.repository
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import okhttp3.MultipartBody
+import ru.jaltatec.teacherjournal.core.app.Storage
 import ru.jaltatec.teacherjournal.core.network.PostAttachmentsApi
 import ru.jaltatec.teacherjournal.core.network.TeacherJournalApi
 import ru.jaltatec.teacherjournal.core.network.response.ContainerInfoResponse
@@ -65,18 +66,18 @@ class PostRemoteRepositoryImpl(
      * Also subscribed on IO, so the caller may subscribe from the main thread.
      */
     override fun getTaskState(taskId: String): Single<TaskStateResponse> = attachmentsApi
-        .getTaskState(token = "", taskId = taskId)
+        .getTaskState(token = Storage.getAccessToken(), taskId = taskId)
         .subscribeOn(Schedulers.io())
 
     /**
      * No subscribeOn here, so this runs on whatever scheduler the caller subscribes on.
      */
     override fun getContainerInfo(containerId: String): Single<ContainerInfoResponse> = attachmentsApi
-        .getContainerInfo(token = "", containerId = containerId)
+        .getContainerInfo(token = Storage.getAccessToken(), containerId = containerId)
 
     override fun deleteAttachment(fileId: String, containerId: String, userId: Long?): Single<ContainerInfoResponse> = attachmentsApi
         .deleteAttachment(
-            token = "",
+            token = Storage.getAccessToken(),
             containerId = containerId,
             fileId = fileId,
             userId = userId

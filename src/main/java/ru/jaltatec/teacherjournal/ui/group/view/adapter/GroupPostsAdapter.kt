@@ -46,7 +46,7 @@ class GroupPostsAdapter(
                     // Example: 100 items, last visible position 75, threshold 25: 100 <= 100, so
                     // loadMore runs. It runs on every scroll event while inside the threshold,
                     // with the last visible item as the anchor.
-                    if (totalItemCount <= lastVisibleItem + visibleThreshold) {
+                    if (totalItemCount > 0 && totalItemCount <= lastVisibleItem + visibleThreshold) {
                         loadMoreCallback.loadMore(items[lastVisibleItem])
                     }
                 }
