@@ -43,7 +43,7 @@ class PostRemoteRepositoryImpl(
         .createContainerAndUpload(
             token = token,
             userId = userId,
-            body = body
+            file = body
         ).subscribeOn(Schedulers.io())
 
     /**
@@ -59,7 +59,7 @@ class PostRemoteRepositoryImpl(
             token = token,
             containerId = containerId,
             userId = userId,
-            body = body
+            file = body
         ).subscribeOn(Schedulers.io())
 
     /**
