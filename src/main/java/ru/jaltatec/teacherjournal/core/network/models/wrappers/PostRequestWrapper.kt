@@ -2,7 +2,7 @@ package ru.jaltatec.teacherjournal.core.network.models.wrappers
 
 data class PostRequestWrapper(
     val filter: String,
-    val topics: List<String>? = null,
+    val topics: List<String?>? = null,
     val lastDate: Long? = null,
     val amount: Int = 25
 ) {
@@ -44,6 +44,6 @@ data class PostRequestWrapper(
         /**
          * A getter, so each access builds a new instance.
          */
-        val default: PostRequestWrapper get() = PostRequestWrapper(Auditory.Filter.all.toString())
+        fun getDefault(): PostRequestWrapper = PostRequestWrapper(Auditory.Filter.all.toString())
     }
 }

@@ -3,6 +3,7 @@ package ru.jaltatec.teacherjournal.ui.group.post.repository
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import okhttp3.MultipartBody
+import ru.jaltatec.teacherjournal.core.app.Storage
 import ru.jaltatec.teacherjournal.core.network.PostAttachmentsApi
 import ru.jaltatec.teacherjournal.core.network.TeacherJournalApi
 import ru.jaltatec.teacherjournal.core.network.response.ContainerInfoResponse
@@ -42,7 +43,7 @@ class PostRemoteRepositoryImpl(
         .createContainerAndUpload(
             token = token,
             userId = userId,
-            body = body
+            file = body
         ).subscribeOn(Schedulers.io())
 
     /**
@@ -58,25 +59,25 @@ class PostRemoteRepositoryImpl(
             token = token,
             containerId = containerId,
             userId = userId,
-            body = body
+            file = body
         ).subscribeOn(Schedulers.io())
 
     /**
      * Also subscribed on IO, so the caller may subscribe from the main thread.
      */
     override fun getTaskState(taskId: String): Single<TaskStateResponse> = attachmentsApi
-        .getTaskState(token = "", taskId = taskId)
+        .getTaskState(token = Storage.getAccessToken(), taskId = taskId)
         .subscribeOn(Schedulers.io())
 
     /**
      * No subscribeOn here, so this runs on whatever scheduler the caller subscribes on.
      */
     override fun getContainerInfo(containerId: String): Single<ContainerInfoResponse> = attachmentsApi
-        .getContainerInfo(token = "", containerId = containerId)
+        .getContainerInfo(token = Storage.getAccessToken(), containerId = containerId)
 
     override fun deleteAttachment(fileId: String, containerId: String, userId: Long?): Single<ContainerInfoResponse> = attachmentsApi
         .deleteAttachment(
-            token = "",
+            token = Storage.getAccessToken(),
             containerId = containerId,
             fileId = fileId,
             userId = userId
