@@ -144,8 +144,8 @@ class MainActivityModule(val activity: MainActivity, val applicationContext: Con
         // is the holder's sferumCurrentChatProvider, the field the journal, important and weekly
         // presenters also receive.
         return SferumChatPresenter(
-            storage = Storage,
-            sferumChooseChatPipeline = GlobalDependencyHolder.sferumCurrentChatProvider
+            settingsRepository = Storage,
+            sferumSelectedChatProvider = GlobalDependencyHolder.sferumCurrentChatProvider
         )
     }
 
@@ -155,8 +155,8 @@ class MainActivityModule(val activity: MainActivity, val applicationContext: Con
         // The dispatcher is obtained through GlobalDependencyHolder, not constructed here. The
         // scope only caches the returned object for this component, and MainActivityPresenter and
         // ChatsPresenter receive it.
-        return GlobalDependencyHolder.getChatDispatcher(chatCache = chatCache, dataProvider = externalDataProvider,
-            ioScheduler = Schedulers.io(), androidSchedulers = AndroidSchedulers.mainThread())
+        return GlobalDependencyHolder.getChatDispatcher(chatCache = chatCache, externalDataProvider = externalDataProvider,
+            backgroundScheduler = Schedulers.io(), mainThreadScheduler = AndroidSchedulers.mainThread())
     }
 
     @MainActivityScope

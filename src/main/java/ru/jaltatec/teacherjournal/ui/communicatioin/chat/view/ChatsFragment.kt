@@ -177,7 +177,7 @@ class ChatsFragment : MainScreenFragment(), IChatsFragment, ChatsView,
         trustedHosts: List<String>,
     ) {
         chatsAdapter.apply {
-            setTrustedHosts(trustedHosts)
+            this.trustedHosts = trustedHosts
             // Read before submitList, so only a filter change made before this call triggers the
             // scroll.
             val scrollToPos = if (showContactsFromBegin == true) 0 else null

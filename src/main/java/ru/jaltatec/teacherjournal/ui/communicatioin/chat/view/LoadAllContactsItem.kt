@@ -6,6 +6,6 @@ import ru.jaltatec.chat.data.ChatInfoItem
  * Id is always "0" by default; equal values share an id.
  */
 data class LoadAllContactsItem(val some: Int = 0): ChatInfoItem {
-    override fun getId(): String = some.hashCode().toString()
+    override val id: String get() = some.hashCode().toString()
 
 }

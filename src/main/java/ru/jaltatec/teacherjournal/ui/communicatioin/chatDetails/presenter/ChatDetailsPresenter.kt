@@ -384,10 +384,10 @@ class ChatDetailsPresenter(
                 val isImage = fileExtension in imageExtensions
 
                 MessengerAttachment(
-                    fileName = fileName,
-                    fileUrl = hostName,
-                    fileType = fileExtension,
-                    fileContainer = fileContainer,
+                    name = fileName,
+                    link = hostName,
+                    extension = fileExtension,
+                    containerId = fileContainer,
                     isImage = isImage
                 )
             } catch (e: Exception) {
@@ -431,7 +431,7 @@ class ChatDetailsPresenter(
     private fun markClassTeacherMessages(messages: List<ChatMessageWithAuthor>, chatInfo: ChatInfo) {
         for (message in messages) {
             val classTeacherJID = chatInfo.classTeacher
-            message.author?.classTeacher = classTeacherJID == message.author?.jid
+            message.author?.isClassTeacher = classTeacherJID == message.author?.jid
         }
     }
 
@@ -539,9 +539,9 @@ class ChatDetailsPresenter(
     fun sendMessage(text: String, sendView: View) {
         val message = text.trim()
         if (message.isNotEmpty() || messageAttachments.isNotEmpty()) {
-            // Each attachment goes on its own line: "hi" with [a, b] becomes "hi\na\nb". The
-            // prefix is added even with no attachments, so "hi" is sent as "hi\n".
-            val mText = message + messageAttachments.joinToString("\n", prefix = "\n")
+            // Each attachment goes on its own line: "hi" with [a, b] becomes "hi\na\nb"; "hi"
+            // alone is sent as "hi".
+            val mText = (listOf(message) + messageAttachments).filter { it.isNotEmpty() }.joinToString("\n")
             if (editableMessage == null) {
                 sendMessage(mText)
             } else {
@@ -627,7 +627,7 @@ class ChatDetailsPresenter(
         // affect it.
         editableMessage = chatMessage.copy(message = chatMessage.message.copy())
         messageAttachments.clear()
-        val trustedHosts = uploadManager.attachmentRepository.trustedHosts
+        val trustedHosts = uploadManager.attachmentRepository.getTrustedHosts()
         messageAttachments.addAll(chatMessage.getAttachmentLinks(trustedHosts))
         view?.run {
             val messageText = chatMessage.getCorrectedTextWithoutAttachments(trustedHosts)

@@ -445,11 +445,11 @@ class ChatDetailsFragment : BaseFragment(R.layout.fragment_chat_details),
   }
 
   override fun showMessages(
-    newItems: List<ChatHistoryItem>?,
+    newItems: List<ChatHistoryItem>,
     previewProvider: AttachmentPreviewProvider,
     scrollDown: Boolean
   ) {
-    messagesAdapter.setAttachmentPreviewProvider(previewProvider)
+    messagesAdapter.attachmentPreviewProvider = previewProvider
     // Computed before submitList because itemCount changes once the diff is committed. It is true
     // only when the new list is exactly one item longer than the current one (10 shown, 11
     // submitted). A null list counts as size 0.
@@ -583,7 +583,7 @@ class ChatDetailsFragment : BaseFragment(R.layout.fragment_chat_details),
     // If a rationale is due for any permission, the user is sent to app settings instead of being
     // asked again.
     if (permissions.map { shouldShowRequestPermissionRationale(it) }.any { it }) {
-      showSettingsDialog(PickFileHelper.getOpenAppSettingsAction());
+      showSettingsDialog(PickFileHelper.openAppSettingsAction);
     } else {
       requestPermissionLauncher.launch(
         permissions,

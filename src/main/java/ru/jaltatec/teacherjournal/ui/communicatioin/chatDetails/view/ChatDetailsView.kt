@@ -60,7 +60,7 @@ interface ChatDetailsView : BaseView, OnlineStateDisplay {
         messageRootView: View
     )
 
-    fun logSendEvent(view: View, content: String?)
+    fun logSendEvent(view: View, content: String)
     fun clearInput()
     /**
      * Returns messages grouped under a date string key.

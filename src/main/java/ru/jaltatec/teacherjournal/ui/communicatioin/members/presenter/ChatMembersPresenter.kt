@@ -12,6 +12,7 @@ import ru.jaltatec.chat.db.entity.Contact
 import ru.jaltatec.chat.main.v2.ChatDispatcher
 import ru.jaltatec.teacherjournal.core.presenter.BasePresenter
 import ru.jaltatec.teacherjournal.ui.communicatioin.members.view.ChatMembersView
+import ru.jaltatec.teacherjournal.ui.communicatioin.members.view.adapter.data.MemberItem
 import ru.jaltatec.teacherjournal.ui.communicatioin.members.view.adapter.data.MemberItemImpl
 import ru.jaltatec.teacherjournal.ui.communicatioin.members.view.adapter.data.NoMembersItem
 import ru.jaltatec.teacherjournal.ui.communicatioin.members.view.adapter.data.ShowAllItem
@@ -96,7 +97,7 @@ class ChatMembersPresenter(
         val members = data.first
         val showAll = data.second
 
-        var items = mutableListOf<Any>()
+        var items = mutableListOf<MemberItem>()
 
         // This flag mutates the contacts in place from the current chatInfo. Until chat info
         // arrives, no member matches a class teacher.
@@ -108,7 +109,7 @@ class ChatMembersPresenter(
             .sortedWith(compareBy({ !it.contact.isClassTeacher }, { it.contact.name }))
             .filter { it.contact.jid.startsWith("user", ignoreCase = true) }
 
-        val username = chatDispatcher.getUsername()
+        val username = chatDispatcher.username
 
         items.addAll(contacts.map { MemberItemImpl(it, it.contact.jid == username) })
 
@@ -146,7 +147,7 @@ class ChatMembersPresenter(
     }
 
     fun leaveGroupChat() {
-        if (chatInfo?.isGroupChat() == true) {
+        if (chatInfo?.isGroupChat == true) {
             compositeDisposable.add(chatDispatcher.leaveGroupChat(chatInfo?.jid ?: "")
                 .subscribeOn(backgroundScheduler)
                 .observeOn(mainThreadScheduler)

@@ -284,6 +284,8 @@ class ChatMembersFragment : BaseFragment(R.layout.fragment_chat_members),
      * @param view выбранный пользователь, с которым открывается чат
      */
     override fun startChat(contact: Contact, view: View) {
+        // The open chat's component is dropped, so the new chat screen gets its own presenter.
+        AppComponentManager.killChatDetailsComponent()
         ChatDetailsActivity.open(this, contact.jid)
     }
 

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 abstract class ChatInfoItemViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(itemView) {
     /**
-     * A null or empty diff means a full bind; otherwise it lists change payloads.
+     * An empty diff means a full bind; otherwise it lists change payloads.
      */
-    abstract fun bindTo(chatInfoItem: T, diff: List<Any>? = null)
+    abstract fun bindTo(chatInfoItem: T, diff: List<Any> = emptyList())
 }

@@ -16,5 +16,5 @@ interface ChatHistoryItem {
     /**
      * Implementations build this from hash codes, so two items can share an id.
      */
-    fun getItemId(): Long
+    val itemId: Long
 }

@@ -150,8 +150,7 @@ class IncomingMessageViewHolder(
                 viewBinding.attachmentContainer,
                 false
             )
-            bindAttachment(
-                view,
+            view.bindAttachment(
                 viewBinding.attachmentContainer,
                 linkAttachment.name,
                 linkAttachment.link
