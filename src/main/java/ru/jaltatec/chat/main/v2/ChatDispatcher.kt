@@ -300,7 +300,14 @@ class ChatDispatcher(
         val unread = if (fromMessageId == null) chatCache.getChatUnreadCount(jid)?.count ?: 0 else 0
         val unviewed = messages.filter { it.isViewed == false }
             .sortedByDescending { it.createdDateTime ?: 0 }.take(unread).map { it.id }.toSet()
-        chatCache.storeMessages(messages.map { if (it.isViewed == false) it.copy(isViewed = it.id !in unviewed) else it }, false)
+        // Messages already stored (sent from here, received live or as an inbox's last message) take the
+        // archive's id and correction target but keep their viewed and sent states.
+        val stored = chatCache.getChatHistory(jid, isGroup).blockingFirst()
+            .flatMap { listOf(it.message) + it.responses }.associateBy { it.id }
+        chatCache.storeMessages(messages.map { message ->
+            stored[message.id]?.let { message.copy(isViewed = it.isViewed, sentState = it.sentState ?: message.sentState) }
+                ?: if (message.isViewed == false) message.copy(isViewed = message.id !in unviewed) else message
+        }, true)
         lastDisplayedId?.let { chatCache.markPersonalMessagesAsDisplayed(jid, it) }
     }
 
