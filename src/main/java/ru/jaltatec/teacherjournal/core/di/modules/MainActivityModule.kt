@@ -144,8 +144,8 @@ class MainActivityModule(val activity: MainActivity, val applicationContext: Con
         // is the holder's sferumCurrentChatProvider, the field the journal, important and weekly
         // presenters also receive.
         return SferumChatPresenter(
-            storage = Storage,
-            sferumChooseChatPipeline = GlobalDependencyHolder.sferumCurrentChatProvider
+            settingsRepository = Storage,
+            sferumSelectedChatProvider = GlobalDependencyHolder.sferumCurrentChatProvider
         )
     }
 
