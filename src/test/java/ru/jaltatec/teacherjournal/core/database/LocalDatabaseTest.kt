@@ -1,24 +1,53 @@
 package ru.jaltatec.teacherjournal.core.database
 
-import com.pushtorefresh.storio3.sqlite.SQLiteTypeMapping
 import com.pushtorefresh.storio3.sqlite.StorIOSQLite
-import com.pushtorefresh.storio3.sqlite.impl.DefaultStorIOSQLite
-import com.pushtorefresh.storio3.sqlite.queries.Query
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import ru.jaltatec.teacherjournal.core.app.TeacherJournalApp
 import ru.jaltatec.teacherjournal.core.database.entity.*
-import ru.jaltatec.teacherjournal.core.database.resolvers.mark.MarkDeleteResolver
-import ru.jaltatec.teacherjournal.core.database.resolvers.mark.MarkGetResolver
-import ru.jaltatec.teacherjournal.core.database.resolvers.mark.MarkPutResolver
+import ru.jaltatec.teacherjournal.core.di.modules.DatabaseModule
+import ru.jaltatec.teacherjournal.core.di.modules.`DatabaseModule_ProvideSqlHelper$app_JournalRuReleaseFactory`
+import ru.jaltatec.teacherjournal.core.di.modules.`DatabaseModule_ProvideStorioSqlLite$app_JournalRuReleaseFactory`
 
-/** teacher_journal.db created by DatabaseHelper, used through StorIO as DatabaseModule builds it. */
+/** teacher_journal.db as DatabaseModule builds it (DatabaseHelper, StorIO with the app's type mappings), used through the app's repositories. */
 @RunWith(RobolectricTestRunner::class)
 class LocalDatabaseTest {
 
-    private val db: StorIOSQLite = storIO(DatabaseHelper(RuntimeEnvironment.getApplication()))
+    private val module = DatabaseModule(RuntimeEnvironment.getApplication()).also {
+        // the app's own graph opens the same file at start: let it create the tables before this helper opens it
+        TeacherJournalApp.app.repository.getNotSyncedMarks().executeAsBlocking()
+    }
+    private val db: StorIOSQLite = `DatabaseModule_ProvideStorioSqlLite$app_JournalRuReleaseFactory`.`provideStorioSqlLite$app_JournalRuRelease`(
+        module, `DatabaseModule_ProvideSqlHelper$app_JournalRuReleaseFactory`.`provideSqlHelper$app_JournalRuRelease`(module))
+
+    @Test
+    fun lessonIsStoredAndReadBackWithSubjectGroupWorksAndAttachments() {
+        val schedule = module.provideScheduleRepository(db)
+        schedule.storeGroups(listOf(Group(7, "А", 5, 3, "5", 1, 1, "topic-7"))).executeAsBlocking()
+        schedule.storeSubjects(listOf(Subject(4, "Математика", "Mathematics"))).executeAsBlocking()
+        val lesson = Lesson(11, 4, null, null, null, 7, 2, 1_700_000_000, "Initialised", 1, "Edit", null, "Дроби",
+            false, schoolId = 1, teacherPersonId = 9).apply {
+            hours = Hour("08", "30", "09", "15")
+            attachments = listOf(AttachmentLesson("file-a", null, null, "pdf", "https://files.example/a", "a.pdf"))
+        }
+        schedule.storeLessons(listOf(lesson)).executeAsBlocking()
+        schedule.storeWorks(listOf(
+            Work(null, 21, 11, 7, 2, 4, name = "Упражнение 5", workType = "Homework", schoolId = 1),
+            Work(null, 22, 11, 7, 2, 4, name = "Контрольная", workType = "Test", schoolId = 1)
+        )).executeAsBlocking()
+
+        val read = schedule.getLessons(1, 9, 1_699_990_000, 1_700_090_000).executeAsBlocking()!!.single()
+
+        assertEquals("Дроби", read.theme)
+        assertEquals("Математика", read.subject?.name)
+        assertEquals("5, А", read.group?.fullName)
+        assertEquals(listOf(21L to true, 22L to false), read.works?.map { it.id to it.isHomework })
+        assertEquals("08:30", read.hours?.let { "${it.startHour}:${it.startMinute}" })
+        assertEquals(listOf("file-a"), read.attachments?.map { it.fileId })
+    }
 
     @Test
     fun markPutUnsyncedIsFoundByTheNotSyncedQuery() {
@@ -27,32 +56,9 @@ class LocalDatabaseTest {
             Mark(null, 21, 101, 1_700_000_000_000, "Mark", true, 1, 11)
         )).prepare().executeAsBlocking()
 
-        // LocalProfileRepositoryImpl.getNotSyncedMarks
-        val notSynced = db.get().listOfObjects(Mark::class.java)
-            .withQuery(Query.builder().table("marks").where("_synchronized = ? ").whereArgs(0).build())
-            .withGetResolver(MarkGetResolver()).prepare().executeAsBlocking()!!
+        val notSynced = module.provideProfileRepository(db).getNotSyncedMarks().executeAsBlocking()!!
 
         assertEquals(listOf(100L), notSynced.map { it.personId })
         assertEquals(listOf("5"), notSynced.single().values?.map { it.value })
     }
-
-    /**
-     * The chain of DatabaseModule.provideStorioSqlLite for the types in the build so far; the Lesson, Student,
-     * JournalKey, LessonTrouble and Work mappings join when those classes compile (see build-excludes.txt).
-     */
-    private fun storIO(helper: DatabaseHelper): StorIOSQLite = DefaultStorIOSQLite.builder()
-        .sqliteOpenHelper(helper.apply { setWriteAheadLoggingEnabled(true) })
-        .addTypeMapping(AverageMark::class.java, AverageMarkSQLiteTypeMapping())
-        .addTypeMapping(Cell::class.java, CellSQLiteTypeMapping())
-        .addTypeMapping(Group::class.java, GroupSQLiteTypeMapping())
-        .addTypeMapping(Mark::class.java, SQLiteTypeMapping.builder<Mark>().putResolver(MarkPutResolver())
-            .getResolver(MarkGetResolver()).deleteResolver(MarkDeleteResolver()).build())
-        .addTypeMapping(MarkValue::class.java, MarkValueSQLiteTypeMapping())
-        .addTypeMapping(ReportingPeriod::class.java, ReportingPeriodSQLiteTypeMapping())
-        .addTypeMapping(Subject::class.java, SubjectSQLiteTypeMapping())
-        .addTypeMapping(Attachment::class.java, AttachmentSQLiteTypeMapping())
-        .addTypeMapping(AttachmentLesson::class.java, AttachmentLessonSQLiteTypeMapping())
-        .addTypeMapping(GroupEntryPoint::class.java, GroupEntryPointSQLiteTypeMapping())
-        .addTypeMapping(UserEntryPoint::class.java, UserEntryPointSQLiteTypeMapping())
-        .build()
 }
