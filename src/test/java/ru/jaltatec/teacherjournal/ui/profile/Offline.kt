@@ -8,6 +8,7 @@ import ru.jaltatec.teacherjournal.core.database.entity.Lesson
 import ru.jaltatec.teacherjournal.core.database.entity.Mark
 import ru.jaltatec.teacherjournal.core.database.entity.MarkValue
 import ru.jaltatec.teacherjournal.core.database.entity.Work
+import ru.jaltatec.teacherjournal.core.database.resolvers.work.WorkPutResolver
 
 /** Edits a teacher makes while offline, stored in the app's database as its screens store them: not yet synchronized. */
 class Offline(val db: StorIOSQLite) {
@@ -31,10 +32,17 @@ class Offline(val db: StorIOSQLite) {
         db.put().`object`(it).prepare().executeAsBlocking()
     }
 
-    fun homework(lesson: Lesson, text: String): Work =
-        Work(null, null, lesson.id, lesson.groupId, lesson.periodId, lesson.subjectId, name = "Домашнее задание",
-            shortName = "ДЗ", workType = "Homework", workTypeId = 2, schoolId = lesson.schoolId, text = text,
-            isSynchronized = false).also { db.put().`object`(it).prepare().executeAsBlocking() }
+    /** The text of a stored homework of the teacher, changed as the work screen stores it (new works are made online). */
+    fun homeworkText(text: String): Work {
+        ownLesson()
+        val work = all(Work::class.java, "works").first {
+            it.workType == "Homework" && school.lessons[it.lessonId]?.teacherUserId == StandIns.school.teacher.userId
+        }
+        work.text = text
+        work.isSynchronized = false
+        db.put().`object`(work).withPutResolver(WorkPutResolver()).prepare().executeAsBlocking()
+        return work
+    }
 
     /** A mark [value] for the first student of the lesson's group on the lesson's own work. */
     fun mark(lesson: Lesson, value: String): Mark {
