@@ -181,6 +181,8 @@ fun SchoolServer.journalRoutes() {
         val user = r.user()
         if (user.personId != r.pathLong("personId")) forbidden()
         if (r.form["deviceToken"] !in user.deviceTokens) fail("Устройство не зарегистрировано для уведомлений")
+        user.pushes += mapOf("category" to "TestPush", "key" to (user.pushes.size + 1).toString(),
+            "title" to "Проверка уведомлений", "body" to "Уведомления приходят")
         null
     }
 }

@@ -78,6 +78,8 @@ class Person(s: SeedUser) {
     val lastName = s.lastName; val children = s.children
     var culture = "ru-RU"
     val deviceTokens = mutableSetOf<String>()
+    /** Push messages sent to the user's devices (data payloads), for the push host to deliver. */
+    val pushes = mutableListOf<Map<String, String>>()
     val readPosts = mutableSetOf<Long>()
     val unsubscribedClubs = mutableSetOf<Long>()
     lateinit var push: List<TumblerJ>
