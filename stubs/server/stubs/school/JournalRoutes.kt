@@ -33,7 +33,8 @@ fun SchoolServer.journalRoutes() {
                 "messengerMongooseMobileTeacherExperiment" to true),
             "info" to mapOf("userId" to user.userId, "personId" to user.personId, "firstName" to user.firstName,
                 "middleName" to user.middleName, "lastName" to user.lastName, "currentCultureCode" to user.culture),
-            "schools" to listOf(school), "profCommunitiesUrl" to "${s.baseUrl}community")
+            "schools" to listOf(school), "profCommunitiesUrl" to "${s.baseUrl}community",
+            "sferumInfo" to mapOf("redirectOptions" to listOf<Any>())) // the school has no Sferum chat: no sferumChatUrl
     }
 
     route("POST", "$T/users/{userId}/cultures/{culture}") { r ->
