@@ -22,6 +22,7 @@ fun SchoolServer.journalRoutes() {
 
     route("GET", "$T/users/{userId}/context") { r ->
         val user = r.self()
+        if (user.userId in s.leftSchool) forbidden()
         val audiences = s.groups.values.filter { s.canView(user, it.json.id, null) }
             .map { TopicJ(it.json.fullName(), it.json.topicEventKey, true) }
         val school = linkedMapOf("id" to s.schoolId, "name" to s.school.name, "type" to s.school.type,
@@ -30,10 +31,10 @@ fun SchoolServer.journalRoutes() {
             "teacherTopicEventKeys" to listOf(TopicJ("Учительская", "teachers-${s.schoolId}", true)).filter { user.isTeacher },
             "audiences" to audiences)
         mapOf("experiments" to mapOf("notes" to false, "withoutSupportButton" to false, "kidTrackerExperiment" to false,
-                "messengerMongooseMobileTeacherExperiment" to true),
+                "messengerMongooseMobileTeacherExperiment" to s.messengerExperiment),
             "info" to mapOf("userId" to user.userId, "personId" to user.personId, "firstName" to user.firstName,
                 "middleName" to user.middleName, "lastName" to user.lastName, "currentCultureCode" to user.culture),
-            "schools" to listOf(school), "profCommunitiesUrl" to "${s.baseUrl}community")
+            "schools" to listOf(school) + s.otherSchools.filter { user.isTeacher }.map { mapOf("id" to it.id, "name" to it.name, "type" to it.type) }, "profCommunitiesUrl" to "${s.baseUrl}community")
     }
 
     route("POST", "$T/users/{userId}/cultures/{culture}") { r ->
@@ -187,7 +188,9 @@ fun SchoolServer.journalRoutes() {
 
 fun SchoolServer.issueToken(user: Person): String = UUID.randomUUID().toString().also { state.tokens[it] = user.userId }
 
-private fun SchoolServer.checkSchool(r: Req) { if (r.pathLong("schoolId") != state.schoolId) notFound("School") }
+private fun SchoolServer.checkSchool(r: Req) {
+    if (r.pathLong("schoolId") != state.schoolId && state.otherSchools.none { it.id == r.pathLong("schoolId") }) notFound("School")
+}
 
 private fun SchoolServer.schedule(user: Person, lessons: List<LessonJ>, indicators: Boolean): Map<String, Any?> {
     val s = state

@@ -88,6 +88,8 @@ class SchoolServer private constructor(private val http: HttpServer, private val
     val teacher: Person get() = state.persons.values.first { it.login == "teacher" }
     val peer: Person get() = state.persons.values.first { it.login == "peer" }
     val routes = mutableListOf<Route>()
+    /** "METHOD /path" of every request served, in order. */
+    val requests = java.util.concurrent.ConcurrentLinkedQueue<String>()
     private val gson = GsonBuilder().disableHtmlEscaping().create()
 
     fun route(method: String, template: String, handler: (Req) -> Any?) { routes += Route(method, template, handler) }
@@ -95,6 +97,7 @@ class SchoolServer private constructor(private val http: HttpServer, private val
     private fun handle(ex: HttpExchange) {
         try {
             val path = ex.requestURI.path.trim()
+            requests += "${ex.requestMethod} $path"
             var code = 200
             var type = "application/json; charset=utf-8"
             val bytes: ByteArray = try {

@@ -130,6 +130,12 @@ class SchoolState(seed: Seed, val baseUrl: String, val chatHost: String, val cha
     val rooms: Map<String, RoomS>
     private var seq = 1_000_000L
     fun nextId() = ++seq
+    /** Schools besides the seed's where the teachers also work (none in the seed; tests add them). */
+    val otherSchools = mutableListOf<SeedSchool>()
+    /** Users who no longer work at the school: the school refuses them their context (403). */
+    val leftSchool = mutableSetOf<Long>()
+    /** The messenger experiment that the context turns on (on unless a test turns it off). */
+    var messengerExperiment = true
 
     init {
         val today = LocalDate.now(zone)

@@ -174,6 +174,50 @@ class AccountHost : ShadowAccountManager() {
         return future
     }
 
+    /**
+     * The system's part of AccountManager.getAuthToken: the cached token of that type if there is one, else the
+     * authenticator's answer (a token it returns is cached under the asked type; a `KEY_INTENT` is started from
+     * [activity]).
+     */
+    @Implementation
+    override fun getAuthToken(account: android.accounts.Account, authTokenType: String?, options: Bundle?,
+                              activity: Activity?, callback: AccountManagerCallback<Bundle>?,
+                              handler: Handler?): AccountManagerFuture<Bundle> {
+        val future = HostFuture()
+        if (callback != null) future.result.whenComplete { _, _ ->
+            (handler ?: Handler(Looper.getMainLooper())).post { callback.run(future) }
+        }
+        val answer = { token: String? -> Bundle().apply {
+            putString(AccountManager.KEY_ACCOUNT_NAME, account.name)
+            putString(AccountManager.KEY_ACCOUNT_TYPE, account.type)
+            putString(AccountManager.KEY_AUTHTOKEN, token)
+        } }
+        peekAuthToken(account, authTokenType)?.let { future.result.complete(answer(it)); return future }
+        val response = object : IAccountAuthenticatorResponse.Stub() {
+            override fun onResult(value: Bundle) {
+                val intent = value.getParcelable<Intent>(AccountManager.KEY_INTENT)
+                val token = value.getString(AccountManager.KEY_AUTHTOKEN)
+                if (token != null) setAuthToken(account, authTokenType, token)
+                if (intent != null && activity != null) activity.startActivity(intent)
+                else future.result.complete(if (token != null) answer(token) else value)
+            }
+            override fun onRequestContinued() {}
+            override fun onError(code: Int, message: String?) {
+                future.result.completeExceptionally(
+                    if (code == AccountManager.ERROR_CODE_CANCELED) OperationCanceledException(message)
+                    else android.accounts.AuthenticatorException(message))
+            }
+        }
+        Handler(Looper.getMainLooper()).post {
+            try {
+                authenticator(account.type).getAuthToken(response, account, authTokenType, options ?: Bundle())
+            } catch (e: Exception) {
+                future.result.completeExceptionally(e)
+            }
+        }
+        return future
+    }
+
     /** Binds the service that declares the authenticator of [accountType], as the system does. */
     private fun authenticator(accountType: String?): IAccountAuthenticator {
         val app = RuntimeEnvironment.getApplication()
