@@ -52,9 +52,8 @@ abstract class UploadQueueManager(
     }
 
     fun terminateAllTasks() {
-        // A disposed CompositeDisposable disposes anything added later, so uploads started after
-        // this call are cancelled at once.
-        if (!compositeDisposable.isDisposed) compositeDisposable.dispose()
+        // clear() disposes the running uploads but, unlike dispose(), lets uploads started later run.
+        compositeDisposable.clear()
 
         // Listeners get Cancelled before the pool is cleared, since clearing drops the only
         // reference to them.
