@@ -90,7 +90,7 @@ class EsiaSignInTest {
     }
 
     /** The browser's part: loads the region's sign-in page, finishes it and answers the page script with its HTML. */
-    private fun browse(esia: EsiaAuthorizationActivity): String {
+    private fun browse(esia: EsiaAuthorizationActivity, beforeScript: () -> Unit = {}): String {
         lateinit var web: WebView
         App.waitUntil("sign-in page requested") {
             val fragment = esia.supportFragmentManager.findFragmentByTag(EsiaAuthorizationFragment::class.java.simpleName)
@@ -100,6 +100,7 @@ class EsiaSignInTest {
         val html = URL(url).readText()
         shadowOf(web).webViewClient.onPageStarted(web, url, null)
         shadowOf(web).webViewClient.onPageFinished(web, url)
+        beforeScript()
         shadowOf(web).lastEvaluatedJavascriptCallback.onReceiveValue(Gson().toJson(html))
         return url
     }
@@ -168,5 +169,19 @@ class EsiaSignInTest {
         }
         esia.findViewById<View>(R.id.continueButton)!!.performClick()
         assertTrue(browse(esia).endsWith("regionId=3"))
+    }
+
+    @Test
+    fun aSignInTaskTheServerDoesNotKnowEndsTheSignInWithItsError() {
+        loginScreen()
+        val esia = openSignIn()
+        list(esia, R.id.regionsRecyclerView, 4)
+        tapRegion(esia, "Москва")
+        browse(esia) { synchronized(StandIns.school.state) { StandIns.school.state.tasks.clear() } }
+        deliverResult(esia)
+
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(esia).resultCode)
+        App.waitUntil("error told") { snackbarText(login) == "Undefined" }
+        assertTrue(!login.isFinishing)
     }
 }
