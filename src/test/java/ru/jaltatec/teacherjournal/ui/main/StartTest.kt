@@ -95,6 +95,14 @@ class StartTest {
     }
 
     @Test
+    fun theServerIsToldTheAppsLanguageWhenItsCultureDiffers() {
+        val teacher = StandIns.school.teacher
+        synchronized(state) { teacher.culture = "uz-Latn-UZ" }
+        App.mainScreen()
+        App.waitUntil("culture changed") { synchronized(state) { teacher.culture } == "ru-RU" }
+    }
+
+    @Test
     fun chatTabIsLeftOutWhenTheContextDoesNotEnableIt() {
         synchronized(state) { state.messengerExperiment = false }
         try {
