@@ -23,7 +23,7 @@ fun SchoolServer.journalRoutes() {
     route("GET", "$T/users/{userId}/context") { r ->
         val user = r.self()
         val audiences = s.groups.values.filter { s.canView(user, it.json.id, null) }
-            .map { TopicJ(it.json.fullName(), it.json.topicEventKey, true) }
+            .map { TopicJ(it.json.name, it.json.topicEventKey, true) } // named as the group page names its audience
         val school = linkedMapOf("id" to s.schoolId, "name" to s.school.name, "type" to s.school.type,
             "markSystems" to s.school.markSystems, "workTypes" to s.school.workTypes,
             "topicEventKeys" to listOf(TopicJ("Вся школа", "school-${s.schoolId}", user.isTeacher)),

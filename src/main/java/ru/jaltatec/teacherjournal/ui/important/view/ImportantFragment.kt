@@ -205,6 +205,8 @@ class ImportantFragment : MainScreenFragment(), ImportantView,
 
     override fun showPostDetails(post: Post, view: View?) {
         if (viewBinding?.detailsContainer != null) {
+            // A fresh component, so the new post does not get the scoped presenter of the one shown before.
+            AppComponentManager.killPostDetailsComponent()
             val detailsFragment = PostDetailsFragment()
             // Both branches use the key "post".
             detailsFragment.arguments = bundleOf("post" to post)
