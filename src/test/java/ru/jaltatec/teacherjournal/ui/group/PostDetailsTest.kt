@@ -22,6 +22,7 @@ import ru.jaltatec.teacherjournal.ui.group.Posts.holderAt
 import ru.jaltatec.teacherjournal.ui.group.post.data.Comment
 import ru.jaltatec.teacherjournal.ui.group.post.view.PostDetailsActivity
 import ru.jaltatec.teacherjournal.ui.group.post.view.PostDetailsFragment
+import ru.jaltatec.teacherjournal.ui.group.post.view.adapter.CommentsMessageItem
 import ru.jaltatec.teacherjournal.ui.group.post.view.adapter.LoadMoreCommentsItem
 import ru.jaltatec.teacherjournal.ui.important.view.ImportantFragment
 import stubs.school.CommentS
@@ -99,6 +100,18 @@ class PostDetailsTest {
         App.waitUntil("comment shown last") { (details.comments().last() as? Comment)?.text == "Спасибо!" }
         assertEquals("", root.requireViewById<TextView>(R.id.message).text.toString())
         App.waitUntil("count updated in the feed") { Posts.feedPosts(page).first { it.id == 3L }.commentsCount == 2 }
+    }
+
+    @Test
+    fun anEmptyThreadSaysSoUntilItsFirstComment() {
+        val (_, _, details) = open(2)
+        val root = details.requireView()
+        App.waitUntil("no comments yet") {
+            (details.comments().singleOrNull() as? CommentsMessageItem)?.messageResource == R.string.comments_is_empty_yet
+        }
+        root.requireViewById<TextView>(R.id.message).text = "Буду"
+        root.requireViewById<android.view.View>(R.id.sendImageView).performClick()
+        App.waitUntil("the first comment replaces the note") { (details.comments().singleOrNull() as? Comment)?.text == "Буду" }
     }
 
     @Test
