@@ -88,11 +88,14 @@ class SchoolServer private constructor(private val http: HttpServer, private val
     val teacher: Person get() = state.persons.values.first { it.login == "teacher" }
     val peer: Person get() = state.persons.values.first { it.login == "peer" }
     val routes = mutableListOf<Route>()
+    /** While true the server drops every request unanswered, as a lost network does (tests of offline saving). */
+    @Volatile var offline = false
     private val gson = GsonBuilder().disableHtmlEscaping().create()
 
     fun route(method: String, template: String, handler: (Req) -> Any?) { routes += Route(method, template, handler) }
 
     private fun handle(ex: HttpExchange) {
+        if (offline) return ex.close()
         try {
             val path = ex.requestURI.path.trim()
             var code = 200
