@@ -117,6 +117,42 @@ class LessonWorkTest {
     }
 
     @Test
+    fun fileIsAttachedThroughTheUploadServiceAndDeleted() {
+        val lesson = Schedule.lesson(today.plusDays(1), 2)
+        val screen = newWork(lesson.id, R.id.addTodayHomeworkTextView)
+        type(screen, "Прочитать параграф 12")
+        shadowOf(App.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+
+        screen.findViewById<View>(R.id.attachFile)!!.performClick()
+        // unsaved homework: "save first" - the user agrees
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        App.waitUntil("homework created") { worksOf(lesson.id).any { it.workType == "Homework" } }
+        val work = worksOf(lesson.id).single { it.workType == "Homework" }
+
+        // the picker opens; the user picks a file (the host's part: the picker's answer)
+        val picker = App.run { var i: Intent? = null; waitUntil("picker started") {
+            i = generateSequence { shadowOf(screen).nextStartedActivityForResult }.map { it.intent }
+                .firstOrNull { it.action == Intent.ACTION_CHOOSER }; i != null }; i!! }
+        val file = File(App.app.cacheDir, "plan.txt").apply { writeText("План урока") }
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+
+        // the host runs the started upload service
+        val upload = App.run { var i: Intent? = null; waitUntil("upload service started") {
+            i = generateSequence { shadowOf(App.app).nextStartedService }
+                .firstOrNull { it.component?.className == UploadIntentService::class.java.name }; i != null }; i!! }
+        Robolectric.buildService(UploadIntentService::class.java, upload).create().startCommand(0, 1)
+
+        App.waitUntil("file stored on the server") { synchronized(state) { work.attachments.map { it.fileName } } == listOf("plan.txt") }
+        val files = screen.findViewById<ViewGroup>(R.id.homeworkAttachments)!!
+        App.waitUntil("file shown") { files.childCount == 1 && files.getChildAt(0).findViewById<TextView>(R.id.fileName)?.text == "plan.txt" }
+
+        files.getChildAt(0).findViewById<View>(R.id.deleteButton)!!.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        App.waitUntil("file deleted on the server") { synchronized(state) { work.attachments.isEmpty() } }
+        App.waitUntil("file gone") { files.childCount == 0 }
+    }
+
+    @Test
     fun editedHomeworkIsStoredAndSyncedByTheWorker() {
         val lesson = Schedule.lesson(today.minusDays(1), 1) // homework "№ 115-118"
         val card = Card.open(lesson)
