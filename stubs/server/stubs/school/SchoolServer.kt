@@ -90,11 +90,14 @@ class SchoolServer private constructor(private val http: HttpServer, private val
     val routes = mutableListOf<Route>()
     /** "METHOD /path" of every request served, in order. */
     val requests = java.util.concurrent.ConcurrentLinkedQueue<String>()
+    /** While true the server drops every request unanswered, as a lost network does (tests of offline saving). */
+    @Volatile var offline = false
     private val gson = GsonBuilder().disableHtmlEscaping().create()
 
     fun route(method: String, template: String, handler: (Req) -> Any?) { routes += Route(method, template, handler) }
 
     private fun handle(ex: HttpExchange) {
+        if (offline) return ex.close()
         try {
             val path = ex.requestURI.path.trim()
             requests += "${ex.requestMethod} $path"
