@@ -3,6 +3,8 @@ package ru.jaltatec.teacherjournal.ui.profile
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.content.SharedPreferences
+import com.google.firebase.messaging.FirebaseMessaging
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
@@ -45,10 +47,21 @@ class CheckPushTest {
         return App.nextActivity(CheckPushActivity::class.java).get()
     }
 
-    /** The host's part: Play services issued the device a push token, kept where Firebase Messaging keeps it. */
+    /**
+     * The host's part: Play services issued the device a push token, kept in Firebase Messaging's token store
+     * (one store per process: Firebase keeps it across Robolectric's per-test applications).
+     */
     private fun deviceHasPushToken(token: String) {
         val version = App.app.packageManager.getPackageInfo(App.app.packageName, 0).versionCode.toString()
-        App.app.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit()
+        val messaging = FirebaseMessaging.getInstance()
+        val store = FirebaseMessaging::class.java.declaredFields.first { it.type.simpleName == "Store" }
+            .apply { isAccessible = true }.get(messaging) ?: return deviceHasPushToken(token, version, null)
+        deviceHasPushToken(token, version, store.javaClass.declaredFields.first { it.type == SharedPreferences::class.java }
+            .apply { isAccessible = true }.get(store) as SharedPreferences)
+    }
+
+    private fun deviceHasPushToken(token: String, version: String, prefs: SharedPreferences?) {
+        (prefs ?: App.app.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE)).edit()
             .putString("|T|${App.app.getString(R.string.gcm_defaultSenderId)}|*", JSONObject(mapOf("token" to token,
                 "appVersion" to version, "timestamp" to System.currentTimeMillis())).toString()).commit()
     }
