@@ -403,7 +403,7 @@ class NotificationUtils(val applicationContext: Context) {
             ChatDetailsActivity.getLaunchIntent(applicationContext, chatJid)
         }
 
-        val pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent, PendingIntent.FLAG_IMMUTABLE)
+        val pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
         val notification = getDefaultNotificationBuilder(applicationContext, postChannelId)
             .setContentTitle(remoteMessage.data["title"])
