@@ -118,7 +118,7 @@ class LessonWorkTest {
 
     @Test
     fun fileIsAttachedThroughTheUploadServiceAndDeleted() {
-        val lesson = Schedule.lesson(today.plusDays(1), 2)
+        val lesson = Schedule.lesson(today.plusDays(2), 2)
         val screen = newWork(lesson.id, R.id.addTodayHomeworkTextView)
         type(screen, "Прочитать параграф 12")
         shadowOf(App.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
@@ -173,5 +173,43 @@ class LessonWorkTest {
         App.waitUntil("server has the new text") {
             synchronized(state) { worksOf(lesson.id).single { it.workType == "Homework" }.text } == "№ 115-120"
         }
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class ReadOnlyModeTest {
+    companion object {
+        @JvmStatic @BeforeClass fun startStandIns() = StandIns.start(chat = false)
+        @JvmStatic @AfterClass fun stopStandIns() = StandIns.stop()
+    }
+
+    @get:Rule val rule = AppRule()
+
+    @Test
+    fun changesUnsentForADayBlockSavingAndTheHeldToggle() {
+        val lesson = Schedule.lesson(LocalDate.now(Schedule.zone).minusDays(1), 2)
+        val card = Card.open(lesson)
+        // the device kept a change unsent for two days: a lesson stored unsynced then
+        val db = (App.app.repository as ru.jaltatec.teacherjournal.ui.profile.repository.LocalProfileRepositoryImpl).db
+        db.put().`object`(ru.jaltatec.teacherjournal.core.database.entity.Lesson(999_999, 11, null, null, null, 101, 11,
+            System.currentTimeMillis() / 1000 - 172_800, "Started", 3, "Edit", null, "Старая тема", true, schoolId = 1,
+            teacherPersonId = StandIns.school.teacher.personId).apply {
+            isSynchronized = false; updatedAt = System.currentTimeMillis() - 172_800_000 }).prepare().executeAsBlocking()
+        App.waitUntil("read-only mode") { App.app.appMode == ru.jaltatec.teacherjournal.core.app.TeacherJournalApp.AppMode.ReadOnly }
+
+        card.findViewById<View>(R.id.checkImageView)!!.performClick()
+        App.waitUntil("warning shown") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(true, synchronized(StandIns.school.state) { lesson.lessonHeld })
+
+        card.findViewById<View>(R.id.addWork)!!.performClick()
+        assertEquals(null, generateSequence { shadowOf(App.app).nextStartedActivity }
+            .firstOrNull { it.component?.className == AddLessonWorkActivity::class.java.name })
+        ShadowDialog.getLatestDialog().dismiss()
+
+        // the new-work screen itself offers no save
+        AddLessonWorkActivity.open(card, null)
+        val screen = App.nextActivity(AddLessonWorkActivity::class.java).get()
+        App.settle(500)
+        assertEquals(null, screen.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)!!.menu.findItem(R.id.save))
     }
 }
