@@ -118,14 +118,23 @@ class JournalDetailsTest {
     }
 
     @Test
-    fun attendanceEntryIsStoredAndSynced() {
+    fun attendanceEntryIsEnteredAndDeletedThenSynced() {
         val journal = journal()
         firstCell(journal, "Лебедева").itemView.performClick()
         Journals.tapText(popup(), journal.getString(R.string.test_system_n))
         App.waitUntil("entry shown") { firstCell(journal, "Лебедева").cell?.logEntryMark?.value == journal.getString(R.string.test_system_n) }
         Journals.runWorkers("SyncMarksWorker")
         val cell = firstCell(journal, "Лебедева").cell!!
-        App.waitUntil("entry synced") { serverMarks(cell, "LogEntry").map { m -> m.values.map { it.value } } == listOf(listOf(journal.getString(R.string.test_system_n))) }
+        fun synced(value: String) = App.waitUntil("entry $value synced") {
+            serverMarks(cell, "LogEntry").map { m -> m.values.map { it.value } } == listOf(listOf(value)).filter { value.isNotEmpty() }
+        }
+        synced(journal.getString(R.string.test_system_n))
+
+        firstCell(journal, "Лебедева").itemView.performClick()
+        popup().findViewById<View>(R.id.deleteButton)!!.performClick()
+        App.waitUntil("entry cleared") { firstCell(journal, "Лебедева").cell?.logEntryMark?.value.isNullOrEmpty() }
+        Journals.runWorkers("SyncMarksWorker")
+        synced("")
     }
 
     @Test

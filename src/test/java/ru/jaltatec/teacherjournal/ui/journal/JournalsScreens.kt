@@ -106,8 +106,10 @@ object Journals {
     fun runWorkers(tag: String) {
         val wm = WorkManager.getInstance(App.app)
         val driver = WorkManagerTestInitHelper.getTestDriver(App.app)!!
+        fun enqueued() = wm.getWorkInfosByTag(tag).get().filter { it.state == WorkInfo.State.ENQUEUED }
+        App.waitUntil("$tag enqueued") { enqueued().isNotEmpty() }
         App.settle(500)
-        wm.getWorkInfosByTag(tag).get().filter { it.state == WorkInfo.State.ENQUEUED }.forEach { driver.setAllConstraintsMet(it.id) }
+        enqueued().forEach { driver.setAllConstraintsMet(it.id) }
         App.settle(500)
     }
 }
