@@ -526,6 +526,10 @@ class ChatServer private constructor(
 
     // ---- ChatBackend (the REST stand-in) ----
 
+    /** Drops the connections of a user without closing their streams, as a network failure does. */
+    @Synchronized
+    fun dropSessions(localpart: String) = sessionsOf("$localpart@$domain").forEach { it.socket.close() }
+
     @Synchronized
     override fun registerUser(localpart: String, password: String) {
         passwords[localpart] = password

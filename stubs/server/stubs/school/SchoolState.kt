@@ -268,10 +268,10 @@ class SchoolState(seed: Seed, val baseUrl: String, val chatHost: String, val cha
     fun jid(p: Person) = "${p.localpart}@$domain"
     fun roomJid(r: RoomS) = "${r.localpart}@$mucDomain"
     fun contact(p: Person, close: Boolean) = mapOf("jid" to jid(p), "name" to "${p.lastName} ${p.firstName}",
-        "shortName" to "${p.firstName.take(1)}${p.lastName.take(1)}", "avatarBackground" to "#5B8DEF", "irrelevant" to false,
+        "shortName" to "${p.lastName} ${p.firstName.take(1)}.", "irrelevant" to false,
         "type" to "Personal", "sex" to p.sex, "isCloseContact" to close, "isKicked" to false)
     fun roomContact(r: RoomS) = mapOf("jid" to roomJid(r), "name" to r.name, "shortName" to groups[r.groupId]?.json?.let { "${it.parentName}${it.name}" },
-        "avatarBackground" to "#F5A623", "irrelevant" to false, "type" to "Group",
+        "irrelevant" to false, "type" to "Group",
         "classTeacher" to groups[r.groupId]?.classTeacher?.let { persons[it] }?.let { jid(it) }, "isCloseContact" to false, "isKicked" to false)
     fun closeContacts(user: Person): List<Person> {
         val groupIds = groups.keys.filter { canView(user, it, null) }

@@ -156,10 +156,10 @@ class ChatDetailsPresenter(
 
     private fun logChatInitialization(chatJid: String) {
         compositeDisposable.add(
-            Single.fromCallable { chatDispatcher.chatCache.getChatUnreadCount(chatJid) }
+            Single.fromCallable { listOfNotNull(chatDispatcher.chatCache.getChatUnreadCount(chatJid)) }
                 .subscribeOn(backgroundScheduler)
                 .subscribe(
-                    { count -> logChatInitialization(chatJid, count) },
+                    { count -> logChatInitialization(chatJid, count.firstOrNull()) },
                     { it.printStackTrace() }
                 )
         )

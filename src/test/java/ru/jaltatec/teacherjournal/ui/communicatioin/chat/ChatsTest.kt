@@ -1,0 +1,142 @@
+package ru.jaltatec.teacherjournal.ui.communicatioin.chat
+
+import android.text.Editable
+import android.text.TextWatcher
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.jaltatec.chat.data.ChatWithMessages
+import ru.jaltatec.chat.db.entity.Contact
+import ru.jaltatec.teacherjournal.App
+import ru.jaltatec.teacherjournal.AppRule
+import ru.jaltatec.teacherjournal.R
+import ru.jaltatec.teacherjournal.StandIns
+import ru.jaltatec.teacherjournal.ui.communicatioin.ChatPeer
+import ru.jaltatec.teacherjournal.ui.communicatioin.endAppChatSession
+import ru.jaltatec.teacherjournal.ui.communicatioin.chatDetails.view.ChatDetailsActivity
+import ru.jaltatec.teacherjournal.ui.communicatioin.rowWith
+import ru.jaltatec.teacherjournal.ui.communicatioin.texts
+import ru.jaltatec.teacherjournal.ui.main.view.MainActivity
+
+@RunWith(RobolectricTestRunner::class)
+class ChatsTest {
+    companion object {
+        @JvmStatic @BeforeClass fun startStandIns() = StandIns.start(chat = true)
+        @JvmStatic @AfterClass fun stopStandIns() = StandIns.stop()
+    }
+
+    @get:Rule val rule = AppRule()
+
+    @After fun endSession() = endAppChatSession()
+
+    private lateinit var main: MainActivity
+    private lateinit var list: RecyclerView
+    private val subtitles = ArrayList<String>()
+
+    private fun chatsTab() {
+        main = App.mainScreen()
+        main.viewBinding.subTitleTextView.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) { subtitles += s.toString() }
+        })
+        list = App.showTab(main, R.id.bottom_navigation_chats).requireView().findViewById(R.id.chatsRecyclerView)!!
+        App.waitUntil("the class chat is listed") { items().any { it is ru.jaltatec.chat.data.ChatWithMessages } }
+    }
+
+    private fun dump(v: android.view.View): String = if (v is android.widget.TextView) "'${v.text}'/${v.visibility}" else if (v is android.view.ViewGroup) (0 until v.childCount).joinToString(",", "[", "]") { dump(v.getChildAt(it)) } else ""
+    private fun items() = (list.adapter as ListAdapter<*, *>).currentList
+
+    private fun showsTop(text: String) {
+        list.scrollToPosition(0)
+        try { App.waitUntil("'$text' shown in ${list.texts()}", 5000) { list.texts().any { it.contains(text) } } }
+        catch (e: AssertionError) {
+            for (i in 0 until list.childCount) { val c = list.getChildAt(i); println("CHILD ${list.getChildAdapterPosition(c)} ${c.isShown} ${c.visibility} ${c.height} ${c.javaClass.simpleName} ${dump(c)}") }
+            throw e
+        }
+    }
+
+    @Test
+    fun listsChatsThenContactsAndShowsTheConnectionState() {
+        chatsTab()
+        showsTop("чат класса")
+        assertTrue(list.texts().toString(), list.texts().contains("Волкова О."))
+        list.scrollToPosition(items().size - 1)
+        App.waitUntil("load-all row shown") { list.rowWith("Показать все контакты") != null }
+        // the connection drops: the subtitle tells it, and that it is back once Smack reconnects
+        StandIns.chat!!.dropSessions("user1001")
+        App.waitUntil("the subtitle told the drop") { main.getString(R.string.connection_err_s).lowercase() in subtitles }
+        App.waitUntil("the subtitle told the reconnection", 30_000) { main.getString(R.string.connected).lowercase() in subtitles }
+    }
+
+    @Test
+    fun searchFiltersAndLoadAllFetchesEveryContact() {
+        chatsTab()
+        App.waitUntil("the search action shown") { main.viewBinding.mainToolbar.menu.findItem(R.id.action_search_chat) != null }
+        val search = main.viewBinding.mainToolbar.menu.findItem(R.id.action_search_chat)
+        search.expandActionView()
+        (search.actionView as SearchView).setQuery("смирн", false)
+        App.waitUntil("only the match is left") { items().size == 1 }
+        assertEquals("user1002@localhost", items().single().let { (it as? Contact)?.jid ?: (it as ChatWithMessages).chat.jid })
+        (search.actionView as SearchView).setQuery("", false)
+        App.waitUntil("all shown again") { items().size > 1 }
+
+        assertTrue(items().none { (it as? Contact)?.jid == "user3001@localhost" }) // a student, no close contact
+        list.scrollToPosition(items().size - 1)
+        App.waitUntil("load-all row shown") { list.rowWith("Показать все контакты") != null }
+        list.rowWith("Показать все контакты")!!.findViewById<android.view.View>(R.id.loadAllButton)!!.performClick()
+        App.waitUntil("every contact listed") { items().any { (it as? Contact)?.jid == "user3001@localhost" } }
+    }
+
+    @Test
+    fun tappingAChatOpensIt() {
+        chatsTab()
+        showsTop("чат класса")
+        list.rowWith("чат класса")!!.performClick()
+        val chat = App.nextActivity(ChatDetailsActivity::class.java).get()
+        assertEquals("class101@muclight.localhost", chat.intent.getStringExtra(ChatDetailsActivity.JID_EXTRA))
+    }
+
+    @Test
+    fun aNewMessageRaisesTheBadgeAndRefreshShowsIt() {
+        chatsTab()
+        ChatPeer().use { peer ->
+            peer.send("user1001@localhost", "Добрый день!")
+            App.waitUntil("badge on the chats tab") {
+                main.viewBinding.bottomNavigation.getBadge(R.id.bottom_navigation_chats)?.let { it.isVisible && it.number == 2 } == true
+            }
+            showsTop("Добрый день!")
+            // pull to refresh: the chats are read again from the server
+            val refresh = list.parent as SwipeRefreshLayout
+            val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            App.waitUntil("refreshed") { !refresh.isRefreshing }
+            showsTop("Добрый день!")
+            assertTrue(list.rowWith("Смирнов")!!.texts().contains("1"))
+        }
+    }
+
+    @Test
+    fun theMainScreenTellsOnlineAndOffline() {
+        ChatPeer().use { peer ->
+            peer.addToRoster("user1001@localhost")
+            chatsTab()
+            // the host pauses and resumes the main screen, as when the user leaves the app and comes back
+            val host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
+            host.runOnMainSync { host.callActivityOnPause(main) }
+            App.waitUntil("peer sees the teacher offline") { peer.presences.lastOrNull { it.from?.asBareJid()?.toString() == "user1001@localhost" }?.type == org.jivesoftware.smack.packet.Presence.Type.unavailable }
+            host.runOnMainSync { host.callActivityOnResume(main) }
+            App.waitUntil("peer sees the teacher online") { peer.presences.lastOrNull { it.from?.asBareJid()?.toString() == "user1001@localhost" }?.type == org.jivesoftware.smack.packet.Presence.Type.available }
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package ru.jaltatec.teacherjournal.ui.communicatioin.chatDetails
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.jivesoftware.smackx.message_correct.element.MessageCorrectExtension
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
+import ru.jaltatec.teacherjournal.App
+import ru.jaltatec.teacherjournal.AppRule
+import ru.jaltatec.teacherjournal.R
+import ru.jaltatec.teacherjournal.StandIns
+import ru.jaltatec.teacherjournal.ui.communicatioin.ChatPeer
+import ru.jaltatec.teacherjournal.ui.communicatioin.endAppChatSession
+import ru.jaltatec.teacherjournal.ui.communicatioin.chatDetails.view.ChatDetailsActivity
+import ru.jaltatec.teacherjournal.ui.communicatioin.rowWith
+import ru.jaltatec.teacherjournal.ui.communicatioin.texts
+
+@RunWith(RobolectricTestRunner::class)
+class ChatDetailsTest {
+    companion object {
+        @JvmStatic @BeforeClass fun startStandIns() = StandIns.start(chat = true)
+        @JvmStatic @AfterClass fun stopStandIns() = StandIns.stop()
+        const val ME = "user1001@localhost"
+    }
+
+    @get:Rule val rule = AppRule()
+
+    @After fun endSession() = endAppChatSession()
+
+    private lateinit var screen: ChatDetailsActivity
+    private val list get() = screen.findViewById<RecyclerView>(R.id.messageListRecyclerView)!!
+
+    /** From the main screen, opens the chat with [jid] as the Important and journal entry points do. */
+    private fun openChat(jid: String) {
+        val main = App.mainScreen()
+        ChatDetailsActivity.open(main, jid)
+        screen = App.nextActivity(ChatDetailsActivity::class.java).get()
+    }
+
+    private fun shows(text: String) = App.waitUntil("'$text' shown") { list.texts().any { it.contains(text) } }
+
+    private fun send(text: String) {
+        screen.findViewById<EditText>(R.id.message)!!.setText(text)
+        App.waitUntil("the chat is open") { list.adapter!!.itemCount > 0 && screen.findViewById<View>(R.id.sendImageView)!!.isShown }
+        screen.findViewById<View>(R.id.sendImageView)!!.performClick()
+    }
+
+    private fun menuAction(text: String, action: Int) {
+        list.rowWith(text)!!.performLongClick()
+        val popup = ShadowPopupMenu.getLatestPopupMenu()!!
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(action))
+    }
+
+    @Test
+    fun personalChatSendsAndReceivesAndShowsPresence() {
+        ChatPeer(StandIns.school.state.persons.getValue(4002L)).use { peer ->
+            openChat(peer.jid)
+            App.waitUntil("title") { screen.findViewById<TextView>(R.id.titleTextView)!!.text == "Зайцев Павел" }
+            send("Добрый день, Иван")
+            App.waitUntil("peer got it") { "Добрый день, Иван" in peer.bodies() }
+            shows("Добрый день, Иван")
+            // the first message to a person adds them to the roster: their presence is seen
+            App.waitUntil("peer online") { screen.findViewById<TextView>(R.id.subTitleTextView)!!.text == screen.getString(R.string.now_online) }
+            peer.send(ME, "Как дела?")
+            shows("Как дела?")
+            App.waitUntil("the peer is told it was displayed") {
+                peer.received.any { it.hasExtension("displayed", "urn:xmpp:chat-markers:0") }
+            }
+        }
+    }
+
+    @Test
+    fun historyShowsByDaysAndOlderPagesLoadOnScroll() {
+        ChatPeer(StandIns.school.state.persons.getValue(4001L)).use { parent ->
+            (1..55).forEach { parent.send(ME, "Сообщение $it") }
+            openChat(parent.jid)
+            App.waitUntil("the newest message shown") {
+                list.scrollToPosition(0)
+                list.texts().contains("Сообщение 55")
+            }
+            App.waitUntil("the oldest message shown") {
+                list.scrollToPosition(list.adapter!!.itemCount - 1)
+                list.texts().contains("Сообщение 1")
+            }
+            assertTrue(list.texts().contains(screen.getString(R.string.today)))
+        }
+    }
+
+    @Test
+    fun ownMessagesAreEditedAndDeleted() {
+        ChatPeer().use { peer ->
+            openChat(peer.jid)
+            send("Собрание в 18:00")
+            shows("Собрание в 18:00")
+            menuAction("Собрание в 18:00", R.id.editMessageAction)
+            val input = screen.findViewById<EditText>(R.id.message)!!
+            assertEquals("Собрание в 18:00", input.text.toString())
+            send("Собрание в 19:00")
+            App.waitUntil("peer got the correction") {
+                peer.received.any { it.body == "Собрание в 19:00" && MessageCorrectExtension.from(it) != null }
+            }
+            shows("Собрание в 19:00")
+            assertTrue(list.texts().none { it == "Собрание в 18:00" })
+
+            menuAction("Собрание в 19:00", R.id.deleteMessageAction)
+            App.waitUntil("gone") { list.texts().none { it.contains("Собрание в 19:00") } }
+        }
+    }
+
+    @Test
+    fun someonesMessageIsStashedAndShownAgain() {
+        ChatPeer(StandIns.school.state.persons.getValue(4003L)).use { peer ->
+            peer.send(ME, "Реклама")
+            openChat(peer.jid)
+            shows("Реклама")
+            menuAction("Реклама", R.id.stashMessageAction)
+            shows(screen.getString(R.string.message_stashed))
+            assertTrue(list.texts().none { it.contains("Реклама") })
+            menuAction(screen.getString(R.string.message_stashed), R.id.stashMessageAction)
+            shows("Реклама")
+        }
+    }
+}
