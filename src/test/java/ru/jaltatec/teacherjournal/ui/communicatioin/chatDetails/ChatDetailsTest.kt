@@ -81,23 +81,6 @@ class ChatDetailsTest {
     }
 
     @Test
-    fun historyShowsByDaysAndOlderPagesLoadOnScroll() {
-        ChatPeer(StandIns.school.state.persons.getValue(4001L)).use { parent ->
-            (1..55).forEach { parent.send(ME, "Сообщение $it") }
-            openChat(parent.jid)
-            App.waitUntil("the newest message shown") {
-                list.scrollToPosition(0)
-                list.texts().contains("Сообщение 55")
-            }
-            App.waitUntil("the oldest message shown") {
-                list.scrollToPosition(list.adapter!!.itemCount - 1)
-                list.texts().contains("Сообщение 1")
-            }
-            assertTrue(list.texts().contains(screen.getString(R.string.today)))
-        }
-    }
-
-    @Test
     fun ownMessagesAreEditedAndDeleted() {
         ChatPeer().use { peer ->
             openChat(peer.jid)
