@@ -363,3 +363,23 @@ object App {
         return file
     }
 }
+
+/**
+ * Google Play services' part (Robolectric has none): the device was issued a push token, kept in Firebase
+ * Messaging's token store, so `FirebaseMessaging.getToken()` answers it. Firebase keeps one store per process
+ * (across Robolectric's per-test applications), so the live store is written when there is one.
+ */
+object PlayServices {
+    fun deviceHasPushToken(token: String) {
+        val app = App.app
+        val version = app.packageManager.getPackageInfo(app.packageName, 0).versionCode.toString()
+        val messaging = com.google.firebase.messaging.FirebaseMessaging.getInstance()
+        val store = com.google.firebase.messaging.FirebaseMessaging::class.java.declaredFields
+            .first { it.type.simpleName == "Store" }.apply { isAccessible = true }.get(messaging)
+        val prefs = store?.javaClass?.declaredFields?.first { it.type == android.content.SharedPreferences::class.java }
+            ?.apply { isAccessible = true }?.get(store) as android.content.SharedPreferences?
+            ?: app.getSharedPreferences("com.google.android.gms.appid", android.content.Context.MODE_PRIVATE)
+        prefs.edit().putString("|T|${app.getString(R.string.gcm_defaultSenderId)}|*", org.json.JSONObject(mapOf(
+            "token" to token, "appVersion" to version, "timestamp" to System.currentTimeMillis())).toString()).commit()
+    }
+}

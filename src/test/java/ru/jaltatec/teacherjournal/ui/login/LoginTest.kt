@@ -25,6 +25,7 @@ import ru.jaltatec.teacherjournal.App
 import ru.jaltatec.teacherjournal.AppRule
 import ru.jaltatec.teacherjournal.R
 import ru.jaltatec.teacherjournal.StandIns
+import ru.jaltatec.teacherjournal.PlayServices
 import ru.jaltatec.teacherjournal.core.app.Storage
 import ru.jaltatec.teacherjournal.ui.login.view.LoginActivity
 import ru.jaltatec.teacherjournal.ui.main.view.MainActivity
@@ -57,8 +58,9 @@ class LoginTest {
     }
 
     @Test
-    fun rightLoginStoresTheAccountAndTheToken() {
+    fun rightLoginStoresTheAccountAndTheTokenAndSendsTheDeviceToken() {
         val teacher = StandIns.school.teacher
+        PlayServices.deviceHasPushToken("device-token-login")
         App.mainScreen()
 
         val am = AccountManager.get(App.app)
@@ -68,6 +70,7 @@ class LoginTest {
         assertEquals(teacher.userId, synchronized(StandIns.school.state) { StandIns.school.state.tokens[token] })
         assertEquals(token, am.peekAuthToken(account, "full_access"))
         assertEquals(teacher.userId, Storage.getUserId())
+        App.waitUntil("device token sent") { synchronized(StandIns.school.state) { "device-token-login" in teacher.deviceTokens } }
     }
 
     @Test
