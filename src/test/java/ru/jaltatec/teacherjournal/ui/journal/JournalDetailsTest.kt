@@ -92,6 +92,26 @@ class JournalDetailsTest {
     }
 
     @Test
+    fun pullToRefreshBringsAMarkChangedOnTheServer() {
+        val journal = journal()
+        Journals.runWorkers("SyncMarksWorker")
+        App.waitUntil("marks shown") { row(journal, "Волков").viewBinding.averageMark.text.toString() == "4.5" }
+        synchronized(StandIns.school.state) {
+            val volkov = StandIns.school.state.persons.values.first { it.lastName == "Волков" }.personId
+            StandIns.school.state.marks.first { it.personId == volkov && it.values.any { v -> v.value == "4" } }
+                .apply { values = values.map { it.copy(value = "3") }; updatedAt = System.currentTimeMillis() / 1000 }
+        }
+        val swipe = journal.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipeToRefresh)!!
+        (androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener")
+            .apply { isAccessible = true }.get(swipe) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener)
+            .onRefresh() // what the pull gesture calls
+        Journals.runWorkers("SyncMarksWorker")
+        App.waitUntil("changed mark shown") {
+            students(journal).studentsCells!!.first { it.lastName == "Волков" }.cells!!.any { it.workMark?.value == "3" }
+        }
+    }
+
+    @Test
     fun markIsEnteredChangedAndDeletedThenSyncedByTheWorker() {
         val journal = journal()
         val cell = firstCell(journal, "Орлов")
