@@ -32,7 +32,8 @@ class ChatPeer(person: Person = StandIns.school.peer) : AutoCloseable {
 
     init {
         connection.addAsyncStanzaListener({ received += it as Message }, { it is Message })
-        connection.addAsyncStanzaListener({ presences += it as Presence }, { it is Presence })
+        // in arrival order (async listeners may run out of order), so the last presence is the newest
+        connection.addSyncStanzaListener({ presences += it as Presence }, { it is Presence })
         connection.connect().login()
     }
 
@@ -68,10 +69,15 @@ fun ViewGroup.rowWith(text: String): View? = (0 until childCount).map { getChild
  * app in one process, so a test that connected calls this from @After; else the last app's session stays on the server.
  */
 fun endAppChatSession() {
-    val dispatcher = GlobalDependencyHolder::class.java.getDeclaredField("chatDispatcher")
-        .apply { isAccessible = true }.get(GlobalDependencyHolder) as ChatDispatcher? ?: return
-    val connection = ChatDispatcher::class.java.getDeclaredField("connection")
-        .apply { isAccessible = true }.get(dispatcher) as XMPPTCPConnection? ?: return
+    val connection = appChatConnection() ?: return
     ReconnectionManager.getInstanceFor(connection).disableAutomaticReconnection()
     connection.disconnect()
+}
+
+/** The app's current chat connection (its dispatcher's), if any. */
+fun appChatConnection(): XMPPTCPConnection? {
+    val dispatcher = GlobalDependencyHolder::class.java.getDeclaredField("chatDispatcher")
+        .apply { isAccessible = true }.get(GlobalDependencyHolder) as ChatDispatcher? ?: return null
+    return ChatDispatcher::class.java.getDeclaredField("connection")
+        .apply { isAccessible = true }.get(dispatcher) as XMPPTCPConnection?
 }

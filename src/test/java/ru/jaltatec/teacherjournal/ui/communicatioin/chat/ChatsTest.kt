@@ -58,8 +58,8 @@ class ChatsTest {
     private fun items() = (list.adapter as ListAdapter<*, *>).currentList
 
     private fun showsTop(text: String) {
-        list.scrollToPosition(0)
-        try { App.waitUntil("'$text' shown in ${list.texts()}", 5000) { list.texts().any { it.contains(text) } } }
+        // a row inserted above the first shown one stays above it (RecyclerView keeps its anchor): scroll up again while waiting
+        try { App.waitUntil("'$text' shown in ${list.texts()}", 5000) { list.scrollToPosition(0); list.texts().any { it.contains(text) } } }
         catch (e: AssertionError) {
             for (i in 0 until list.childCount) { val c = list.getChildAt(i); println("CHILD ${list.getChildAdapterPosition(c)} ${c.isShown} ${c.visibility} ${c.height} ${c.javaClass.simpleName} ${dump(c)}") }
             throw e
@@ -131,12 +131,14 @@ class ChatsTest {
         ChatPeer().use { peer ->
             peer.addToRoster("user1001@localhost")
             chatsTab()
+            // the presences of this app's own session, not of another session of the same user (an earlier test's app)
+            val app = ru.jaltatec.teacherjournal.ui.communicatioin.appChatConnection()!!.user.toString()
             // the host pauses and resumes the main screen, as when the user leaves the app and comes back
             val host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
             host.runOnMainSync { host.callActivityOnPause(main) }
-            App.waitUntil("peer sees the teacher offline") { peer.presences.lastOrNull { it.from?.asBareJid()?.toString() == "user1001@localhost" }?.type == org.jivesoftware.smack.packet.Presence.Type.unavailable }
+            App.waitUntil("peer sees the teacher offline") { peer.presences.lastOrNull { it.from?.toString() == app }?.type == org.jivesoftware.smack.packet.Presence.Type.unavailable }
             host.runOnMainSync { host.callActivityOnResume(main) }
-            App.waitUntil("peer sees the teacher online") { peer.presences.lastOrNull { it.from?.asBareJid()?.toString() == "user1001@localhost" }?.type == org.jivesoftware.smack.packet.Presence.Type.available }
+            App.waitUntil("peer sees the teacher online") { peer.presences.lastOrNull { it.from?.toString() == app }?.type == org.jivesoftware.smack.packet.Presence.Type.available }
         }
     }
 }
