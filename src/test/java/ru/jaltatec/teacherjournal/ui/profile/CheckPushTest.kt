@@ -80,9 +80,9 @@ class CheckPushTest {
         assertTrue(synchronized(StandIns.school.state) { "device-token-1" in StandIns.school.teacher.deviceTokens })
         val teacher = StandIns.school.teacher
         App.waitUntil("test push sent") { synchronized(StandIns.school.state) { teacher.pushes.isNotEmpty() } }
-        // the push host delivers it
+        // the push host delivers it (an earlier test's check, still waiting on Firebase's process-wide token, may add one more)
         val service = Robolectric.buildService(MessagingService::class.java).create().get()
-        service.onMessageReceived(RemoteMessage(Bundle().apply { teacher.pushes.single().forEach { (k, v) -> putString(k, v) } }))
+        service.onMessageReceived(RemoteMessage(Bundle().apply { teacher.pushes.last().forEach { (k, v) -> putString(k, v) } }))
         App.waitUntil("test push seen") { screen.state(R.id.testNotificationImage) == R.drawable.ic_success_2 }
     }
 

@@ -34,10 +34,12 @@ class Offline(val db: StorIOSQLite) {
 
     /** The text of a stored homework of the teacher, changed as the work screen stores it (new works are made online). */
     fun homeworkText(text: String): Work {
-        ownLesson()
-        val work = all(Work::class.java, "works").first {
+        // the schedule stores a period's works after its lessons
+        val own = { all(Work::class.java, "works").firstOrNull {
             it.workType == "Homework" && school.lessons[it.lessonId]?.teacherUserId == StandIns.school.teacher.userId
-        }
+        } }
+        App.waitUntil("homework stored") { own() != null }
+        val work = own()!!
         work.text = text
         work.isSynchronized = false
         db.put().`object`(work).withPutResolver(WorkPutResolver()).prepare().executeAsBlocking()
