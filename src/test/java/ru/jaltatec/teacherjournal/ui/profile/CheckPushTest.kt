@@ -3,15 +3,12 @@ package ru.jaltatec.teacherjournal.ui.profile
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import android.content.SharedPreferences
-import com.google.firebase.messaging.FirebaseMessaging
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
 import android.widget.ImageView
 import android.widget.Switch
 import com.google.firebase.messaging.RemoteMessage
-import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,6 +24,7 @@ import ru.jaltatec.teacherjournal.App
 import ru.jaltatec.teacherjournal.AppRule
 import ru.jaltatec.teacherjournal.R
 import ru.jaltatec.teacherjournal.StandIns
+import ru.jaltatec.teacherjournal.PlayServices
 import ru.jaltatec.teacherjournal.core.fcm.MessagingService
 import ru.jaltatec.teacherjournal.ui.profile.push_check.view.CheckPushActivity
 import ru.jaltatec.teacherjournal.ui.profile.view.ProfileFragment
@@ -47,31 +45,12 @@ class CheckPushTest {
         return App.nextActivity(CheckPushActivity::class.java).get()
     }
 
-    /**
-     * The host's part: Play services issued the device a push token, kept in Firebase Messaging's token store
-     * (one store per process: Firebase keeps it across Robolectric's per-test applications).
-     */
-    private fun deviceHasPushToken(token: String) {
-        val version = App.app.packageManager.getPackageInfo(App.app.packageName, 0).versionCode.toString()
-        val messaging = FirebaseMessaging.getInstance()
-        val store = FirebaseMessaging::class.java.declaredFields.first { it.type.simpleName == "Store" }
-            .apply { isAccessible = true }.get(messaging) ?: return deviceHasPushToken(token, version, null)
-        deviceHasPushToken(token, version, store.javaClass.declaredFields.first { it.type == SharedPreferences::class.java }
-            .apply { isAccessible = true }.get(store) as SharedPreferences)
-    }
-
-    private fun deviceHasPushToken(token: String, version: String, prefs: SharedPreferences?) {
-        (prefs ?: App.app.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE)).edit()
-            .putString("|T|${App.app.getString(R.string.gcm_defaultSenderId)}|*", JSONObject(mapOf("token" to token,
-                "appVersion" to version, "timestamp" to System.currentTimeMillis())).toString()).commit()
-    }
-
     private fun CheckPushActivity.state(image: Int): Int? = findViewById<ImageView>(image)!!
         .takeIf { it.visibility == View.VISIBLE }?.drawable?.let { shadowOf(it).createdFromResId }
 
     @Test
     fun runsTheChecksAndSeesTheTestPushArrive() {
-        deviceHasPushToken("device-token-1")
+        PlayServices.deviceHasPushToken("device-token-1")
         val screen = checkScreen()
         App.waitUntil("app settings checked") { screen.state(R.id.appSettingsImage) != null }
         assertEquals(R.drawable.ic_success_2, screen.state(R.id.appSettingsImage))
