@@ -137,6 +137,9 @@ class AppRule : ExternalResource() {
             .forEach { it.invoke(AppComponentManager) }
         GlobalDependencyHolder::class.java.declaredFields.filter { it.name.startsWith("chat") }
             .forEach { it.isAccessible = true; it.set(GlobalDependencyHolder, null) }
+        // FileProvider's path cache holds an earlier test's app directories; a new process starts with it empty
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+            .get(null) as MutableMap<*, *>).clear()
     }
 }
 

@@ -11,7 +11,6 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.AfterClass
@@ -123,8 +122,6 @@ class LessonWorkTest {
         val screen = newWork(lesson.id, R.id.addTodayHomeworkTextView)
         type(screen, "Прочитать параграф 12")
         shadowOf(App.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-        // a new app process starts with FileProvider's path cache empty; Robolectric keeps it from an earlier test's app (other dirs)
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
         screen.findViewById<View>(R.id.attachFile)!!.performClick()
         // unsaved homework: "save first" - the user agrees
