@@ -31,6 +31,10 @@ import android.view.ViewGroup
 import android.widget.EditText
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertFalse
+import stubs.school.SeedSchool
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
@@ -127,5 +131,64 @@ class ProfileTest {
         assertEquals(0L, Storage.getUserId())
         assertTrue(Offline(profile.presenter.db).all(Lesson::class.java, "lessons").isEmpty())
         App.nextActivity(MainActivity::class.java)
+    }
+
+    @Test
+    fun languageChoiceReachesTheServerStoresItAndRestartsTheApp() {
+        val (_, profile) = profile()
+        assertFalse(profile.shown(R.id.changeLangButton)) // this flavor offers one language only
+        val teacher = StandIns.school.teacher
+        synchronized(StandIns.school.state) { teacher.culture = "uz-Latn-UZ" } // chosen elsewhere earlier
+        Storage.setLanguage("uz")
+        StandIns.school.requests.clear()
+        // exitProcess would end the test JVM: the exit is refused and noted for the test's duration only
+        var exitStatus: Int? = null
+        val host = System.getSecurityManager()
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: java.security.Permission) {}
+            override fun checkExit(status: Int) { exitStatus = status; throw SecurityException("exit $status") }
+        })
+        try {
+            profile.onSelectPurseDialogListItemClick(0) // as SelectLanguageDialogFragment hands in the first item
+            App.waitUntil("exit asked") { exitStatus != null }
+        } finally {
+            System.setSecurityManager(host)
+        }
+        assertEquals(0, exitStatus)
+        assertEquals(listOf("POST /mobile/teacher/v2/users/${teacher.userId}/cultures/ru-RU"),
+            StandIns.school.requests.filter { "/cultures/" in it })
+        assertEquals("ru-RU", synchronized(StandIns.school.state) { teacher.culture })
+        assertEquals("ru", Storage.getLanguage())
+        val restart = generateSequence { shadowOf(App.app).nextStartedActivity }
+            .last { it.component?.className == MainActivity::class.java.name }
+        val fresh = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+        assertEquals(fresh, restart.flags and fresh)
+    }
+
+    @Test
+    fun schoolChangeReachesTheProfileAndTheTabs() {
+        synchronized(StandIns.school.state) { StandIns.school.state.otherSchools += SeedSchool(2, "Гимназия № 2", "School") }
+        try {
+            val (main, profile) = profile()
+            profile.text(R.id.file_name).text = "" // drawn anew when the school changes
+            main.viewBinding.avatarImageView.performClick()
+            lateinit var list: RecyclerView
+            App.waitUntil("schools listed") {
+                val sheet = main.supportFragmentManager.findFragmentByTag("SelectSchoolBottomSheetDialogFragment") as DialogFragment?
+                sheet?.view?.findViewById<RecyclerView>(R.id.schoolsRecyclerView)?.takeIf { it.childCount == 2 }?.also { list = it } != null
+            }
+            StandIns.school.requests.clear()
+            (0 until list.childCount).map { list.getChildAt(it) }
+                .first { it.findViewById<TextView>(R.id.schoolName)!!.text.toString() == "Гимназия № 2" }.performClick()
+
+            val teacher = StandIns.school.teacher
+            App.waitUntil("profile shown for the chosen school") { profile.text(R.id.file_name).text.isNotEmpty() }
+            assertEquals("${teacher.firstName} ${teacher.lastName}", profile.text(R.id.file_name).text.toString())
+            assertEquals(2L, Storage.selectedSchool?.id)
+            App.waitUntil("the tabs reload for the chosen school") { StandIns.school.requests.any { "/schools/2/" in it } }
+            App.settle(1000)
+        } finally {
+            synchronized(StandIns.school.state) { StandIns.school.state.otherSchools.clear() }
+        }
     }
 }
