@@ -36,7 +36,7 @@ fun SchoolServer.journalRoutes() {
                 "middleName" to user.middleName, "lastName" to user.lastName, "currentCultureCode" to user.culture),
             "schools" to listOf(school) + s.otherSchools.filter { user.isTeacher }.map { mapOf("id" to it.id, "name" to it.name, "type" to it.type) },
             "profCommunitiesUrl" to "${s.baseUrl}community",
-            "sferumInfo" to mapOf("redirectOptions" to listOf<Any>())) // the school has no Sferum chat: no sferumChatUrl
+            "sferumInfo" to s.sferumInfo()) // no sferumChatUrl unless the school's web chat is on
     }
 
     route("POST", "$T/users/{userId}/cultures/{culture}") { r ->
@@ -59,7 +59,7 @@ fun SchoolServer.journalRoutes() {
                 s.periods.map { p -> mapOf("journalKey" to mapOf("groupId" to key.first, "periodId" to p.id, "subjectId" to key.second), "roles" to names) }
             },
             "messengerEntryPoints" to s.rooms.values.filter { it.groupId in groupIds }
-                .map { mapOf("groupId" to it.groupId, "jid" to s.roomJid(it), "text" to "Чат класса") })
+                .map { mapOf("groupId" to it.groupId, "jid" to s.roomJid(it), "text" to "Чат класса", "sferumChatInfo" to s.sferumChatInfo(it.localpart)) })
     }
 
     route("GET", "$T/users/{userId}/schools/{schoolId}/schedule") { r ->
@@ -164,7 +164,8 @@ fun SchoolServer.journalRoutes() {
         checkSchool(r)
         val classes = s.rooms.values.filter { s.groups[it.groupId]?.classTeacher == user.userId }
         mapOf("indicators" to s.troubles(user), "messengerEntryPoint" to mapOf("text" to "Чаты классов",
-            "classrooms" to classes.map { mapOf("text" to s.groups.getValue(it.groupId).json.fullName(), "jid" to s.roomJid(it)) }))
+            "classrooms" to classes.map { mapOf("text" to s.groups.getValue(it.groupId).json.fullName(), "jid" to s.roomJid(it),
+                "sferumChatInfo" to s.sferumChatInfo(it.localpart)) }))
     }
 
     route("GET", "$T/users/{userId}/pushNotifications/settings") { r -> mapOf("settings" to r.self().push) }
@@ -219,7 +220,7 @@ private fun SchoolServer.matrix(user: Person, groupId: Long, periodId: Long, sub
         },
         "messengerEntryPoints" to students.map { st ->
             mapOf("studentId" to st.personId, "familyJids" to listOfNotNull(s.parentOf(st.personId)).map {
-                mapOf("text" to "${it.lastName} ${it.firstName}", "jid" to s.jid(it))
+                mapOf("text" to "${it.lastName} ${it.firstName}", "jid" to s.jid(it), "sferumChatInfo" to s.sferumChatInfo(it.localpart))
             })
         })
 }

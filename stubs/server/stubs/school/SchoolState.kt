@@ -288,6 +288,21 @@ class SchoolState(seed: Seed, val baseUrl: String, val chatHost: String, val cha
     }
     fun findRoom(jid: String) = rooms[jid.substringBefore("@")]?.takeIf { !jid.contains("@") || jid.substringAfter("@") == mucDomain }
 
+    // ---- web chat (Sferum) ----
+    /** The school's web chat, shown instead of the messenger (off unless a test turns it on). */
+    var sferumChat = false
+    /** The web chat's page of one chat (a room's or a person's localpart), or its start page. */
+    fun sferumUrl(chat: String? = null) = "${baseUrl}sferum/" + (chat?.let { "chats/$it" } ?: "")
+    /** The context's sferumInfo: no address while the web chat is off; while on, its sign-out link is blocked,
+     *  its own pages stay in the app and other sites open outside. */
+    fun sferumInfo(): Map<String, Any> = if (!sferumChat) mapOf("redirectOptions" to listOf<Any>()) else mapOf(
+        "sferumChatUrl" to sferumUrl(), "redirectOptions" to listOf(
+            mapOf("regex" to Regex.escape(sferumUrl("logout")), "action" to "Disable"),
+            mapOf("regex" to "^" + Regex.escape(sferumUrl()), "action" to "OpenInternally"),
+            mapOf("regex" to "^https?://", "action" to "OpenExternally")))
+    /** An entry point's sferumChatInfo: the chat's web page while the web chat is on. */
+    fun sferumChatInfo(chat: String) = if (sferumChat) mapOf("sferumChatUrl" to sferumUrl(chat)) else null
+
     companion object {
         fun loadSeed(): Seed = SchoolState::class.java.getResourceAsStream("/stubs/school/seed.json")!!
             .reader(Charsets.UTF_8).use { Gson().fromJson(it, Seed::class.java) }

@@ -3,7 +3,7 @@ package stubs.school
 // Stand-in for the school's REST server (not the maker's code): the state sign-in (ESIA) regions,
 // sign-in page, task status and linked users; file uploads (work files, messenger and post
 // containers) with their upload tasks; stored files; chat credentials, context, contacts and group
-// rooms (through the chat server stand-in when one is given); the professional community page.
+// rooms (through the chat server stand-in when one is given); the professional community page; the web chat's pages.
 
 import java.util.UUID
 import javax.imageio.ImageIO
@@ -146,6 +146,17 @@ fun SchoolServer.serviceRoutes() {
     route("POST", "/community") { r ->
         val user = s.tokens[r.form["Token"]]?.let { s.persons[it] } ?: return@route Raw("text/html", "Forbidden".toByteArray(), 403)
         Raw("text/html; charset=utf-8", "<html><body><h1>Профессиональное сообщество</h1><p>${user.firstName} ${user.lastName}</p></body></html>".toByteArray())
+    }
+
+    // ---- the web chat (Sferum) pages: the start page links every chat, a chat's page names it ----
+    route("GET", "/sferum/") { _ ->
+        Raw("text/html; charset=utf-8", ("<html><body><h1>Чаты</h1>" + s.rooms.values.joinToString("") {
+            "<p><a href=\"${s.sferumUrl(it.localpart)}\">${it.name}</a></p>" } + "</body></html>").toByteArray())
+    }
+    route("GET", "/sferum/chats/{chat}") { r ->
+        val chat = r.path("chat")
+        val name = s.rooms[chat]?.name ?: s.persons.values.firstOrNull { it.localpart == chat }?.fullName() ?: notFound("Chat")
+        Raw("text/html; charset=utf-8", "<html><body><h1>$name</h1><a href=\"${s.sferumUrl()}\">Чаты</a></body></html>".toByteArray())
     }
 }
 
