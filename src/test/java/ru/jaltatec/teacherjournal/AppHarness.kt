@@ -263,8 +263,12 @@ class AccountHost : ShadowAccountManager() {
 class ServiceHost : ShadowContextImpl() {
     @Implementation
     override fun getSystemService(name: String): Any? {
+        // Other services never ask for the application: a library's background thread left from the last test
+        // (e.g. Firebase's heartbeat asking for the user service under its lock) would wait for the next test's
+        // application while that one, being created, waits for the library's lock.
+        if (name != android.content.Context.ACCOUNT_SERVICE) return super.getSystemService(name)
         val device = RuntimeEnvironment.getApplication()?.baseContext
-        return if (name == android.content.Context.ACCOUNT_SERVICE && device != null && Shadow.extract<Any>(device) !== this)
+        return if (device != null && Shadow.extract<Any>(device) !== this)
             device.getSystemService(name) else super.getSystemService(name)
     }
 
