@@ -3,6 +3,7 @@ package ru.jaltatec.chat.main.v2
 import io.reactivex.Completable
 import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
@@ -77,6 +78,7 @@ class ChatDispatcher(
     @Volatile
     private var connection: XMPPTCPConnection? = null
     private var connecting = false
+    private val loginLock = Any()
     private var authorsObserved = false
 
     @Volatile
@@ -168,7 +170,7 @@ class ChatDispatcher(
         }
         connection = newConnection
         try {
-            newConnection.connect().login()
+            synchronized(loginLock) { newConnection.connect().login() }
         } catch (e: Exception) {
             newConnection.removeConnectionListener(connectionStateProvider)
             newConnection.disconnect()
@@ -466,8 +468,14 @@ class ChatDispatcher(
 
     fun sendOfflinePresence() = sendPresence(Presence.Type.unavailable)
 
-    private fun sendPresence(type: Presence.Type) = inBackground {
-        connection?.takeIf { it.isAuthenticated }?.sendStanza(Presence(type))
+    /**
+     * One at a time in the order asked, and not during a login: Smack sends the login's own available
+     * presence only after its authenticated listeners, so it would overtake a pause's unavailable one.
+     */
+    private fun sendPresence(type: Presence.Type) {
+        disposables.add(Completable.fromAction {
+            synchronized(loginLock) { connection?.takeIf { it.isAuthenticated }?.sendStanza(Presence(type)) }
+        }.subscribeOn(Schedulers.single()).subscribe({}, { it.printStackTrace() }))
     }
 
     /** Adds a person to the roster (with a subscription); rooms are joined through the REST server instead. */
