@@ -1,10 +1,16 @@
 package ru.jaltatec.teacherjournal.ui.communicatioin.chatDetails
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.jivesoftware.smackx.message_correct.element.MessageCorrectExtension
+import org.jivesoftware.smackx.ping.PingManager
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -25,6 +31,7 @@ import ru.jaltatec.teacherjournal.ui.communicatioin.endAppChatSession
 import ru.jaltatec.teacherjournal.ui.communicatioin.chatDetails.view.ChatDetailsActivity
 import ru.jaltatec.teacherjournal.ui.communicatioin.rowWith
 import ru.jaltatec.teacherjournal.ui.communicatioin.texts
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ChatDetailsTest {
@@ -77,6 +84,53 @@ class ChatDetailsTest {
             App.waitUntil("the peer is told it was displayed") {
                 peer.received.any { it.hasExtension("displayed", "urn:xmpp:chat-markers:0") }
             }
+        }
+    }
+
+    @Test
+    fun historyShowsByDaysAndOlderPagesLoadOnScroll() {
+        ChatPeer(StandIns.school.state.persons.getValue(4001L)).use { parent ->
+            // as a person writes them, each stamped by the server after the one before (a chat is ordered by
+            // the stamps, in milliseconds: a burst of messages in one millisecond has no order to show)
+            (1..55).forEach {
+                parent.send(ME, "Сообщение $it")
+                PingManager.getInstanceFor(parent.connection).pingMyServer()
+                Thread.sleep(2)
+            }
+            openChat(parent.jid)
+            App.waitUntil("the newest message shown") {
+                list.scrollToPosition(0)
+                list.texts().contains("Сообщение 55")
+            }
+            App.waitUntil("the oldest message shown") {
+                list.scrollToPosition(list.adapter!!.itemCount - 1)
+                list.texts().contains("Сообщение 1")
+            }
+            assertTrue(list.texts().contains(screen.getString(R.string.today)))
+        }
+    }
+
+    @Test
+    fun aPickedFileIsUploadedAndSentWithTheMessage() {
+        ChatPeer().use { peer ->
+            openChat(peer.jid)
+            App.waitUntil("the chat is open") { screen.findViewById<View>(R.id.sendImageView)!!.isShown }
+            shadowOf(App.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+            screen.findViewById<View>(R.id.attachImageView)!!.performClick()
+            // the system's picker answers with the file the user picked
+            val picker = App.run { var i: Intent? = null; waitUntil("picker started") {
+                i = generateSequence { shadowOf(screen).nextStartedActivityForResult }.map { it.intent }
+                    .firstOrNull { it.action == Intent.ACTION_CHOOSER }; i != null }; i!! }
+            val file = File(App.app.cacheDir, "plan.txt").apply { writeText("План урока") }
+            shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+            val draft = screen.findViewById<ViewGroup>(R.id.editableMessageAttachmentsContainer)!!
+            App.waitUntil("the uploaded file in the draft") { draft.isShown && draft.texts().size == 1 }
+            val link = draft.texts().single()
+            val school = StandIns.school.state
+            val container = Uri.parse(link).getQueryParameter("container")!!
+            assertEquals("План урока", synchronized(school) { String(school.containers.getValue(container).files.single().bytes) })
+            send("План на завтра")
+            App.waitUntil("peer got it with the link") { "План на завтра\n$link" in peer.bodies() }
         }
     }
 
