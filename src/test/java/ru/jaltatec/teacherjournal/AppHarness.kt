@@ -140,6 +140,10 @@ class AppRule : ExternalResource() {
         // FileProvider's path cache holds an earlier test's app directories; a new process starts with it empty
         (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
             .get(null) as MutableMap<*, *>).clear()
+        // Material's SnackbarManager keeps an earlier test's snackbar as the current one (its timeout went with the
+        // looper's reset): the next snackbar would queue behind it, held only weakly, and a GC would lose it
+        Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
+            .apply { isAccessible = true }.set(null, null)
     }
 }
 

@@ -35,14 +35,12 @@ class ImportantAdapter(private val listener: BaseItemClickListener,
     }
 
     fun displayItemsLoadingInProgress(visible: Boolean) {
-        // The position is taken from the list size before the add or remove.
-        val progressItemPosition = currentList.size - 1
+        // currentList is the differ's read-only list: a changed copy is submitted, and the differ
+        // notifies the inserted or removed progress row itself.
         if (visible) {
-            (currentList as MutableList<BaseItem>).add(progressItem)
-            notifyItemInserted(progressItemPosition)
+            submitList(currentList + progressItem)
         } else {
-            (currentList as MutableList<BaseItem>).remove(progressItem)
-            notifyItemRemoved(progressItemPosition)
+            submitList(currentList - progressItem)
         }
     }
 
