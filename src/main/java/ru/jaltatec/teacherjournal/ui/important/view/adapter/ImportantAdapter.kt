@@ -35,12 +35,14 @@ class ImportantAdapter(private val listener: BaseItemClickListener,
     }
 
     fun displayItemsLoadingInProgress(visible: Boolean) {
-        // currentList is the differ's read-only list: a changed copy is submitted, and the differ
-        // notifies the inserted or removed progress row itself.
+        // The position is taken from the list size before the add or remove.
+        val progressItemPosition = currentList.size - 1
         if (visible) {
-            submitList(currentList + progressItem)
+            (currentList as MutableList<BaseItem>).add(progressItem)
+            notifyItemInserted(progressItemPosition)
         } else {
-            submitList(currentList - progressItem)
+            (currentList as MutableList<BaseItem>).remove(progressItem)
+            notifyItemRemoved(progressItemPosition)
         }
     }
 
