@@ -104,7 +104,12 @@ class LoginTest {
     @Test
     fun storedAccountOpensTheMainScreenAndThePickerFillsLoginAndPassword() {
         val teacher = StandIns.school.teacher
-        App.mainScreen()
+        App.launch()
+        val firstStart = App.nextActivity(MainActivity::class.java)
+        App.logIn(App.nextActivity(LoginActivity::class.java).get(), teacher.login!!, teacher.password!!)
+        App.waitUntil("main screen shows its tabs") { firstStart.get().viewBinding.viewPager.adapter != null }
+        // the user leaves the app (back from the main screen), so the next start makes the only main screen
+        firstStart.pause().stop().destroy()
 
         // the next start finds the stored account: no login screen
         App.launch()
