@@ -34,9 +34,13 @@ import java.time.LocalDate
 
 /** Shared steps of the lesson card's tests. */
 object Card {
-    /** Logs in and opens the lesson card of [lesson] the way the schedule does; waits until it shows the lesson. */
-    fun open(lesson: LessonJ): LessonDetailsActivity {
+    /**
+     * Logs in and opens the lesson card of [lesson] the way the schedule does; waits until it shows the lesson.
+     * [beforeOpen] runs on the main screen, before the card opens.
+     */
+    fun open(lesson: LessonJ, beforeOpen: () -> Unit = {}): LessonDetailsActivity {
         val main = App.mainScreen()
+        beforeOpen()
         LessonDetailsActivity.open(main, lesson.id)
         val card = App.nextActivity(LessonDetailsActivity::class.java).get()
         App.waitUntil("lesson shown") { text(card, R.id.lessonDate).isNotEmpty() && text(card, R.id.subject).isNotEmpty() }
@@ -98,7 +102,10 @@ class LessonDetailsTest {
     fun lessonHeldIsStoredUnsyncedAndTheWorkerSyncsIt() {
         val lesson = Schedule.lesson(today.minusDays(2), 2)
         assertEquals(true, lesson.lessonHeld)
-        val card = Card.open(lesson)
+        // The card refreshes the lesson from the server as it opens and stores that copy over the stored one, so
+        // a tap before the refresh lands is lost: the user taps once the card shows the server's newer theme.
+        val card = Card.open(lesson) { synchronized(state) { lesson.theme = "Умножение дробей" } }
+        App.waitUntil("the card's refresh shown") { Card.text(card, R.id.addThemeButton) == "Умножение дробей" }
 
         card.findViewById<View>(R.id.checkImageView)!!.performClick()
 
