@@ -258,7 +258,11 @@ class WeeklyJournalPresenter(
                     view?.displayProgress(true)
                 }
                 .subscribe({
-
+                    // The stored week is read again: a stream started while this matrix was being stored
+                    // misses its change when its first read ends after the store (StorIO watches for
+                    // changes only from then on), and the week would stay empty.
+                    val range = dateRangeSubject.value!!
+                    requestStoredJournal(LocalWeeklyJournalRequestData(groupSubject.value!!.id, range.lower, range.upper))
                 }, {
                     it.printStackTrace()
                 })
