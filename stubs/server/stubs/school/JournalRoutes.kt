@@ -193,7 +193,7 @@ fun SchoolServer.journalRoutes() {
 
 fun SchoolServer.issueToken(user: Person): String = UUID.randomUUID().toString().also { state.tokens[it] = user.userId }
 
-private fun SchoolServer.checkSchool(r: Req) {
+internal fun SchoolServer.checkSchool(r: Req) {
     if (r.pathLong("schoolId") != state.schoolId && state.otherSchools.none { it.id == r.pathLong("schoolId") }) notFound("School")
 }
 

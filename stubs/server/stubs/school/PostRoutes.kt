@@ -10,7 +10,7 @@ fun SchoolServer.postRoutes() {
 
     route("POST", "$T/users/{userId}/schools/{schoolId}/filteredPosts") { r ->
         val user = r.self()
-        if (r.pathLong("schoolId") != s.schoolId && s.otherSchools.none { it.id == r.pathLong("schoolId") }) notFound("School")
+        checkSchool(r)
         val body = r.json()
         val topics = body.list("topics").mapNotNull { it.takeUnless { t -> t.isJsonNull }?.asString }
         val visible = s.topicsOf(user)
