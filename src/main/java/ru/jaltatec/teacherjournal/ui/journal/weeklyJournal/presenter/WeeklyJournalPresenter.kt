@@ -261,8 +261,7 @@ class WeeklyJournalPresenter(
                     // The stored week is read again: a stream started while this matrix was being stored
                     // misses its change when its first read ends after the store (StorIO watches for
                     // changes only from then on), and the week would stay empty.
-                    val range = dateRangeSubject.value!!
-                    requestStoredJournal(LocalWeeklyJournalRequestData(groupSubject.value!!.id, range.lower, range.upper))
+                    localRepository.lastJournalRequestData?.let(::requestStoredJournal)
                 }, {
                     it.printStackTrace()
                 })
