@@ -12,8 +12,12 @@ import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration
 import org.jxmpp.jid.impl.JidCreate
 import org.jivesoftware.smack.ReconnectionManager
 import org.jivesoftware.smack.roster.Roster
+import androidx.recyclerview.widget.RecyclerView
 import ru.jaltatec.chat.main.v2.ChatDispatcher
+import ru.jaltatec.teacherjournal.App
+import ru.jaltatec.teacherjournal.R
 import ru.jaltatec.teacherjournal.StandIns
+import ru.jaltatec.teacherjournal.ui.communicatioin.chatDetails.view.ChatDetailsActivity
 import ru.jaltatec.teacherjournal.core.di.GlobalDependencyHolder
 import stubs.school.Person
 import java.net.InetAddress
@@ -63,6 +67,18 @@ fun View.texts(): List<String> = when (this) {
 
 /** The child view of a list that shows text (a row, or the row holding it). */
 fun ViewGroup.rowWith(text: String): View? = (0 until childCount).map { getChildAt(it) }.firstOrNull { row -> row.texts().any { it.contains(text) } }
+
+/** From the main screen, opens the chat screen with [jid] as the Important and journal entry points do. */
+fun openChatScreen(jid: String): ChatDetailsActivity {
+    ChatDetailsActivity.open(App.mainScreen(), jid)
+    return App.nextActivity(ChatDetailsActivity::class.java).get()
+}
+
+/** The chat screen's message list. */
+val ChatDetailsActivity.messageList: RecyclerView get() = findViewById(R.id.messageListRecyclerView)!!
+
+/** Waits until the chat screen's message list shows [text]. */
+fun ChatDetailsActivity.shows(text: String) = App.waitUntil("'$text' shown") { messageList.texts().any { it.contains(text) } }
 
 /**
  * What the end of the app's process does to its chat session: the connection closes. Robolectric runs each test's

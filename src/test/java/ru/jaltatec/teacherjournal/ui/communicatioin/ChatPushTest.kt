@@ -56,7 +56,7 @@ class ChatPushTest {
             assertEquals(ChatDetailsActivity::class.java.name, intent.component!!.className)
             val chat = Robolectric.buildActivity(ChatDetailsActivity::class.java, intent).setup().get()
             App.waitUntil("the chat shows the message") {
-                chat.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.messageListRecyclerView)!!.texts().contains("Срочно: замена урока")
+                chat.messageList.texts().contains("Срочно: замена урока")
             }
             assertEquals("Смирнов Иван", chat.findViewById<TextView>(R.id.titleTextView)!!.text.toString())
         }

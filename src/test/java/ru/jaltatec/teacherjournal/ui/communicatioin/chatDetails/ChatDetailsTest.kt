@@ -28,6 +28,9 @@ import ru.jaltatec.teacherjournal.R
 import ru.jaltatec.teacherjournal.StandIns
 import ru.jaltatec.teacherjournal.ui.communicatioin.ChatPeer
 import ru.jaltatec.teacherjournal.ui.communicatioin.endAppChatSession
+import ru.jaltatec.teacherjournal.ui.communicatioin.messageList
+import ru.jaltatec.teacherjournal.ui.communicatioin.openChatScreen
+import ru.jaltatec.teacherjournal.ui.communicatioin.shows
 import ru.jaltatec.teacherjournal.ui.communicatioin.chatDetails.view.ChatDetailsActivity
 import ru.jaltatec.teacherjournal.ui.communicatioin.rowWith
 import ru.jaltatec.teacherjournal.ui.communicatioin.texts
@@ -46,16 +49,11 @@ class ChatDetailsTest {
     @After fun endSession() = endAppChatSession()
 
     private lateinit var screen: ChatDetailsActivity
-    private val list get() = screen.findViewById<RecyclerView>(R.id.messageListRecyclerView)!!
+    private val list get() = screen.messageList
 
-    /** From the main screen, opens the chat with [jid] as the Important and journal entry points do. */
-    private fun openChat(jid: String) {
-        val main = App.mainScreen()
-        ChatDetailsActivity.open(main, jid)
-        screen = App.nextActivity(ChatDetailsActivity::class.java).get()
-    }
+    private fun openChat(jid: String) { screen = openChatScreen(jid) }
 
-    private fun shows(text: String) = App.waitUntil("'$text' shown") { list.texts().any { it.contains(text) } }
+    private fun shows(text: String) = screen.shows(text)
 
     private fun send(text: String) {
         screen.findViewById<EditText>(R.id.message)!!.setText(text)

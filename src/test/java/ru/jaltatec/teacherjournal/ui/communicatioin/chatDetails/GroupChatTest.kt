@@ -27,6 +27,9 @@ import ru.jaltatec.teacherjournal.R
 import ru.jaltatec.teacherjournal.StandIns
 import ru.jaltatec.teacherjournal.ui.communicatioin.ChatPeer
 import ru.jaltatec.teacherjournal.ui.communicatioin.endAppChatSession
+import ru.jaltatec.teacherjournal.ui.communicatioin.messageList
+import ru.jaltatec.teacherjournal.ui.communicatioin.openChatScreen
+import ru.jaltatec.teacherjournal.ui.communicatioin.shows
 import ru.jaltatec.teacherjournal.ui.communicatioin.chatDetails.view.ChatDetailsActivity
 import ru.jaltatec.teacherjournal.ui.communicatioin.members.view.MembersActivity
 import ru.jaltatec.teacherjournal.ui.communicatioin.rowWith
@@ -48,15 +51,11 @@ class GroupChatTest {
     @After fun endSession() = endAppChatSession()
 
     private lateinit var screen: ChatDetailsActivity
-    private val list get() = screen.findViewById<RecyclerView>(R.id.messageListRecyclerView)!!
+    private val list get() = screen.messageList
 
-    private fun openChat(jid: String) {
-        val main = App.mainScreen()
-        ChatDetailsActivity.open(main, jid)
-        screen = App.nextActivity(ChatDetailsActivity::class.java).get()
-    }
+    private fun openChat(jid: String) { screen = openChatScreen(jid) }
 
-    private fun shows(text: String) = App.waitUntil("'$text' shown") { list.texts().any { it.contains(text) } }
+    private fun shows(text: String) = screen.shows(text)
 
     private fun parent(userId: Long) = ChatPeer(StandIns.school.state.persons.getValue(userId))
 
