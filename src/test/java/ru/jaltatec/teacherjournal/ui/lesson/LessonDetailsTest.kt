@@ -88,7 +88,9 @@ class LessonDetailsTest {
     @Test
     fun pullToRefreshLoadsTheLessonFromTheServer() {
         val lesson = Schedule.lesson(today.minusDays(2), 1)
-        val card = Card.open(lesson)
+        // the user pulls once the card's own refresh as it opens has landed (an older answer stores over a newer one)
+        val card = Card.open(lesson) { synchronized(state) { lesson.theme = "Дроби" } }
+        App.waitUntil("the card's refresh shown") { Card.text(card, R.id.addThemeButton) == "Дроби" }
         synchronized(state) { lesson.theme = "Дроби: повторение" }
 
         val swipe = card.findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh)!!
