@@ -83,7 +83,10 @@ class LessonPlanningTest {
         assertEquals(tomorrow.id, homework.lessonId)
         assertEquals("Homework", homework.workType)
 
-        Journals.tapText(todayRow(planning), "Повторить правила сложения дробей")
+        val homeworkText = "Повторить правила сложения дробей"
+        // the list is drawn again as the period's lessons and works arrive: today's row is looked up anew until it shows the homework
+        App.waitUntil("today's homework shown") { Journals.views(todayRow(planning)).any { it is android.widget.TextView && it.text.toString() == homeworkText } }
+        Journals.tapText(todayRow(planning), homeworkText)
         Journals.started(EditLessonWorkActivity::class.java)
 
         todayRow(planning).findViewById<View>(R.id.noMarks)!!.performClick()

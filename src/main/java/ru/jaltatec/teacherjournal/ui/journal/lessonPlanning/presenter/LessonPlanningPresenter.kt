@@ -138,7 +138,10 @@ class LessonPlanningPresenter constructor(
     }
 
     private fun handleJournal(response: JournalMatrixResponse, period: ReportingPeriod?) {
-        localRepository.storeMatrix(response, group.id, subject.id, period?.id!!)?.subscribeOn(Schedulers.io())?.subscribe({ }, { error -> error.printStackTrace() })?.let { compositeDisposable.add(it) }
+        // The stored lessons are read again once stored: a stream whose first read ends after the store
+        // misses its change (StorIO watches for changes only from then on), and the works would stay unshown.
+        localRepository.storeMatrix(response, group.id, subject.id, period?.id!!)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
+                ?.subscribe({ requestStoredLessons() }, { error -> error.printStackTrace() })?.let { compositeDisposable.add(it) }
     }
 
     override fun onPeriodSelected(reportingPeriod: ReportingPeriod, view: View) {
