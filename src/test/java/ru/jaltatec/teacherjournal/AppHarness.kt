@@ -356,6 +356,27 @@ object App {
         return main
     }
 
+    /** Opens the school sheet from the main screen's avatar, as the user does, and waits until it lists [count] schools. */
+    fun schoolsShown(main: MainActivity, count: Int): List<Pair<String, Boolean>> {
+        main.viewBinding.avatarImageView.performClick()
+        waitUntil("schools listed") { schoolRows(main)?.size == count }
+        return schoolRows(main)!!.map {
+            it.findViewById<TextView>(R.id.schoolName)!!.text.toString() to (it.findViewById<View>(R.id.current)!!.visibility == View.VISIBLE)
+        }
+    }
+
+    /** Taps the school named [name] in the open school sheet and waits until the sheet closes. */
+    fun chooseSchool(main: MainActivity, name: String) {
+        schoolRows(main)!!.first { it.findViewById<TextView>(R.id.schoolName)!!.text.toString() == name }.performClick()
+        waitUntil("sheet closed") { main.supportFragmentManager.findFragmentByTag(SCHOOL_SHEET) == null }
+    }
+
+    private const val SCHOOL_SHEET = "SelectSchoolBottomSheetDialogFragment"
+
+    private fun schoolRows(main: MainActivity): List<View>? =
+        main.supportFragmentManager.findFragmentByTag(SCHOOL_SHEET)?.view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.schoolsRecyclerView)
+            ?.let { list -> (0 until (list.adapter?.itemCount ?: 0)).map { list.findViewHolderForAdapterPosition(it)?.itemView ?: return null } }
+
     /** Taps the bottom navigation item [menuItemId] and waits until its page's fragment is resumed. */
     fun showTab(main: MainActivity, menuItemId: Int): androidx.fragment.app.Fragment {
         main.viewBinding.bottomNavigation.findViewById<View>(menuItemId)!!.performClick()

@@ -213,10 +213,7 @@ class ImportantTest {
     fun schoolChangeReloadsTheFeed() {
         val (main, page) = Posts.feed()
         val added = Posts.addPosts(1, "school-1", hoursAgo = 0).single()
-        main.viewBinding.avatarImageView.performClick()
-        App.settle(300)
-        val sheet = main.supportFragmentManager.findFragmentByTag("SelectSchoolBottomSheetDialogFragment")!!
-        sheet.requireView().requireViewById<RecyclerView>(R.id.schoolsRecyclerView).holderAt(0).itemView.performClick()
+        App.chooseSchool(main, App.schoolsShown(main, 1).single().first)
         App.waitUntil("feed reloaded") { Posts.feedPosts(page).any { it.id == added } }
     }
 }

@@ -6,10 +6,7 @@ import android.accounts.AccountManager
 import android.content.DialogInterface
 import android.provider.Settings
 import android.view.View
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.DialogFragment
-import androidx.recyclerview.widget.RecyclerView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -159,33 +156,14 @@ class StartTest {
             val main = App.mainScreen()
             App.settle(500)
 
-            fun shownSchools(): List<Pair<String, Boolean>> {
-                main.viewBinding.avatarImageView.performClick()
-                lateinit var list: RecyclerView
-                App.waitUntil("schools listed") {
-                    val sheet = main.supportFragmentManager.findFragmentByTag("SelectSchoolBottomSheetDialogFragment") as DialogFragment?
-                    sheet?.view?.findViewById<RecyclerView>(R.id.schoolsRecyclerView)?.takeIf { it.childCount == 3 }?.also { list = it } != null
-                }
-                return (0 until 3).map { list.findViewHolderForAdapterPosition(it)!!.itemView }.map {
-                    it.findViewById<TextView>(R.id.schoolName)!!.text.toString() to (it.findViewById<View>(R.id.current)!!.visibility == View.VISIBLE)
-                }
-            }
-            fun tap(name: String) {
-                val sheet = main.supportFragmentManager.findFragmentByTag("SelectSchoolBottomSheetDialogFragment") as DialogFragment
-                val list = sheet.requireView().findViewById<RecyclerView>(R.id.schoolsRecyclerView)!!
-                (0 until list.childCount).map { list.getChildAt(it) }
-                    .first { it.findViewById<TextView>(R.id.schoolName)!!.text.toString() == name }.performClick()
-                App.waitUntil("sheet closed") { main.supportFragmentManager.findFragmentByTag("SelectSchoolBottomSheetDialogFragment") == null }
-            }
-
-            assertEquals(listOf("Школа № 1" to true, "Гимназия № 2" to false, "Лицей № 3" to false), shownSchools())
+            assertEquals(listOf("Школа № 1" to true, "Гимназия № 2" to false, "Лицей № 3" to false), App.schoolsShown(main, 3))
             StandIns.school.requests.clear()
-            tap("Гимназия № 2")
+            App.chooseSchool(main, "Гимназия № 2")
 
             assertEquals(2L, Storage.selectedSchool?.id)
             App.waitUntil("the tabs reload for the chosen school") { StandIns.school.requests.any { "/schools/2/" in it } }
-            assertEquals(listOf("Гимназия № 2" to true, "Лицей № 3" to false, "Школа № 1" to false), shownSchools())
-            tap("Гимназия № 2")
+            assertEquals(listOf("Гимназия № 2" to true, "Лицей № 3" to false, "Школа № 1" to false), App.schoolsShown(main, 3))
+            App.chooseSchool(main, "Гимназия № 2")
 
             tabsShown(restart())
             App.settle(500)

@@ -31,8 +31,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import androidx.fragment.app.DialogFragment
-import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertFalse
 import stubs.school.SeedSchool
 
@@ -171,15 +169,9 @@ class ProfileTest {
         try {
             val (main, profile) = profile()
             profile.text(R.id.file_name).text = "" // drawn anew when the school changes
-            main.viewBinding.avatarImageView.performClick()
-            lateinit var list: RecyclerView
-            App.waitUntil("schools listed") {
-                val sheet = main.supportFragmentManager.findFragmentByTag("SelectSchoolBottomSheetDialogFragment") as DialogFragment?
-                sheet?.view?.findViewById<RecyclerView>(R.id.schoolsRecyclerView)?.takeIf { it.childCount == 2 }?.also { list = it } != null
-            }
+            App.schoolsShown(main, 2)
             StandIns.school.requests.clear()
-            (0 until list.childCount).map { list.getChildAt(it) }
-                .first { it.findViewById<TextView>(R.id.schoolName)!!.text.toString() == "Гимназия № 2" }.performClick()
+            App.chooseSchool(main, "Гимназия № 2")
 
             val teacher = StandIns.school.teacher
             App.waitUntil("profile shown for the chosen school") { profile.text(R.id.file_name).text.isNotEmpty() }

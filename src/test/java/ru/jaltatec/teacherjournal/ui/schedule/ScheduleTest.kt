@@ -217,19 +217,10 @@ class ScheduleTest {
         synchronized(StandIns.school.state) { lesson.theme = "Новая тема" }
 
         val main = page.requireActivity() as ru.jaltatec.teacherjournal.ui.main.view.MainActivity
-        main.viewBinding.avatarImageView.performClick()
-        App.waitUntil("schools shown") {
-            main.supportFragmentManager.findFragmentByTag("SelectSchoolBottomSheetDialogFragment")?.view
-                ?.let { v -> v.recyclers().firstOrNull()?.findViewHolderForAdapterPosition(0) } != null
-        }
-        val sheet = main.supportFragmentManager.findFragmentByTag("SelectSchoolBottomSheetDialogFragment")!!.requireView()
-        sheet.recyclers().first().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        App.chooseSchool(main, App.schoolsShown(main, 1).single().first)
 
         App.waitUntil("new theme shown") {
             Schedule.row(page, lesson.id).findViewById<TextView>(R.id.theme)!!.text == "Новая тема"
         }
     }
 }
-
-fun View.recyclers(): List<RecyclerView> =
-    (if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).recyclers() } else listOf()) + listOfNotNull(this as? RecyclerView)
