@@ -103,9 +103,15 @@ class ChatDispatcher(
     /** The user's own bare jid, once the credentials are known. */
     val username: String? get() = credentialsSubject.value?.jid
 
-    /** Bare jids of the roster, group rooms the user is a member of included; empty while not connected. */
+    /**
+     * Bare jids of the roster, group rooms the user is a member of included; empty while not connected.
+     * A login still running is waited for up to [CREDENTIALS_WAIT_SECONDS], as [initChat] waits for the
+     * credentials: a chat screen opened at the start asks before the login ends.
+     */
     val rosterEntries: List<String>
         get() {
+            connectionStateProvider.connectionStateSubject.filter { it is Authenticated }.firstElement()
+                .timeout(CREDENTIALS_WAIT_SECONDS, TimeUnit.SECONDS).onErrorComplete().blockingGet()
             val connection = connection?.takeIf { it.isAuthenticated } ?: return emptyList()
             val roster = Roster.getInstanceFor(connection)
             if (!roster.isLoaded) roster.reloadAndWait()
