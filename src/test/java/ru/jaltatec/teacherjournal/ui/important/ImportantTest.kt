@@ -53,6 +53,12 @@ class ImportantTest {
     private fun ImportantFragment.row(predicate: (Any) -> Boolean) = importantAdapter.currentList.indexOfFirst(predicate)
     private fun ImportantFragment.post(id: Long) = Posts.feedPosts(this).first { it.id == id }
 
+    /** The counters' tiles, once the list has bound them so that [drawn] holds (it binds a new item after its diff). */
+    private fun ImportantFragment.tiles(drawn: (IndicatorItemHolder) -> Boolean): IndicatorItemHolder {
+        App.waitUntil("counters drawn") { drawn(list().holderAt(row { it is IndicatorItem }) as IndicatorItemHolder) }
+        return list().holderAt(row { it is IndicatorItem }) as IndicatorItemHolder
+    }
+
     @Test
     fun troubleCountersOpenTheLessonsAndJournals() {
         val (_, page) = Posts.feed()
@@ -63,9 +69,9 @@ class ImportantTest {
             page.importantAdapter.currentList.filterIsInstance<IndicatorItem>().firstOrNull()
                 ?.let { it.lessonWorksTroubles?.size == noHomework && it.lessonMarksTroubles?.size == noMarks } == true
         }
-        val tiles = page.list().holderAt(page.row { it is IndicatorItem }) as IndicatorItemHolder
-        assertEquals("$noHomework", tiles.viewBinding.noHomeworktitle.text.toString())
-        assertEquals("$noMarks", tiles.viewBinding.noMarktitle.text.toString())
+        val tiles = page.tiles {
+            it.viewBinding.noHomeworktitle.text.toString() == "$noHomework" && it.viewBinding.noMarktitle.text.toString() == "$noMarks"
+        }
 
         // Lessons without homework: the list of them, a row opens its lesson.
         tiles.viewBinding.noHomework.performClick()
@@ -103,8 +109,8 @@ class ImportantTest {
         App.waitUntil("counters stored") {
             page.importantAdapter.currentList.filterIsInstance<IndicatorItem>().firstOrNull()?.lessonMarksTroubles?.isNotEmpty() == true
         }
+        val tiles = page.tiles { it.viewBinding.noHomework.hasOnClickListeners() && it.viewBinding.noMark.hasOnClickListeners() }
         val indicator = page.importantAdapter.currentList.filterIsInstance<IndicatorItem>().first()
-        val tiles = page.list().holderAt(page.row { it is IndicatorItem }) as IndicatorItemHolder
         fun pane() = page.childFragmentManager.findFragmentById(R.id.detailsContainer)
         fun LessonTroubleDetailsFragment.description() = requireView().requireViewById<TextView>(R.id.description).text.toString()
 

@@ -65,9 +65,13 @@ class LessonPlanningTest {
         val period = s.periods.first { it.isCurrent }.id
         val expected = synchronized(s) { s.lessons.values.count { it.groupId == 101L && it.subjectId == 11L && it.periodId == period } }
         App.waitUntil("all lessons of the period") { lessons(planning).size == expected }
-        val today = lessons(planning).first { DateFormat.isToday(it.lesson.date ?: 0) }
+        fun today() = lessons(planning).first { DateFormat.isToday(it.lesson.date ?: 0) }
+        App.waitUntil("today's homework stored") { today().lesson.works.orEmpty().any { it.isHomework } }
+        val today = today()
         assertEquals(listOf("Повторить правила сложения дробей"), today.lesson.works!!.filter { it.isHomework }.map { it.text })
-        assertEquals("Вычитание дробей", todayRow(planning).findViewById<android.widget.TextView>(R.id.lessonTheme)!!.text.toString())
+        App.waitUntil("today's theme drawn") {
+            todayRow(planning).findViewById<android.widget.TextView>(R.id.lessonTheme)!!.text.toString() == "Вычитание дробей"
+        }
     }
 
     @Test
