@@ -398,9 +398,13 @@ class LessonDetailsPresenter(view: LessonDetailsView?,
                 .asRxSingle()
                 .subscribe({}, { view?.showError(it) }))
 
+        // The lesson is read again once stored: the stored-lesson stream, started with this load, misses the
+        // store's change when its first read (several queries) ends after it (StorIO watches only from then on).
         compositeDisposable.add(repository.storeLessons(lessons)
                 .asRxSingle()
-                .subscribe({}, { view?.showError(it) }))
+                .flatMap { repository.getStoredLesson(lessonId).asRxSingle() }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(::onLessonReceived, { view?.showError(it) }))
     }
 
     /**
