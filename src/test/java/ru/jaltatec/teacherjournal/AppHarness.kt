@@ -340,6 +340,15 @@ object App {
         activity.findViewById<View>(R.id.login_button)!!.performClick()
     }
 
+    /** The main screen [mainScreen] opened last. */
+    private var mainScreenShown: ActivityController<MainActivity>? = null
+
+    /** The user leaves the app (back from the main screen [mainScreen] opened): that screen is destroyed. */
+    fun leaveMainScreen() {
+        mainScreenShown?.apply { get().finish() }?.pause()?.stop()?.destroy()
+        mainScreenShown = null
+    }
+
     /**
      * From the launcher to the main screen, logged in as [user] through LoginActivity (the account authenticator's
      * intent); returns MainActivity once its tabs are built and the first page is shown. [beforeTap] sees
@@ -347,7 +356,8 @@ object App {
      */
     fun mainScreen(user: Person = StandIns.school.teacher, beforeTap: (LoginActivity) -> Unit = {}): MainActivity {
         launch()
-        val main = nextActivity(MainActivity::class.java).get()
+        mainScreenShown = nextActivity(MainActivity::class.java)
+        val main = mainScreenShown!!.get()
         val login = nextActivity(LoginActivity::class.java).get()
         logIn(login, user.login!!, user.password!!, beforeTap)
         waitUntil("login finished") { login.isFinishing }

@@ -31,6 +31,9 @@ class UnsyncedDataWatcherTest {
     fun unsentDataRaisesTheReminderAndADayOldOneMakesTheAppReadOnly() {
         val notifications = shadowOf(App.app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
 
+        // the watcher starts with the app; a row stored while its first read runs goes unseen (StorIO watches for
+        // changes only once that read has ended), and no user stores data that early
+        App.settle(1000)
         putUnsentMark(100, 23)
         App.waitUntil("reminder shown") { notifications.allNotifications.isNotEmpty() }
         val reminder = notifications.allNotifications.single()

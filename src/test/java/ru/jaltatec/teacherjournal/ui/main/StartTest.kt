@@ -44,8 +44,12 @@ class StartTest {
 
     private val state get() = StandIns.school.state
 
-    /** The launcher again, with the account stored: the main screen once its user context is handled. */
+    /**
+     * The user leaves the app and starts it again from the launcher, with the account stored: the main screen once its
+     * user context is handled (the only one, as on a device, where the launcher brings a running task to the front).
+     */
     private fun restart(): MainActivity {
+        App.leaveMainScreen()
         App.launch()
         return App.nextActivity(MainActivity::class.java).get()
     }
