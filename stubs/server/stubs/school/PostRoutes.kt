@@ -146,7 +146,9 @@ private fun SchoolServer.commentJson(c: CommentS, replies: List<Map<String, Any?
     "replyUserID" to c.replyUser, "createdDateTime" to c.created, "text" to c.text, "hasPrevious" to hasPrevious,
     "isDeleted" to false, "comments" to replies)
 
+// A post's attachment names its file without the extension; a container's file keeps the whole name.
 fun SchoolServer.fileJson(f: FileS, postId: Long?) =
-    AttachmentJ(f.id, postId, f.name.substringAfterLast('.', "").ifEmpty { null }, fileLink(f), f.name)
+    AttachmentJ(f.id, postId, f.name.substringAfterLast('.', "").ifEmpty { null }, fileLink(f),
+        if (postId == null) f.name else f.name.substringBeforeLast('.'))
 
 fun SchoolServer.fileLink(f: FileS) = "${state.baseUrl}files/${f.id}/${java.net.URLEncoder.encode(f.name, "UTF-8").replace("+", "%20")}"

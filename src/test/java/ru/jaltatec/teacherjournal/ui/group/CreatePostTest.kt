@@ -101,8 +101,12 @@ class CreatePostTest {
         }
         val post = synchronized(state) { state.posts.values.single { it.text == "Методическое объединение в среду" } }
         assertEquals("teachers-1", post.topic)
-        assertEquals(listOf("plan.txt"), post.attachments.map { it.fileName })
+        assertEquals(listOf("plan"), post.attachments.map { it.fileName })
         App.waitUntil("screen closed") { screen.isFinishing }
         App.waitUntil("the feed shows it first") { Posts.feedPosts(page).firstOrNull()?.id == post.id }
+        // The server names a post's file without its extension; the feed joins them again.
+        App.waitUntil("the feed names the file") {
+            Posts.texts(feed.holderAt(page.importantAdapter.currentList.indexOf(Posts.feedPosts(page).first())).itemView).contains("plan.txt")
+        }
     }
 }

@@ -60,6 +60,7 @@ class LessonPlanningTest {
     @Test
     fun lessonsOfThePeriodWithTheNextLessonsHomework() {
         val planning = planning()
+        assertEquals("5, А, Математика", planning.supportActionBar?.title?.toString())
         assertEquals("1 полугодие", planning.supportActionBar?.subtitle?.toString())
         val s = StandIns.school.state
         val period = s.periods.first { it.isCurrent }.id

@@ -97,6 +97,7 @@ class GroupChatTest {
             App.waitUntil("the chat is open") { list.adapter!!.itemCount > 0 }
             screen.findViewById<View>(R.id.toolbar)!!.performClick()
             val members = App.nextActivity(MembersActivity::class.java).get()
+            assertEquals("", members.supportActionBar?.title?.toString().orEmpty())
             val memberList = members.findViewById<RecyclerView>(R.id.membersRecyclerView)!!
             App.waitUntil("members listed") { memberList.texts().any { it.contains("Волкова Ольга") } }
             App.waitUntil("an online member is marked") {

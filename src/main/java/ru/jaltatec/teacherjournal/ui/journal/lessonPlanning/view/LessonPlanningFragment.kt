@@ -79,8 +79,9 @@ class LessonPlanningFragment : BaseFragment(R.layout.fragment_lesson_planning), 
             reportingPeriod.getLocalizedNameWithNumber(requireContext())
     }
 
+    // The activity's title: the action bar, set up after this fragment is inflated, takes it.
     override fun showGroupAndSubject(group: Group, subject: Subject) {
-        (activity as? AppCompatActivity)?.supportActionBar?.title = "${group.fullName}, ${subject.name}"
+        activity?.title = "${group.fullName}, ${subject.name}"
     }
 
     override fun showReportingPeriodSelector(reportingPeriods: List<ReportingPeriod>) {
