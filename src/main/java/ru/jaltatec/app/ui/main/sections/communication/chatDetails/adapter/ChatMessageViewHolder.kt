@@ -184,7 +184,7 @@ class ChatMessageViewHolder(
                 target: Target<Drawable>?,
                 isFirstResource: Boolean
             ): Boolean {
-                view.findViewById<TextView>(R.id.loadingStatus)?.apply {
+                imageAttachmentLayout.findViewById<TextView>(R.id.loadingStatus)?.apply {
                     visibility = View.VISIBLE
                     text = context.getString(ru.teacherJournal.app.R.string.loading_error)
                 }
@@ -198,7 +198,7 @@ class ChatMessageViewHolder(
                 dataSource: DataSource?,
                 isFirstResource: Boolean
             ): Boolean {
-                view.findViewById<TextView>(R.id.loadingStatus)?.apply {
+                imageAttachmentLayout.findViewById<TextView>(R.id.loadingStatus)?.apply {
                     visibility = View.GONE
                     text = " "
                 }
@@ -216,11 +216,11 @@ class ChatMessageViewHolder(
         // Any pending Glide request on this image is cancelled before the grey placeholder is
         // shown.
         Glide.with(view.context).clear(imageAttachmentLayout.findViewById<ImageView>(R.id.image))
-        view.findViewById<ImageView>(R.id.image).setImageResource(ru.teacherJournal.app.R.color.pale_grey_two)
+        imageAttachmentLayout.findViewById<ImageView>(R.id.image).setImageResource(ru.teacherJournal.app.R.color.pale_grey_two)
         // containerId is never null here, because the caller passes an empty string when no
         // container is found. So this block runs for every image.
         containerId?.let {
-            view.findViewById<TextView>(R.id.loadingStatus).apply {
+            imageAttachmentLayout.findViewById<TextView>(R.id.loadingStatus).apply {
                 visibility = View.VISIBLE
                 text = context.getString(ru.teacherJournal.app.R.string.loading)
             }
@@ -228,9 +228,9 @@ class ChatMessageViewHolder(
             // The subscription goes into the composite so the next bind can drop it.
             loadPreviewCompositeDisposable.add(attachmentRepository.getContainerInfo("", it)
                 .subscribe({ response ->
-                    handleContainerInfo(response, view, loadListener)
+                    handleContainerInfo(response, imageAttachmentLayout, loadListener)
                 }, { thr ->
-                    handleContainerInfoError(thr, view)
+                    handleContainerInfoError(thr, imageAttachmentLayout)
                 }))
         }
     }
