@@ -367,7 +367,7 @@ class ChatDetailsPresenter(
 
     fun initChat(chatInfo: ChatInfo) {
         // Opening a chat with one's own jid closes the screen. A chat of neither type throws.
-        if (chatService?.connectionConfiguration?.authzid.toString() == chatInfo.jid)
+        if ((chatService?.connectionConfiguration?.authzid?.toString() ?: credentials?.second?.jid) == chatInfo.jid)
             view?.finish()
         else {
             when {
@@ -606,6 +606,7 @@ class ChatDetailsPresenter(
                 else -> throw Throwable("unknown chat type ${chatInfo.type}")
             }
         // Debounce collapses bursts of storage updates within 100 ms into the last list.
+        storedMessagesDisposable?.dispose()
         storedMessagesDisposable = messagesSingle
             .subscribeOn(Schedulers.io())
             .debounce(100, TimeUnit.MILLISECONDS, Schedulers.io())
@@ -970,7 +971,7 @@ class ChatDetailsPresenter(
                         }
                         UploadQueueManager.TaskState.State.Cancelled -> {
                             view?.displayUploadProgress(false)
-                            view?.disableMessageContainer()
+                            view?.enableMessageContainer()
                             view?.attachCancelled()
                         }
                         UploadQueueManager.TaskState.State.Error -> {
