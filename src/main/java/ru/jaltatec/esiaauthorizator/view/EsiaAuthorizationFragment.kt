@@ -74,6 +74,8 @@ class EsiaAuthorizationFragment : Fragment(), EsiaView {
         context?.clearCookies()
         viewBinding?.swipeToRefresh?.setOnRefreshListener {
             viewBinding?.swipeToRefresh?.let { remoteLogger?.logViewAction(this.javaClass, it) }
+            viewBinding?.webView?.reload()
+            viewBinding?.swipeToRefresh?.isRefreshing = false
         }
     }
 
@@ -167,6 +169,7 @@ class EsiaAuthorizationFragment : Fragment(), EsiaView {
                                 else -> false
                             }
                         }
+                        .filter { it.taskStatus == TaskState.Completed.ordinal }
                         .doFinally { checkerRuned = false }
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -194,7 +197,7 @@ class EsiaAuthorizationFragment : Fragment(), EsiaView {
                         .doFinally{ displayProgress(false)}
                         .subscribe(
                                 { handleLinkedUsers(it, task, taskStatus) },
-                                { showError(it)}
+                                { showError(it); finishAuthorization(task, region, it, taskStatus, null) }
                         )
         )
     }
