@@ -6,9 +6,9 @@ data class StyleableTextItem(val text: String, val style: Int, val showDivider: 
 
     override val viewType = BaseItem.ViewType.StyleableTextItem
 
-    // showDivider is deliberately left out of equality
+    // showDivider is part of equality so a divider change rebinds the row
     override fun equals(other: Any?): Boolean {
-        return (other is StyleableTextItem) && this.text == other.text && this.style == other.style
+        return (other is StyleableTextItem) && this.text == other.text && this.style == other.style && this.showDivider == other.showDivider
     }
 
     /**
