@@ -51,13 +51,14 @@ class DatabaseHelper(
     )
 
     override fun onCreate(db: SQLiteDatabase?) {
-        // An exception stops the loop, so tables after the failing query are not created; the
-        // error is only printed and the database still opens.
+        // An exception stops the loop; the error is printed and rethrown so the database is not
+        // opened with missing tables.
         try {
             initTables(db)
         }
         catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
     }
 
