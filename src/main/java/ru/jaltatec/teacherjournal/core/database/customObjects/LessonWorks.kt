@@ -58,12 +58,7 @@ data class LessonWorks(
     override fun hashCode(): Int {
         var result = id?.hashCode() ?: 0
         result = 31 * result + (date?.hashCode() ?: 0)
-        result = 31 * result + (permission?.hashCode() ?: 0)
         result = 31 * result + (works?.hashCode() ?: 0)
-        result = 31 * result + (groupId?.hashCode() ?: 0)
-        result = 31 * result + (periodId?.hashCode() ?: 0)
-        result = 31 * result + (subjectId?.hashCode() ?: 0)
-        result = 31 * result + (schoolId?.hashCode() ?: 0)
         result = 31 * result + (indicator?.hashCode() ?: 0)
         return result
     }
