@@ -12,11 +12,11 @@ class NotSyncedData(
 
     /** Earliest update time among the not yet synchronized marks, works and lessons. */
     fun getFirstNotSyncDate(): Long? {
-        // A null isSynchronized is excluded. A null updatedAt ranks as 0, so that record is picked
-        // and then dropped by listOfNotNull.
-        val minMark = marks.filter { it.isSynchronized == false }.minByOrNull { it.updatedAt ?: 0 }
-        val minWork = works.filter { it.isSynchronized == false }.minByOrNull { it.updatedAt ?: 0 }
-        val minLesson = lessons.filter { it.isSynchronized == false }.minByOrNull { it.updatedAt ?: 0 }
+        // A null isSynchronized is excluded. A record with a null updatedAt is excluded as well,
+        // so it cannot hide a dated record.
+        val minMark = marks.filter { it.isSynchronized == false && it.updatedAt != null }.minByOrNull { it.updatedAt ?: 0 }
+        val minWork = works.filter { it.isSynchronized == false && it.updatedAt != null }.minByOrNull { it.updatedAt ?: 0 }
+        val minLesson = lessons.filter { it.isSynchronized == false && it.updatedAt != null }.minByOrNull { it.updatedAt ?: 0 }
 
         // Null when there is no unsynchronized record with a date.
         return listOfNotNull(minMark?.updatedAt, minWork?.updatedAt, minLesson?.updatedAt).minByOrNull { it }
