@@ -33,8 +33,11 @@ open class Group @StorIOSQLiteCreator constructor(
      */
     val fullName: String get() = listOfNotNull(parentName, name).filter { it.isNotBlank() }.joinToString(", ")
 
-    // Equality is decided by comparing hash codes of all fields
-    override fun equals(other: Any?): Boolean = other is Group && other.hashCode() == hashCode()
+    // Equality is decided by comparing all fields
+    override fun equals(other: Any?): Boolean = other is Group && other.id == id && other.name == name &&
+        other.parallel == parallel && other.parentId == parentId && other.parentName == parentName &&
+        other.periodGroupId == periodGroupId && other.schoolId == schoolId &&
+        other.topicEventKey == topicEventKey && other.subjects == subjects
 
     override fun hashCode(): Int {
         var result = id.hashCode()
