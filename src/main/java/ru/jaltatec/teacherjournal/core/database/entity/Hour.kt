@@ -12,7 +12,7 @@ data class Hour(
      * Parts are used as given with no zero padding: "9","05","9","50" gives "9:05 - 9:50".
      */
     fun interval(): String {
-        return if (!isNullOrEmpty()) "$startHour:$startMinute - $endHour:$endMinute" else ""
+        return if (!isNullOrEmpty()) "${startHour.orEmpty()}:${startMinute.orEmpty()} - ${endHour.orEmpty()}:${endMinute.orEmpty()}" else ""
     }
 
     /**
