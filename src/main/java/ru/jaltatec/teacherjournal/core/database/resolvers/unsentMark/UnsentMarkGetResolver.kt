@@ -102,7 +102,7 @@ class UnsentMarkGetResolver : DefaultGetResolver<UnsentMark>() {
     }
 
     private fun mapSubject(cursor: Cursor): Subject {
-        val id = cursor.getLong(cursor.getColumnIndex("id"))
+        val id = cursor.getLong(cursor.getColumnIndex("subject_id"))
         val name = cursor.getString(cursor.getColumnIndex("subjectName"))
         val knowledgeArea = cursor.getString(cursor.getColumnIndex("knowledge_area"))
         // A null subject name or knowledge area is turned into an empty string.
