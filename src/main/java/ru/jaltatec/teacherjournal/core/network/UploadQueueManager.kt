@@ -110,20 +110,24 @@ abstract class UploadQueueManager(
 
             try {
                 val cursor = uri?.let { resolver.query(it, null, null, null, null) }
-                var nameIndex = cursor?.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-                cursor?.moveToFirst()
-                val name = nameIndex?.let { cursor?.getString(it) }?.split(".")?.toTypedArray()
+                val name = cursor.use {
+                    var nameIndex = cursor?.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+                    cursor?.moveToFirst()
+                    nameIndex?.let { cursor?.getString(it) }?.split(".")?.toTypedArray()
+                }
 
-                val inputStream = uri?.let { resolver.openInputStream(it) }
                 // The display name is split on "."; "report.pdf" gives prefix "report" and suffix
                 // ".pdf". A name without a dot, or a prefix shorter than three characters, throws
                 // and the method returns null.
                 val file = File.createTempFile(name!![0], ".${name[1]}")
                 file.deleteOnExit()
 
-                val out = FileOutputStream(file)
+                val inputStream = uri?.let { resolver.openInputStream(it) }
+                inputStream!!.use { input ->
+                    val out = FileOutputStream(file)
 
-                IOUtils.copyStream(inputStream!!, out);
+                    out.use { IOUtils.copyStream(input, it) }
+                }
                 works = file
             } catch (ex: java.lang.Exception) {
                 ex.printStackTrace()
