@@ -18,5 +18,5 @@ data class Info(
     /**
      * Expects non-empty names, because first() throws on an empty string.
      */
-    val initials: CharSequence get() = "${firstName?.first()}${lastName?.first()}"
+    val initials: CharSequence get() = "${firstName?.first() ?: ""}${lastName?.first() ?: ""}"
 }
