@@ -405,7 +405,7 @@ class NotificationUtils(val applicationContext: Context) {
 
         val pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
-        val notification = getDefaultNotificationBuilder(applicationContext, postChannelId)
+        val notification = getDefaultNotificationBuilder(applicationContext, chatChannelId)
             .setContentTitle(remoteMessage.data["title"])
             .setContentText(remoteMessage.data["body"])
             .setStyle(
