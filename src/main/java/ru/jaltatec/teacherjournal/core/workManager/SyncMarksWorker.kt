@@ -81,9 +81,10 @@ class SyncMarksWorker(appContext: Context, workerParams: WorkerParameters): Work
                             reloadAllMarks(userId, groupId, periodId, subjectId)
                         else
                             handleSyncResponse(syncResponse)
+                        showSyncSuccess(applicationContext, nonSyncMarks.size)
                     }
-
-                    showSyncSuccess(applicationContext, nonSyncMarks.size)
+                    else
+                        showSyncError(applicationContext, nonSyncMarks.size)
                 }
                 catch (e: Exception) {
                     showSyncError(applicationContext, nonSyncMarks.size)
