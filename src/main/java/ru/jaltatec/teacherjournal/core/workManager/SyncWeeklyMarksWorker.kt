@@ -75,8 +75,10 @@ class SyncWeeklyMarksWorker(
                         } else {
                             handleSyncResults(syncResults.syncResults)
                         }
+                        showSyncSuccess(applicationContext, notSyncMarks.size)
+                    } else {
+                        showSyncError(applicationContext, notSyncMarks.size)
                     }
-                    showSyncSuccess(applicationContext, notSyncMarks.size)
 
                 } catch (e: Exception) {
                     showSyncError(applicationContext, notSyncMarks.size)
