@@ -236,6 +236,11 @@ class ChatsFragment : MainScreenFragment(), IChatsFragment, ChatsView,
     }
 
 
+    override fun onResume() {
+        super.onResume()
+        activity?.invalidateOptionsMenu()
+    }
+
     override fun onPause() {
         super.onPause()
         // Query changes after pause no longer reach the presenter. The listener is attached again
