@@ -19,7 +19,12 @@ class ContactItemViewHolder(
     private val clickListener: ChatInfoItemClickListener
 ) : ChatInfoItemViewHolder<Contact>(viewBinding.root) {
 
+    private var bgTarget: CustomTarget<Drawable>? = null
+
     override fun bindTo(chatInfoItem: Contact, diff: List<Any>) {
+        bgTarget?.let { Glide.with(viewBinding.getContext()).clear(it) }
+        bgTarget = null
+        viewBinding.contactAvatar.background = null
         // A null or empty background selects the initials fallback. Otherwise the avatar and its
         // background are loaded as two independent requests.
         if (chatInfoItem.avatarBackground.isNullOrEmpty()) {
@@ -58,7 +63,7 @@ class ContactItemViewHolder(
 
             // This image becomes the view's background, behind the avatar drawable. Since
             // onLoadCleared does nothing, the last background stays when the request is cleared.
-            Glide.with(getContext()).load(avatarBackground)
+            bgTarget = Glide.with(getContext()).load(avatarBackground)
                 .apply(RequestOptions.circleCropTransform())
                 .into(object : CustomTarget<Drawable>() {
                     override fun onLoadCleared(placeholder: Drawable?) {}
