@@ -706,7 +706,7 @@ class ChatDetailsPresenter(
 
                     UploadQueueManager.TaskState.State.Cancelled -> {
                         view?.displayUploadProgress(false)
-                        view?.disableMessageContainer()
+                        view?.enableMessageContainer()
                         view?.attachCancelled()
                     }
 
