@@ -17,8 +17,8 @@ import ru.jaltatec.teacherjournal.core.app.setVisibility
  * messages get stash only.
  */
 class ChatMessageMenuDialogFragment(
-    private val chatMessage: ChatMessageWithAuthor?,
-    val clickListener: MessageActionClickListener?,
+    private val chatMessage: ChatMessageWithAuthor? = null,
+    val clickListener: MessageActionClickListener? = null,
     private val isMyMessage: Boolean = false
 ) : BottomSheetDialogFragment() {
 
