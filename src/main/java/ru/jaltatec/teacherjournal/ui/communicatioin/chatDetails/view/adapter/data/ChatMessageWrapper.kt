@@ -19,15 +19,15 @@ data class ChatMessageWrapper(
         if (other !is ChatMessageWrapper) {
             return false
         }
-        // With equal data, only a position of exactly 0 on this side requires the other to be 0
+        // With equal data, a position of exactly 0 on either side requires the other to be 0
         // too. Null or any other value matches.
-        return other.data == data && (groupPosition == other.groupPosition || groupPosition != 0)
+        return other.data == data && (groupPosition == 0) == (other.groupPosition == 0)
 
     }
 
     override fun hashCode(): Int {
         var result = data.hashCode()
-        result = 31 * result + (groupPosition ?: 0)
+        result = 31 * result + (if (groupPosition == 0) 1 else 0)
         return result
     }
 
