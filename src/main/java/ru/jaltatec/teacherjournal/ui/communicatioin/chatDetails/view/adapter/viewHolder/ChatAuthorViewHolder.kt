@@ -12,7 +12,7 @@ class ChatAuthorViewHolder(val viewBinding: ItemChatAuthorBinding) :
         // The class-teacher suffix is added only when the author is known and flagged. Otherwise
         // nothing is appended.
         val terma = if (author?.isClassTeacher == true) " (${viewBinding.getContext().getString(R.string.class_teacher_short)})" else ""
-        // A null author or short name renders as the text "null".
-        viewBinding.authorName.text = "${author?.shortName}$terma"
+        // A null author or short name renders as an empty name.
+        viewBinding.authorName.text = "${author?.shortName.orEmpty()}$terma"
     }
 }
