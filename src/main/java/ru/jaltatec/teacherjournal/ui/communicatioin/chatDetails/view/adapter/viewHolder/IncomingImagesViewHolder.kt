@@ -66,7 +66,13 @@ class IncomingImagesViewHolder(
         } else {
             View.GONE
         }
-        contact?.let { displayAvatar(viewBinding.avatarImageView, it, visibility) }
+        if (contact != null) {
+            displayAvatar(viewBinding.avatarImageView, contact, visibility)
+        } else {
+            Glide.with(viewBinding.avatarImageView).clear(viewBinding.avatarImageView)
+            viewBinding.avatarImageView.visibility =
+                if (visibility == View.GONE) View.GONE else View.INVISIBLE
+        }
     }
 
     private fun bindTimeAndState(message: ChatMessageWithAuthor) {
