@@ -101,7 +101,10 @@ class IncomingMessageViewHolder(
             // A stashed message shows a placeholder string instead of its text. Otherwise blank
             // text is made INVISIBLE, so it still takes space in the bubble.
             text = isStashed.let {
-                if (it) viewBinding.getContext().getString(R.string.message_stashed) else {
+                if (it) {
+                    visibility = View.VISIBLE
+                    viewBinding.getContext().getString(R.string.message_stashed)
+                } else {
                     setVisibility(linkLessText.isNotBlank(), View.INVISIBLE)
                     linkLessText
                 }
