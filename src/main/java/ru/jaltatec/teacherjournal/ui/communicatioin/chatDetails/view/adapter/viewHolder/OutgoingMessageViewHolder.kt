@@ -76,6 +76,7 @@ class OutgoingMessageViewHolder(
     private fun bindMessage(text: String, isStashed: Boolean) {
         viewBinding.messageTextView.text = when (isStashed) {
             true -> viewBinding.getContext().getString(R.string.message_stashed)
+                .also { viewBinding.messageTextView.setVisibility(true) }
             false -> {
                 // Blank text is hidden as INVISIBLE rather than removed. A stashed message shows
                 // the stashed label instead of its text, and displayAttachments hides its
