@@ -4,6 +4,7 @@ import android.content.Intent
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.Scheduler
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
 import ru.jaltatec.chat.data.ChatInfo
 import ru.jaltatec.chat.data.ContactWithPresence
@@ -31,6 +32,7 @@ class ChatMembersPresenter(
 
     private var myJid = ""
     private var chatJid = ""
+    private var chatDisposables = CompositeDisposable()
 
     init {
         chatDispatcher.connect()
@@ -49,6 +51,10 @@ class ChatMembersPresenter(
 
             chatDispatcher.loadMissedChatMembers(chatJid)
 
+            // A recreated view handles the intent again; the earlier streams are dropped first.
+            compositeDisposable.remove(chatDisposables)
+            chatDisposables = CompositeDisposable()
+            compositeDisposable.add(chatDisposables)
             observeChatMembers(chatJid)
             observeChatInfo(chatJid)
         }
@@ -58,7 +64,7 @@ class ChatMembersPresenter(
         // combineLatest emits only once both sources have emitted. refreshSubject is seeded with
         // false in init, so the first member list shows as a preview. A later true re-runs it with
         // the latest members.
-        compositeDisposable.add(Flowable.combineLatest(
+        chatDisposables.add(Flowable.combineLatest(
             listOf(
                 chatDispatcher.chatCache.getChatMembersWithPresence(chatJid),
                 refreshSubject.toFlowable(BackpressureStrategy.LATEST)
@@ -73,7 +79,7 @@ class ChatMembersPresenter(
     }
 
     private fun observeChatInfo(chatJid: String) {
-        compositeDisposable.add(chatDispatcher.chatCache.getChatInfo(chatJid)
+        chatDisposables.add(chatDispatcher.chatCache.getChatInfo(chatJid)
             .map {
                 // A missing or contact entry is always replaced; otherwise only a Chat replaces it
                 if (chatInfo == null || chatInfo is Contact) {
