@@ -26,15 +26,15 @@ class MemberItemDiffCallback :
     override fun getChangePayload(oldItem: MemberItem, newItem: MemberItem): Any? {
         return when (oldItem) {
             is MemberItemImpl ->
-                getChangePayLoad(newItem as MemberItemImpl, oldItem)
+                getChangePayLoad(newItem as MemberItemImpl, oldItem).takeIf { !it.isEmpty() }
             else ->
                 super.getChangePayload(oldItem, newItem)
         }
     }
 
     /**
-     * Only a presence change fills the payload; otherwise the Bundle is empty and the row keeps
-     * its content.
+     * Only a presence change fills the payload; otherwise the Bundle is empty and no payload is
+     * sent, so the row is rebound in full.
      */
     private fun getChangePayLoad(newItem: MemberItemImpl, oldItem: MemberItemImpl): Bundle {
         val diff = Bundle()
