@@ -43,6 +43,8 @@ class MemberViewHolder(
             classTeacher.setVisibility(chatContactInfo.isClassTeacher)
             if (!item.isSelfContact) {
                 root.setOnClickListener { clickListener.contactClick(root, chatContactInfo) }
+            } else {
+                root.setOnClickListener(null)
             }
         }
         bindPresence(item.data.presence, item.isSelfContact)
