@@ -140,16 +140,18 @@ class CreatePostPresenter(
                                 currentContainerInfo?.containerId // can be null
                             )
                         }
-                        .flatMap { postResponse: PostResponse ->
-                            Single.just(Pair(Storage.getAccessToken(), postResponse.notification))
-                        }
-                        .flatMap { pair ->
-                            remoteRepository.publishPost(
-                                pair.first as String, userId,
-                                (pair.second as Post).topicEventKey ?: "", (pair.second as Post).id ?: 0L
-                            )
-                        }
                         .retryWhen { throwableObservable -> throwableObservable.flatMap { error -> retryManager.observeRetry(error) } }
+                        .flatMap { postResponse: PostResponse ->
+                            // A retry of the publish step reads the token again and keeps the created post.
+                            Single.fromCallable { Pair(Storage.getAccessToken(), postResponse.notification) }
+                                .flatMap { pair ->
+                                    remoteRepository.publishPost(
+                                        pair.first as String, userId,
+                                        (pair.second as Post).topicEventKey ?: "", (pair.second as Post).id ?: 0L
+                                    )
+                                }
+                                .retryWhen { throwableObservable -> throwableObservable.flatMap { error -> retryManager.observeRetry(error) } }
+                        }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe { view?.displayProgress(true) }
