@@ -265,11 +265,11 @@ class PostDetailsPresenter(view: PostDetailsView?,
             view?.disableSendingView()
             return
         }
-        // The placeholder is stored but not shown here. The limit stays at 4 and
+        // The placeholder is only shown here, never stored. The limit stays at 4 and
         // lastLoadedCommentId stays unchanged, so the next call asks for the first page again.
         if (commentsResponse.comments == null || commentsResponse.participants == null) {
-            // добавляем плейсхолдер в список
-            comments.add(CommentsMessageItem(R.string.comments_is_empty_yet))
+            // показываем плейсхолдер, если список пуст
+            view?.showPostComments(if (comments.isEmpty()) listOf(CommentsMessageItem(R.string.comments_is_empty_yet)) else comments)
             return
         } else {
             // когда ошибок загрузки нет, устанавливаем лимит,
