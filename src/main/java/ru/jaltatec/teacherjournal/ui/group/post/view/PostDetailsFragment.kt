@@ -330,7 +330,7 @@ class PostDetailsFragment : BaseFragment(R.layout.fragment_post_details), PostDe
 
             binding.likesCounterTextview.text = run like@{
                 // show number of likes
-                if (likes.countWithoutUser != null && likes.countWithoutUser == 0) {
+                if (likes.countWithoutUser == null || likes.countWithoutUser == 0) {
                     // no likes from others: show the user's own reaction or the call to like
                     return@like context.getString(if (likes.userVote == null) R.string.like_post else R.string.you)
                 }
