@@ -61,6 +61,8 @@ class GroupPagePresenter(
             // Receiving the same group again, by Group equality, neither reloads nor retitles.
             if (group != receivedGroup) {
                 this.group = receivedGroup
+                loadBeforeLastStored = false
+                loadedPostLastDate = null
                 loadMorePosts(receivedGroup)
 
                 view?.displayTitle(receivedGroup.fullName)
