@@ -53,6 +53,9 @@ class ImportantTest {
     private fun ImportantFragment.row(predicate: (Any) -> Boolean) = importantAdapter.currentList.indexOfFirst(predicate)
     private fun ImportantFragment.post(id: Long) = Posts.feedPosts(this).first { it.id == id }
 
+    /** The teacher has marked no lesson held, so each past lesson without marks counts as one (a held one does not). */
+    private fun notHeld() = synchronized(state) { state.lessons.values.forEach { it.lessonHeld = false } }
+
     /** The counters' tiles, once the list has bound them so that [drawn] holds (it binds a new item after its diff). */
     private fun ImportantFragment.tiles(drawn: (IndicatorItemHolder) -> Boolean): IndicatorItemHolder {
         App.waitUntil("counters drawn") { drawn(list().holderAt(row { it is IndicatorItem }) as IndicatorItemHolder) }
@@ -61,6 +64,7 @@ class ImportantTest {
 
     @Test
     fun troubleCountersOpenTheLessonsAndJournals() {
+        notHeld()
         val (_, page) = Posts.feed()
         val troubles = synchronized(state) { state.troubles(StandIns.school.teacher) }
         val noHomework = troubles.sumOf { (it["noHomeworks"] as List<*>).size }
@@ -105,6 +109,7 @@ class ImportantTest {
     @Test
     @Config(qualifiers = "sw600dp-w1280dp-h800dp")
     fun onATabletDetailsOpenBesideTheFeed() {
+        notHeld()
         val (_, page) = Posts.feed()
         App.waitUntil("counters stored") {
             page.importantAdapter.currentList.filterIsInstance<IndicatorItem>().firstOrNull()?.lessonMarksTroubles?.isNotEmpty() == true

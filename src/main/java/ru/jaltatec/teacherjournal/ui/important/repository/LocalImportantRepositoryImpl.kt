@@ -60,7 +60,7 @@ class LocalImportantRepositoryImpl(val db: StorIOSQLite) : LocalImportantReposit
     override fun getLessonTroublesWithoutMarks(schoolId: Long): PreparedGetListOfObjects<LessonTrouble?> =
             db.get().listOfObjects(LessonTrouble::class.java)
                     .withQuery(RawQuery.builder()
-                            .query(" SELECT lesson_troubles.* FROM lesson_troubles LEFT JOIN  lessons ON  lessons.id = lesson_troubles.lesson_id  WHERE NOT EXISTS  (SELECT 1 FROM marks m WHERE m.lesson_id = lesson_troubles.lesson_id AND  m.type = \"Mark\" ) AND  reason = \"NoMark\" AND lesson_troubles.school_id = $schoolId  AND (lessons.lesson_held IS NULL OR  lessons.lesson_held = 0  AND lessons.status IS NULL OR  lessons.status <> 'Cancelled'  AND lessons.status <> 0 ) ")
+                            .query(" SELECT lesson_troubles.* FROM lesson_troubles LEFT JOIN  lessons ON  lessons.id = lesson_troubles.lesson_id  WHERE NOT EXISTS  (SELECT 1 FROM marks m WHERE m.lesson_id = lesson_troubles.lesson_id AND  m.type = \"Mark\" ) AND  reason = \"NoMark\" AND lesson_troubles.school_id = $schoolId  AND (lessons.lesson_held IS NULL OR  lessons.lesson_held = 0)  AND (lessons.status IS NULL OR  (lessons.status <> 'Cancelled'  AND lessons.status <> 0)) ")
                             .observesTables("lesson_troubles", "marks", "mark_values", "lessons")
                             .build())
                     .prepare()
