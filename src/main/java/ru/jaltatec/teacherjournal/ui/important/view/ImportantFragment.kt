@@ -162,6 +162,9 @@ class ImportantFragment : MainScreenFragment(), ImportantView,
 
     override fun showError(throwable: Throwable) {
         throwable.printStackTrace()
+        context?.let {
+            Toast.makeText(it, throwable.localizedMessage ?: throwable.toString(), Toast.LENGTH_LONG).show()
+        }
     }
 
     override fun displayProgress(status: Boolean) {
