@@ -129,10 +129,10 @@ class LessonPlanningPresenter constructor(
         requestLessonsDisposable = reportingPeriodSubject.subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .flatMap { period -> Observable.fromCallable { Pair(Storage.getAccessToken(), period) } }
-                .flatMap { pair -> remoteRepository.loadJournal(pair.first, Storage.getUserId(), group.id, pair.second.id!!, subject.id).toObservable() }
+                .flatMap { pair -> remoteRepository.loadJournal(pair.first, Storage.getUserId(), group.id, pair.second.id!!, subject.id).toObservable().map { response -> Pair(response, pair.second) } }
                 .retryWhen { errors -> errors.flatMap { error -> retryManager.observeRetry(error).toObservable() } }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ response -> handleJournal(response, selectedPeriod) }, { it.printStackTrace() })
+                .subscribe({ result -> handleJournal(result.first, result.second) }, { it.printStackTrace() })
 
         compositeDisposable.add(requestLessonsDisposable!!)
     }
@@ -222,6 +222,10 @@ class LessonPlanningPresenter constructor(
                 work.workType = workType?.type
                 work.workTypeId = workType?.id
                 // attach the homework to the next lesson
+                if (!nextLesson.isPresent) {
+                    view?.showError(Throwable(applicationContext.getString(R.string.next_lesson_does_not_exists)))
+                    return
+                }
                 work.setLessonAttributes(nextLesson.get())
                 view?.addHomeWork(work)
             }
