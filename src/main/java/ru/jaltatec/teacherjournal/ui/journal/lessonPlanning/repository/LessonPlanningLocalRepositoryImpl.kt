@@ -87,12 +87,12 @@ class LessonPlanningLocalRepositoryImpl(val db: StorIOSQLite) : LessonPlanningLo
                 storeLessons(response?.lessons ?: emptyList()).asRxSingle()
             },
             deleteStudents(groupId, subjectId, periodId).asRxSingle().flatMap {
-                storeStudents(response)?.asRxSingle()
+                storeStudents(response)?.asRxSingle()?.map { Unit } ?: Single.just(Unit)
             },
             deleteWorks(groupId, subjectId, periodId).asRxSingle().flatMap {
                 storeWorks(response?.works ?: emptyList()).asRxSingle()
             },
-            storeCells(response)?.asRxSingle()
+            storeCells(response)?.asRxSingle()?.map { Unit } ?: Single.just(Unit)
         )
     ) { Unit }
 
