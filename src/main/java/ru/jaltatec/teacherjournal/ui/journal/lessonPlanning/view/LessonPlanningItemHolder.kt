@@ -30,6 +30,7 @@ class LessonPlanningItemHolder(
             data?.lesson?.let { data ->
 
                 bindDateAndState(data)
+                lessonTheme.text = data.theme
                 bindTheme(data)
                 // A null position counts as 0: position 4 with totalSize 5 is the last row, which
                 // hides the add-homework button.
@@ -37,7 +38,6 @@ class LessonPlanningItemHolder(
 
                 // Uses the holder's adapter position, not the position argument.
                 number.text = "№ $adapterPosition"
-                lessonTheme.text = data.theme
 
                 // A missing trouble indicator counts as no mark troubles.
                 val showNoMarks = data.troubleIndicator?.hasMarkTroubles() == true
@@ -139,6 +139,8 @@ class LessonPlanningItemHolder(
                     null
                 }
                 addHomework.setIcon(indicator)
+            } else {
+                addHomework.setIcon(null)
             }
 
         }
