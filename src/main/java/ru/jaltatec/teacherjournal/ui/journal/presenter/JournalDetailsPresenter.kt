@@ -698,7 +698,7 @@ class JournalDetailsPresenter(
                 it.subscribe(
                     {
                         val marks = arrayListOf<Mark>()
-                        it.get().works?.forEach {
+                        it.orNull()?.works?.forEach {
                             val mark = newMark.copy(
                                 workId = it.id
                             )

@@ -453,7 +453,9 @@ class LocalJournalRepositoryImpl constructor(  val db: StorIOSQLite): LocalJourn
     .prepare()
       .asRxSingle()
       .flatMap {
+        if (!it.isPresent) return@flatMap Single.just(Optional.empty<LessonWorks>())
         getStoredLesson(it.get()).flatMap {
+          if (!it.isPresent) return@flatMap Single.just(Optional.empty<LessonWorks>())
           getStoredLessonWorks(it.get().id ?: 0L)
         }
       }
@@ -482,7 +484,7 @@ class LocalJournalRepositoryImpl constructor(  val db: StorIOSQLite): LocalJourn
 
   /**
    * Old marks are deleted before new ones are put, in one transaction. A null list skips its step.
-   * A failure rolls back both steps and is only printed.
+   * A failure rolls back both steps, is printed and is rethrown.
    */
   override fun replaceMarks(oldMarks: List<Mark>?, newMarks: List<Mark>?) {
     try {
@@ -503,6 +505,7 @@ class LocalJournalRepositoryImpl constructor(  val db: StorIOSQLite): LocalJourn
       db.lowLevel().setTransactionSuccessful()
     } catch (e: Exception) {
       e.printStackTrace()
+      throw e
     } finally {
       db.lowLevel().endTransaction()
     }
