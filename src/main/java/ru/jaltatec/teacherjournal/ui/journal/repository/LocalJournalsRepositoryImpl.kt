@@ -116,6 +116,7 @@ class LocalJournalsRepositoryImpl constructor(val db: StorIOSQLite) : LocalJourn
                         .query("DELETE FROM teacher_journal_roles " +
                                 " WHERE teacher_journal_roles.group_id " +
                                 " IN $ids ")
+                        .affectsTables("teacher_journal_roles")
                         .build()
                 )
                 .prepare()
