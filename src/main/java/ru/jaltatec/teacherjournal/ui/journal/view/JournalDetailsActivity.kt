@@ -390,15 +390,17 @@ class JournalDetailsActivity : BaseActivity(), JournalDetailsView, StudentCellsV
         studentsCells: List<StudentCells>?,
         scrollAfter: () -> Unit,
     ) {
+        val oldLessonsWorks = lessonsWorksAdapter.lessonsWorks
+        val oldStudentsCells = studentsMarksAdapter.studentsCells
         val lessonWorksDiffCalculation: Single<DiffUtil.DiffResult> =
-            Single.just(DiffUtil.calculateDiff(LessonWorksDiffCallback(lessonsWorksAdapter.lessonsWorks, lessonsWorks),
-                false))
+            Single.fromCallable { DiffUtil.calculateDiff(LessonWorksDiffCallback(oldLessonsWorks, lessonsWorks),
+                false) }
                 .subscribeOn(Schedulers.io())
 
         val studentsCellsDiffCalculation: Single<DiffUtil.DiffResult> =
-            Single.just(DiffUtil.calculateDiff(StudentCellsDiffCallback(studentsMarksAdapter.studentsCells,
+            Single.fromCallable { DiffUtil.calculateDiff(StudentCellsDiffCallback(oldStudentsCells,
                 studentsCells),
-                false))
+                false) }
                 .subscribeOn(Schedulers.io())
 
 
