@@ -117,6 +117,7 @@ open class CustomStickyHeaderDecoration private constructor(
         // Drops the header views cached by the provider so the next draw builds them again from
         // the adapter.
         mHeaderProvider.invalidate()
+        mHeaderRects.clear()
     }
 
 }
