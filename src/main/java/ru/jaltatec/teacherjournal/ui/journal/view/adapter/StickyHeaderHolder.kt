@@ -9,9 +9,11 @@ class StickyHeaderHolder(
     val viewBinding: ItemLessonWorksHeaderBinding
 ) : RecyclerView.ViewHolder(viewBinding.root) {
     fun bindTo(lessonWorks: LessonWorks) {
-        // A null date leaves whatever month text the recycled view already shows.
+        // A null date clears the month text.
         if (lessonWorks.date != null) {
             viewBinding.date.text = DateFormat.dateFromTimestamp(lessonWorks.date, "LLLL")
+        } else {
+            viewBinding.date.text = ""
         }
     }
 }
