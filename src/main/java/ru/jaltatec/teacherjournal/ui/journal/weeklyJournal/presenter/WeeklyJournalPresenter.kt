@@ -82,6 +82,8 @@ class WeeklyJournalPresenter(
 
     private var logEntryDisposable: Disposable? = null
 
+    private var periodsPeriodGroupId: Long? = null
+
     private val userContext: UserContextResponse by lazy { Storage.getUserContext() }
 
     val selectedSchool: School? by lazy { Storage.selectedSchool }
@@ -184,6 +186,7 @@ class WeeklyJournalPresenter(
         compositeDisposable.add(Observable.combineLatest(reportingPeriodsSubject, groupSubject, reloadSubject, { periods, group, _ ->
             GroupReportingPeriods(group, periods)
         })
+                .filter { it.group.periodGroupId == periodsPeriodGroupId }
                 .subscribeOn(Schedulers.io())
                 .subscribe({
                     loadJournals(it)
@@ -321,6 +324,8 @@ class WeeklyJournalPresenter(
             }
             progressDismissHandler.postDelayed(dismissProgressRunnable, 20_000)
         } else {
+            dismissProgressRunnable = Runnable { view?.displayProgress(false) }
+            progressDismissHandler.postDelayed(dismissProgressRunnable, 20_000)
             data.second
                     .firstOrNull()
                     ?.cells
@@ -349,6 +354,7 @@ class WeeklyJournalPresenter(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
+                    periodsPeriodGroupId = periodGroupId
                     handleContainingGroupPeriods(it)
                 }, {
                     view?.showError(it)
@@ -495,10 +501,11 @@ class WeeklyJournalPresenter(
                     }
                 }
                 .flatMap { localRepository.storeMarks(it, MarkPutResolver()).asRxSingle() }
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     syncMarks()
                 }, {
-                    it.printStackTrace()
+                    view?.showError(it)
                 })
 
         compositeDisposable.add(logEntryDisposable!!)
