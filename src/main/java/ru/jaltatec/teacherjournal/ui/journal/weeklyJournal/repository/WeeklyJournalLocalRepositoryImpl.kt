@@ -137,6 +137,7 @@ class WeeklyJournalLocalRepositoryImpl(val db: StorIOSQLite) : WeeklyJournalLoca
                         "mark_values",
                         "marks",
                         "works",
+                        "lessons",
                         "cells",
                         "students",
                         "average_marks"
@@ -190,8 +191,8 @@ class WeeklyJournalLocalRepositoryImpl(val db: StorIOSQLite) : WeeklyJournalLoca
     ) {
         // All steps share one transaction. If any of them throws, the stack trace is printed,
         // setTransactionSuccessful is skipped and endTransaction rolls everything back. The stored
-        // lessons, works, students, cells and entry points then stay as they were, and the method
-        // still returns normally. The puts marked useTransaction(true) run inside this outer
+        // lessons, works, students, cells and entry points then stay as they were, and the
+        // exception is rethrown. The puts marked useTransaction(true) run inside this outer
         // transaction.
         try {
             db.lowLevel().beginTransaction()
@@ -241,6 +242,7 @@ class WeeklyJournalLocalRepositoryImpl(val db: StorIOSQLite) : WeeklyJournalLoca
             db.lowLevel().setTransactionSuccessful()
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         } finally {
             db.lowLevel().endTransaction()
         }
@@ -413,6 +415,7 @@ class WeeklyJournalLocalRepositoryImpl(val db: StorIOSQLite) : WeeklyJournalLoca
     ): Single<DeleteResult> {
         return db.delete()
             .`object`(mark)
+            .withDeleteResolver(markDeleteResolver)
             .prepare()
             .asRxSingle()
     }
@@ -532,6 +535,7 @@ class WeeklyJournalLocalRepositoryImpl(val db: StorIOSQLite) : WeeklyJournalLoca
             db.lowLevel().setTransactionSuccessful()
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         } finally {
             db.lowLevel().endTransaction()
         }
@@ -552,8 +556,8 @@ class WeeklyJournalLocalRepositoryImpl(val db: StorIOSQLite) : WeeklyJournalLoca
 
     /**
      * This removes the values of the given marks, then stores the marks again through
-     * MarkPutResolver, all in one transaction. An exception rolls back both steps and is only
-     * printed.
+     * MarkPutResolver, all in one transaction. An exception rolls back both steps and is
+     * printed and rethrown.
      */
     override fun replaceMarksValues(marks: List<Mark>) {
         try {
@@ -563,6 +567,7 @@ class WeeklyJournalLocalRepositoryImpl(val db: StorIOSQLite) : WeeklyJournalLoca
             setTransactionSuccessful()
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         } finally {
             endTransaction()
         }
