@@ -155,6 +155,7 @@ class WeeklyJournalFragment: BaseFragment(R.layout.fragment_weekly_journal), Set
             override fun modeClick(view: View) {
                 Log.logViewAction(humanScreenName, view)
                 doubleMarkMode = !doubleMarkMode
+                enteredMarks.clear()
                 (view as Button).text = if (doubleMarkMode) {
                     inputMonitor.onInputMarkValue("-/-")
                     getString(R.string.single_mark)
@@ -352,10 +353,10 @@ class WeeklyJournalFragment: BaseFragment(R.layout.fragment_weekly_journal), Set
     }
 
     /**
-     * Shifts the timestamp by the zone offset in effect now, not at the given date. For example,
+     * Shifts the timestamp by the zone offset in effect at the given date. For example,
      * in a zone at UTC+3 this adds 10 800 000 ms.
      */
-    private fun dateFromUTC(date: Long) = date + Calendar.getInstance().timeZone.getOffset(Date().time)
+    private fun dateFromUTC(date: Long) = date + Calendar.getInstance().timeZone.getOffset(date)
 
     private fun showLessonActionDialog(lessonSubjectWorks: LessonSubjectWorks) {
         val bottomSheetDialogFragment =
@@ -575,6 +576,8 @@ class WeeklyJournalFragment: BaseFragment(R.layout.fragment_weekly_journal), Set
     }
 
     override fun onDestroyView() {
+        closeSelectMarkDialog()
+        selectMarkPopup = null
         super.onDestroyView()
         // The binding is dropped with the view, so callbacks that arrive later see null and skip
         // their view updates.
