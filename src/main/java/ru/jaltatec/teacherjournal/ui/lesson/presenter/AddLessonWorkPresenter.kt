@@ -502,7 +502,7 @@ class AddLessonWorkPresenter(
         // With nothing granted, the settings dialog is shown only when no denied permission can
         // still show a rationale, meaning every denial is permanent.
         if (grantedPermissions.isEmpty()) {
-            var permanentDeny = true
+            var permanentDeny = deniedPermissions.isNotEmpty()
 
             for (permission in deniedPermissions.entries) {
                 val showDetails =
