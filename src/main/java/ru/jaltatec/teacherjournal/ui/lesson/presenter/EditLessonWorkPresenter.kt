@@ -16,6 +16,7 @@ import androidx.work.WorkManager
 
 import io.reactivex.BackpressureStrategy
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.internal.operators.single.SingleFromCallable
 import io.reactivex.schedulers.Schedulers
 
@@ -55,6 +56,7 @@ class EditLessonWorkPresenter(
      * Stays null until getStoredWork loads a work, so every edit before that does nothing.
      */
     private var editableWork: Work? = null
+    private var marksDisposable: Disposable? = null
     var view: EditWorkView? = view
 
     /**
@@ -112,6 +114,7 @@ class EditLessonWorkPresenter(
     private fun checkMarksExists(work: Work) {
         // A work with no id is queried as 0. LATEST keeps only the newest marks list if the main
         // thread falls behind.
+        marksDisposable?.dispose()
         val disposable = repository.getWorkMarks(work.id ?: 0L)
                 .asRxFlowable(BackpressureStrategy.LATEST)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -119,7 +122,18 @@ class EditLessonWorkPresenter(
                         ::handleMarksExists,
                         { view?.showError(it) }
                 )
+        marksDisposable = disposable
         compositeDisposable.add(disposable)
+    }
+
+    private fun keepEdits(from: Work, to: Work) {
+        to.text = from.text
+        to.workType = from.workType
+        to.name = from.name
+        to.shortName = from.shortName
+        to.workTypeId = from.workTypeId
+        to.markType = from.markType
+        to.isVisibleInJournal = from.isVisibleInJournal
     }
 
     private fun handleMarksExists(response: List<Mark>) {
@@ -434,7 +448,9 @@ class EditLessonWorkPresenter(
                     }
                     .subscribe(
                             {
-                                editableWork = it.orNull()
+                                val stored = it.orNull()
+                                editableWork?.let { current -> stored?.let { keepEdits(current, it) } }
+                                editableWork = stored
                                 initEditableWork()
                             },
                             {
