@@ -14,6 +14,7 @@ import com.pushtorefresh.storio3.Optional
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.internal.operators.single.SingleFromCallable
 import io.reactivex.schedulers.Schedulers
@@ -52,6 +53,8 @@ class LessonDetailsPresenter(view: LessonDetailsView?,
 
     private var currentGroup: Group? = null
 
+    private var lessonDisposables = CompositeDisposable()
+
     /**
      * One shared draft reused by every add action; each click overwrites its lesson and work-type
      * fields in place instead of building a new Work.
@@ -88,7 +91,7 @@ class LessonDetailsPresenter(view: LessonDetailsView?,
     private fun requestStoredLessonWorks(lesson: Lesson, worksHandler: (Lesson, List<Work>) -> Unit) {
         val lessonId = lesson.id
         if (lessonId != null) {
-            compositeDisposable.add(repository.getStoredLessonWorks(lessonId)
+            lessonDisposables.add(repository.getStoredLessonWorks(lessonId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             { worksHandler(lesson, it) },
@@ -101,7 +104,7 @@ class LessonDetailsPresenter(view: LessonDetailsView?,
     private fun requestStoredLessonAttachments(lesson: Lesson, attachmentsHandler: (Lesson, List<AttachmentLesson>) -> Unit) {
         val lessonId = lesson.id
         if (lessonId != null) {
-            compositeDisposable.add(repository.getStoredLessonAttachment(lessonId)
+            lessonDisposables.add(repository.getStoredLessonAttachment(lessonId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             { attachmentsHandler(lesson, it) },
@@ -115,7 +118,7 @@ class LessonDetailsPresenter(view: LessonDetailsView?,
      * Errors are ignored here, so a failed next-lesson lookup just leaves that section blank.
      */
     private fun requestNextLessonInfo(lesson: Lesson) {
-        compositeDisposable.add(repository.getNextLesson(lesson)
+        lessonDisposables.add(repository.getNextLesson(lesson)
                 .asRxFlowable(BackpressureStrategy.LATEST)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -129,13 +132,16 @@ class LessonDetailsPresenter(view: LessonDetailsView?,
         currentGroup = subjectAndGroup.second
 
         // A missing group name leaves the part before the comma empty.
-        view?.showTitle("${currentGroup?.fullName ?: ""}, ${currentSubject?.name}")
+        view?.showTitle("${currentGroup?.fullName ?: ""}, ${currentSubject?.name ?: ""}")
         view?.showSubject(currentSubject, currentGroup)
     }
 
     internal fun onLessonReceived(lesson: Optional<Lesson>?) {
         // The lesson may not be stored yet (an empty result): then "no content" shows, and the
         // stream stays open for the copy reloadLesson stores.
+        compositeDisposable.remove(lessonDisposables)
+        lessonDisposables = CompositeDisposable()
+        compositeDisposable.add(lessonDisposables)
         currentLesson = lesson?.orNull()
         if (currentLesson == null) {
             view?.displayNoContent(true)
@@ -154,7 +160,7 @@ class LessonDetailsPresenter(view: LessonDetailsView?,
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .run {
-                    compositeDisposable.add(this.subscribe(::onSubjectAndGroupReceived, { view?.showError(it) }))
+                    lessonDisposables.add(this.subscribe(::onSubjectAndGroupReceived, { view?.showError(it) }))
                 }
 
         currentLesson?.run {
@@ -197,11 +203,11 @@ class LessonDetailsPresenter(view: LessonDetailsView?,
         when (TeacherJournalApp.instance.appMode) {
             TeacherJournalApp.AppMode.ReadWrite -> {
                 currentLesson?.run {
-                    repository.getNextNonCancelledLesson(this)
+                    compositeDisposable.add(repository.getNextNonCancelledLesson(this)
                             .asRxSingle()
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(::addNextNotCancelledLessonHomework, { view?.showError(it) })
+                            .subscribe(::addNextNotCancelledLessonHomework, { view?.showError(it) }))
                 }
             }
             else -> view?.context?.run {
