@@ -167,6 +167,7 @@ class EditLessonWorkActivity : BaseActivity(), EditWorkView {
 
     override fun showError(throwable: Throwable) {
         throwable.printStackTrace()
+        Toast.makeText(this, throwable.localizedMessage ?: throwable.toString(), Toast.LENGTH_LONG).show()
     }
 
     override fun displayProgress(status: Boolean) {
