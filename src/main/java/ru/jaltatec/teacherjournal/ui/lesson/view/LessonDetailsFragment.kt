@@ -302,9 +302,7 @@ class LessonDetailsFragment : BaseFragment(), LessonDetailsView {
 
         viewBinding?.number?.text = getString(R.string.n_lesson, lesson.number)
 
-        place?.let {
-            viewBinding?.numberAndPlace?.text = ", $place"
-        }
+        viewBinding?.numberAndPlace?.text = place?.let { ", $it" } ?: ""
 
         context?.let {
             val color = ContextCompat.getColor(it, if (lesson.status == "Cancelled") R.color.red else R.color.black)
@@ -387,11 +385,14 @@ class LessonDetailsFragment : BaseFragment(), LessonDetailsView {
             }
         }
 
-        // Bound on every call, including when works is null or empty and the branch above is
-        // skipped.
-        viewBinding?.addTodayHomeworkTextView?.setOnClickListener {
-            Log.logViewAction(humanScreenName, it)
-            presenter.onAddTodayHomeworkClick()
+        // Bound on every call for an editable lesson that is not cancelled, including when works is
+        // null or empty and the branch above is skipped.
+        viewBinding?.addTodayHomeworkTextView?.setOnClickListener(null)
+        if (lesson.permissions == "Edit" && !lesson.isCanceled) {
+            viewBinding?.addTodayHomeworkTextView?.setOnClickListener {
+                Log.logViewAction(humanScreenName, it)
+                presenter.onAddTodayHomeworkClick()
+            }
         }
 
         // Runs after the branch above, so a "Leadership" knowledge area hides add-work even when
