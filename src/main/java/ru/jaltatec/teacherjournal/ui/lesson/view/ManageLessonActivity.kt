@@ -29,13 +29,15 @@ class ManageLessonActivity : AppCompatActivity() {
         setSupportActionBar(viewBinding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        // initViews runs on every onCreate, so after recreation a fresh theme fragment replaces
-        // the old one. commitAllowingStateLoss lets the replace go through even after state is
-        // saved.
-        supportFragmentManager
-            .beginTransaction()
-            .replace(R.id.fragmentContainer, ManageLessonThemeFragment())
-            .commitAllowingStateLoss()
+        // initViews runs on every onCreate, so the theme fragment is added only when the container
+        // holds none; after recreation the restored one is kept. commitAllowingStateLoss lets the
+        // replace go through even after state is saved.
+        if (supportFragmentManager.findFragmentById(R.id.fragmentContainer) == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .replace(R.id.fragmentContainer, ManageLessonThemeFragment())
+                .commitAllowingStateLoss()
+        }
     }
 
     private fun hideKeyboard() {
