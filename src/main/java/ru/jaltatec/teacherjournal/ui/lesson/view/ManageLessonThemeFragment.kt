@@ -15,6 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import javax.inject.Inject
 import ru.jaltatec.teacherjournal.R
@@ -80,10 +81,14 @@ class ManageLessonThemeFragment : BaseFragment(), ManageLessonView, TextWatcher,
         )
 
         viewBinding?.apply {
-            // setText fires afterTextChanged on the watchers added in initViews. Filling in the
-            // lesson therefore also calls setChangesOccured(true).
+            // setText would fire afterTextChanged on the watchers added in initViews, so they are
+            // detached while the lesson is filled in and attached again afterwards.
+            this.lessonTheme.removeTextChangedListener(this@ManageLessonThemeFragment)
+            this.postText.removeTextChangedListener(this@ManageLessonThemeFragment)
             this.lessonTheme.setText(lesson.theme, TextView.BufferType.EDITABLE)
             this.postText.setText(lesson.description, TextView.BufferType.EDITABLE)
+            this.lessonTheme.addTextChangedListener(this@ManageLessonThemeFragment)
+            this.postText.addTextChangedListener(this@ManageLessonThemeFragment)
         }
     }
 
@@ -93,6 +98,9 @@ class ManageLessonThemeFragment : BaseFragment(), ManageLessonView, TextWatcher,
 
     override fun showError(throwable: Throwable) {
         throwable.printStackTrace()
+        context?.let {
+            Toast.makeText(it, throwable.localizedMessage ?: throwable.toString(), Toast.LENGTH_LONG).show()
+        }
     }
 
     override fun closeImmediately() {
