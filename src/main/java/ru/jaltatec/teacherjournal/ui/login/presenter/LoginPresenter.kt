@@ -81,6 +81,8 @@ class LoginPresenter(
             .subscribe({
                 handleEsiaSuccessLogin(it)
             }, {
+                view?.displayProgress(false)
+                view?.showError(it)
             })
         )
     }
