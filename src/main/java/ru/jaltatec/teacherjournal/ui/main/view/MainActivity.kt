@@ -279,6 +279,13 @@ class MainActivity : AccountableActivity(), MainView, UnviewChatsDisplay {
                     )
                 )
             }
+        } else {
+            startActivity(
+                Intent(
+                    Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=$parentAppId")
+                )
+            )
         }
     }
 
@@ -324,7 +331,7 @@ class MainActivity : AccountableActivity(), MainView, UnviewChatsDisplay {
         // Skips loading into a view that is being torn down. A failed avatar load falls back to
         // the empty avatar, also cropped to a circle.
         if (!isFinishing) {
-            Glide.with(baseContext)
+            Glide.with(this)
                 .load(school.avatarUrl)
                 .error(Glide.with(this).load(R.drawable.topic_empty_avatar).apply(RequestOptions.circleCropTransform()))
                 .apply(RequestOptions.circleCropTransform())
