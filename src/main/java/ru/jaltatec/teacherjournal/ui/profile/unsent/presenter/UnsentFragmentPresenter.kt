@@ -476,7 +476,7 @@ class UnsentFragmentPresenter(
 
         val school = Storage.getUserContext().getSchoolById(schoolId)
         return StyleableTextItem(
-            school?.name.toString(),
+            school?.name?.toString() ?: "",
             R.style.HeaderColored,
             false
         )
@@ -549,8 +549,8 @@ class UnsentFragmentPresenter(
     }
 
     private fun deleteData(notSyncedData: NotSyncedData) {
-        // Exceptions are caught here, so a failed delete still completes the Single and no error
-        // reaches the view.
+        // Exceptions are logged and rethrown here, so a failed delete fails the Single and the
+        // error reaches the view.
         try {
             // Empty or null lists are skipped, so no delete is issued for them. A failure in one
             // delete also skips the ones after it.
@@ -565,6 +565,7 @@ class UnsentFragmentPresenter(
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
     }
 
