@@ -65,7 +65,7 @@ class UnsentDataLocalRepositoryImpl(val db: StorIOSQLite) : UnsentDataLocalRepos
                                 "LEFT JOIN subjects AS s  ON l.subject_id = s.id " +
                                 "LEFT JOIN students AS st  ON st.id = m.person_id " +
                                 "LEFT JOIN works AS w  ON w.id = m.work_id  " +
-                                "LEFT JOIN groups g  ON g.id = w.group_id  " +
+                                "LEFT JOIN groups g  ON g.id = COALESCE(w.group_id, l.group_id)  " +
                                 "WHERE m._synchronized = 0 "
                     )
                     .observesTables("marks", "mark_values")
