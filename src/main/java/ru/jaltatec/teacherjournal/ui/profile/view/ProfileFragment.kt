@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
@@ -168,6 +169,10 @@ class ProfileFragment : MainScreenFragment(), ProfileView, SchoolChangeListener,
 
     override fun showError(throwable: Throwable) {
         throwable.printStackTrace()
+        val message = throwable.message
+        if (message != null) {
+            context?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
+        }
     }
 
     override fun displayProgress(status: Boolean) {}
@@ -248,9 +253,9 @@ class ProfileFragment : MainScreenFragment(), ProfileView, SchoolChangeListener,
                     context?.getString(R.string.last_sync_was_today)
             } else {
                 // toDays truncates: 47 hours gives 1. A sync 20 hours ago on the previous calendar
-                // day is not the same day, yet gives 0.
+                // day is not the same day, so the result is raised to at least 1.
                 val dif: Long =
-                    TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - time)
+                    TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - time).coerceAtLeast(1L)
                 vb?.lastSyncDate?.text =
                     context?.resources?.getQuantityString(
                         R.plurals.last_sync_was_n_day_ago, dif.toInt(),
