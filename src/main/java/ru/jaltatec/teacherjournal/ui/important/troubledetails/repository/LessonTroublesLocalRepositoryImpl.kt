@@ -30,12 +30,12 @@ class LessonTroublesLocalRepositoryImpl(val db: StorIOSQLite) : LessonTroublesLo
     override fun getLessonTroublesWithoutMarks(schoolId: Long): PreparedGetListOfObjects<LessonTrouble> {
         // Returns "NoMark" troubles for the school whose lesson has no mark of type "Mark". The
         // LEFT JOIN keeps troubles whose lesson is not stored; their lessons columns are NULL, so
-        // lesson_held IS NULL passes them. AND binds tighter than OR, so the last clause reads:
-        // held is NULL, or held = 0 with status NULL, or status neither 'Cancelled' nor 0.
+        // lesson_held IS NULL passes them. The last clauses read: held is NULL or 0, and status is
+        // NULL or neither 'Cancelled' nor 0.
         return db.get()
                 .listOfObjects(LessonTrouble::class.java)
                 .withQuery(RawQuery.builder()
-                        .query(" SELECT lesson_troubles.* FROM lesson_troubles LEFT JOIN  lessons ON  lessons.id = lesson_troubles.lesson_id  WHERE NOT EXISTS  (SELECT 1 FROM marks m WHERE m.lesson_id = lesson_troubles.lesson_id AND  m.type = \"Mark\" ) AND  reason = \"NoMark\" AND lesson_troubles.school_id = $schoolId  AND (lessons.lesson_held IS NULL OR  lessons.lesson_held = 0  AND lessons.status IS NULL OR  lessons.status <> 'Cancelled'  AND lessons.status <> 0 ) ")
+                        .query(" SELECT lesson_troubles.* FROM lesson_troubles LEFT JOIN  lessons ON  lessons.id = lesson_troubles.lesson_id  WHERE NOT EXISTS  (SELECT 1 FROM marks m WHERE m.lesson_id = lesson_troubles.lesson_id AND  m.type = \"Mark\" ) AND  reason = \"NoMark\" AND lesson_troubles.school_id = $schoolId  AND (lessons.lesson_held IS NULL OR  lessons.lesson_held = 0)  AND (lessons.status IS NULL OR  (lessons.status <> 'Cancelled'  AND lessons.status <> 0)) ")
                         .observesTables("lesson_troubles", "marks", "mark_values", "lessons")
                         .build())
                 .prepare()
