@@ -74,7 +74,7 @@ class ChatMessageViewHolder(
                 " (${context.getString(ru.teacherJournal.app.R.string.class_teacher_short)})"
             } else ""
             val editedText = context.getString(ru.teacherJournal.app.R.string.changed_label)
-            findViewById<TextView>(R.id.authorName).text = "${auth?.shortName}$isClassTeacherText"
+            findViewById<TextView>(R.id.authorName).text = "${auth?.shortName.orEmpty()}$isClassTeacherText"
 
             chatItem.auth?.let {
                 displayAvatar(this, it)

@@ -74,7 +74,13 @@ class IncomingMessageViewHolder(
         } else {
             View.GONE
         }
-        contact?.let { displayAvatar(viewBinding.avatarImageView, it, visibility) }
+        if (contact != null) {
+            displayAvatar(viewBinding.avatarImageView, contact, visibility)
+        } else {
+            Glide.with(viewBinding.avatarImageView).clear(viewBinding.avatarImageView)
+            viewBinding.avatarImageView.visibility =
+                if (visibility == View.GONE) View.GONE else View.INVISIBLE
+        }
         bindMessage(chatItem.linkLessText, message.isStashed)
         displayAttachments(attachmentLinks = chatItem.attachments, stashed = message.isStashed)
         bindTimeAndState(message)
