@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.PopupWindow
+import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -314,6 +315,7 @@ class WeeklyJournalFragment: BaseFragment(R.layout.fragment_weekly_journal), Set
 
     override fun showError(throwable: Throwable) {
         throwable.printStackTrace()
+        throwable.message?.let { Toast.makeText(context, it, Toast.LENGTH_SHORT).show() }
     }
 
     override fun displayProgress(status: Boolean) {
