@@ -381,6 +381,7 @@ class JournalDetailsPresenter(
             override fun modeClick(view: View) {
                 Log.logViewAction(this@JournalDetailsPresenter.view?.humanScreenName ?: "", view)
                 doubleMark = !doubleMark
+                enteredValues.clear()
                 with(view as Button) {
                     text = if (doubleMark) {
                         // Switching to double mode shows the "-/-" placeholder until the first
