@@ -107,6 +107,8 @@ class EsiaSignInTest {
 
     @Test
     fun regionSearchWebSignInAndLoginWithTheOneLinkedUser() {
+        val linkedAsked = { StandIns.school.requests.count { it == "POST /authorizations/esia/v2/users/linked" } }
+        val asked = linkedAsked()
         loginScreen()
         val esia = openSignIn()
 
@@ -126,6 +128,8 @@ class EsiaSignInTest {
         App.waitUntil("main screen shows its tabs") { main.viewBinding.viewPager.adapter != null }
         assertEquals(StandIns.school.teacher.userId, ru.jaltatec.teacherjournal.core.app.Storage.getUserId())
         assertEquals("ESIAUser", ru.jaltatec.teacherjournal.core.app.Storage.lastAccount)
+        // the task is polled until it completes; the linked users are asked for once, then
+        assertEquals(asked + 1, linkedAsked())
     }
 
     @Test

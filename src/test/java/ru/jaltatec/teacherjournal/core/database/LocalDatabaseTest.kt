@@ -50,6 +50,22 @@ class LocalDatabaseTest {
     }
 
     @Test
+    fun lessonsWithoutMarksLeaveOutTheHeldAndTheCancelledOnes() {
+        fun lesson(id: Long, status: String, held: Boolean?) =
+            Lesson(id, 4, null, null, null, 7, 2, 1_700_000_000, status, 1, "Edit", null, null, held, schoolId = 1, teacherPersonId = 9)
+        module.provideScheduleRepository(db).storeLessons(listOf(
+            lesson(31, "Started", false), lesson(32, "Started", true), lesson(33, "Cancelled", null)
+        )).executeAsBlocking()
+        val important = module.provideLocalImportantRepository(db)
+        important.replaceTroubleLessons(1, listOf(31L, 32L, 33L).map { LessonTrouble(1, 7, it, 4, "NoMark") }).blockingGet()
+
+        // the Important page's counter and the list it opens agree
+        assertEquals(listOf(31L), important.getLessonTroublesWithoutMarks(1).executeAsBlocking()!!.map { it?.lessonId })
+        assertEquals(listOf(31L), module.provideLessonTroublesLocalRepository(db).getLessonTroublesWithoutMarks(1)
+            .executeAsBlocking()!!.map { it.lessonId })
+    }
+
+    @Test
     fun markPutUnsyncedIsFoundByTheNotSyncedQuery() {
         db.put().objects(listOf(
             Mark(null, 21, 100, 1_700_000_000_000, "Mark", false, 1, 11).apply { values = listOf(MarkValue(null, null, null, "5")) },

@@ -2,6 +2,7 @@ package ru.jaltatec.teacherjournal.ui.journal
 
 import android.view.View
 import android.widget.AdapterView
+import android.widget.Button
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -106,6 +107,20 @@ class WeeklyJournalTest {
             }
         }
         App.waitUntil("mark read back synced") { firstCell(weekly, "Орлов").cell?.workMark?.isSynchronized == true }
+    }
+
+    @Test
+    fun aValuePickedForADoubleMarkIsDroppedWhenSingleIsChosenAgain() {
+        val weekly = weekly()
+        firstCell(weekly, "Волков").itemView.performClick()
+        App.waitUntil("mark popup shown") { shadowOf(App.app).latestPopupWindow?.isShowing == true }
+        val popup = shadowOf(App.app).latestPopupWindow!!.contentView
+        val mode = popup.findViewById<Button>(R.id.markModeButton)!!
+        if (mode.text == weekly.getString(R.string.double_mark_1)) mode.performClick()
+        Journals.tapText(popup, "5")
+        mode.performClick()
+        Journals.tapText(popup, "3")
+        App.waitUntil("a single mark stored") { firstCell(weekly, "Волков").cell?.workMark?.values?.map { it.value } == listOf("3") }
     }
 
     @Test
