@@ -267,7 +267,7 @@ class EditLessonWorkActivity : BaseActivity(), EditWorkView {
 
     override fun chooseFile(intent: Intent) {
         // The request code must equal the one checked in onActivityResult.
-        startActivityForResult(intent, 10563)
+        startActivityForResult(intent, AddLessonWorkActivity.SELECT_FILE_REQUEST_CODE)
     }
 
     override fun getContext(): EditLessonWorkActivity {
@@ -275,7 +275,7 @@ class EditLessonWorkActivity : BaseActivity(), EditWorkView {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 10563) {
+        if (requestCode == AddLessonWorkActivity.SELECT_FILE_REQUEST_CODE) {
             presenter.onSelectFileResult(resultCode, data)
         }
         super.onActivityResult(requestCode, resultCode, data)
