@@ -571,7 +571,7 @@ class UnsentFragmentPresenter(
 
     override fun onClick(dialog: DialogInterface?, which: Int) {
         when (which) {
-            -1 -> requestNotSyncDataDelete()
+            DialogInterface.BUTTON_POSITIVE -> requestNotSyncDataDelete()
         }
     }
 }
