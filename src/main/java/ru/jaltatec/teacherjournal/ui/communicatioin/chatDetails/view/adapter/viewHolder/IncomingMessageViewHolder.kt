@@ -2,17 +2,12 @@ package ru.jaltatec.teacherjournal.ui.communicatioin.chatDetails.view.adapter.vi
 
 import android.view.LayoutInflater
 import android.view.View
-import android.widget.ImageView
-import com.bumptech.glide.Glide
-import com.bumptech.glide.request.RequestOptions
 import java.util.concurrent.TimeUnit
 import ru.jaltatec.chat.data.ChatMessageWithAuthor
-import ru.jaltatec.chat.db.entity.Contact
 import ru.jaltatec.teacherjournal.R
 import ru.jaltatec.teacherjournal.core.setVisibility
 import ru.jaltatec.teacherjournal.core.app.getContext
 import ru.jaltatec.teacherjournal.core.utils.DateFormat
-import ru.jaltatec.teacherjournal.core.utils.LetterAvatar
 import ru.jaltatec.teacherjournal.databinding.ItemChatImageAttachmentBinding
 import ru.jaltatec.teacherjournal.databinding.ItemChatIncomingMessageBinding
 import ru.jaltatec.teacherjournal.ui.communicatioin.chatDetails.data.MessengerAttachment
@@ -74,13 +69,7 @@ class IncomingMessageViewHolder(
         } else {
             View.GONE
         }
-        if (contact != null) {
-            displayAvatar(viewBinding.avatarImageView, contact, visibility)
-        } else {
-            Glide.with(viewBinding.avatarImageView).clear(viewBinding.avatarImageView)
-            viewBinding.avatarImageView.visibility =
-                if (visibility == View.GONE) View.GONE else View.INVISIBLE
-        }
+        displayAvatar(viewBinding.avatarImageView, contact, visibility)
         bindMessage(chatItem.linkLessText, message.isStashed)
         displayAttachments(attachmentLinks = chatItem.attachments, stashed = message.isStashed)
         bindTimeAndState(message)
@@ -164,18 +153,6 @@ class IncomingMessageViewHolder(
                 linkAttachment.name,
                 linkAttachment.link
             )
-        }
-    }
-
-    private fun displayAvatar(view: ImageView?, contact: Contact, visibility: Int) {
-        view?.visibility = visibility
-        if (visibility == View.VISIBLE && view != null) {
-            // Tries the contact's avatar first, then a letter avatar from the initials, with
-            // R.drawable.circle as the error drawable. All are circle-cropped.
-            val options = RequestOptions().error(R.drawable.circle).circleCrop()
-            val avatar = LetterAvatar.createAvatar(view.context, contact.initials, color = null)
-            Glide.with(view.context).load(contact.avatar).apply(options)
-                .error(Glide.with(view.context).load(avatar).apply(options)).into(view)
         }
     }
 }
