@@ -47,14 +47,11 @@ class LessonPlanningPresenter constructor(
     private val reportingPeriodSubject = BehaviorSubject.create<ReportingPeriod>()
     private var storedLessonsDisposable: Disposable? = null
     private var requestLessonsDisposable: Disposable? = null
-    private var selectedPeriod: ReportingPeriod? = null
 
     val adapter = BaseItemAdapter(ArrayList(), this)
     private var scrollOnToday = true
 
     init {
-        compositeDisposable.add(reportingPeriodSubject.subscribeOn(Schedulers.io()).subscribe({ selectedPeriod = it }, { it.printStackTrace() }))
-
         requestStoredLessons()
         requestLessons()
     }
