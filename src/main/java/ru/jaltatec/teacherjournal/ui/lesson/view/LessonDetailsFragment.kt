@@ -365,10 +365,6 @@ class LessonDetailsFragment : BaseFragment(), LessonDetailsView {
             } else {
                 viewBinding?.addTodayHomeworkTextView?.visibility = View.VISIBLE
                 viewBinding?.addTodayHomeworkTextView?.text = getString(R.string.add_today_homework)
-                viewBinding?.addTodayHomeworkTextView?.setOnClickListener {
-                    Log.logViewAction(humanScreenName, it)
-                    presenter.onAddTodayHomeworkClick()
-                }
             }
 
             // Add-work needs no "LSWork" item, not cancelled, Edit permission, and fewer than 5
