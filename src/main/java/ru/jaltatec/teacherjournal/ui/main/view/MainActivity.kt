@@ -268,24 +268,15 @@ class MainActivity : AccountableActivity(), MainView, UnviewChatsDisplay {
         goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY or
                 Intent.FLAG_ACTIVITY_NEW_DOCUMENT or
                 Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
+        val goToWeb = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$parentAppId"))
         if (goToMarket.resolveActivity(packageManager) != null) {
             try {
                 startActivity(goToMarket)
             } catch (e: ActivityNotFoundException) {
-                startActivity(
-                    Intent(
-                        Intent.ACTION_VIEW,
-                        Uri.parse("https://play.google.com/store/apps/details?id=$parentAppId")
-                    )
-                )
+                startActivity(goToWeb)
             }
         } else {
-            startActivity(
-                Intent(
-                    Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=$parentAppId")
-                )
-            )
+            startActivity(goToWeb)
         }
     }
 
