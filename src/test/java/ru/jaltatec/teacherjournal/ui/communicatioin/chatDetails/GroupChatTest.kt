@@ -77,15 +77,22 @@ class GroupChatTest {
     }
 
     @Test
-    fun b_aClassChatIsJoinedThroughTheDialog() {
-        openChat(CLASS_6B)
-        var dialog: DialogFragment? = null
-        App.waitUntil("join dialog") {
-            dialog = screen.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
-                .filterIsInstance<DialogFragment>().firstOrNull()
-            dialog?.view?.isShown == true
+    fun b_aClassChatIsJoinedThroughTheDialogAlsoAfterARotation() {
+        ChatDetailsActivity.open(App.mainScreen(), CLASS_6B)
+        val controller = App.nextActivity(ChatDetailsActivity::class.java)
+        screen = controller.get()
+        fun joinDialog(): DialogFragment {
+            var dialog: DialogFragment? = null
+            App.waitUntil("join dialog") {
+                dialog = screen.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                    .filterIsInstance<DialogFragment>().singleOrNull()
+                dialog?.view?.isShown == true
+            }
+            return dialog!!
         }
-        dialog!!.requireView().findViewById<View>(R.id.joinButton)!!.performClick()
+        joinDialog()
+        screen = controller.recreate().get() // the device turns while the dialog shows
+        joinDialog().requireView().findViewById<View>(R.id.joinButton)!!.performClick()
         App.waitUntil("joined on the server") { StandIns.school.state.rooms.getValue("class102").members.contains(1001L) }
         shows("Петрова Анна")
     }

@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment
 import ru.jaltatec.teacherjournal.R
 import ru.jaltatec.teacherjournal.databinding.DialogJoinGroupChatBinding
 
-class JoinGroupChatDialog private constructor() : DialogFragment() {
+class JoinGroupChatDialog : DialogFragment() {
 
     private var viewBinding: DialogJoinGroupChatBinding? = null
     private lateinit var negativeAction: () -> Unit
@@ -17,6 +17,9 @@ class JoinGroupChatDialog private constructor() : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.DialogThemeTransparent)
+        // The fragment manager recreates a shown dialog without its actions (after a rotation); it
+        // closes, and the chat screen, which checks the membership again, shows a new one.
+        if (!::positiveAction.isInitialized) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -56,9 +59,8 @@ class JoinGroupChatDialog private constructor() : DialogFragment() {
             positiveAction: () -> Unit,
             negativeAction: () -> Unit
         ): JoinGroupChatDialog {
-            // Construction goes only through here because the constructor is private. Both actions
-            // must be set before either button is tapped, since reading an unset lateinit field
-            // throws.
+            // Both actions must be set before either button is tapped, since reading an unset
+            // lateinit field throws; the public constructor is for the fragment manager alone.
             return JoinGroupChatDialog().apply {
                 this.positiveAction = positiveAction
                 this.negativeAction = negativeAction
