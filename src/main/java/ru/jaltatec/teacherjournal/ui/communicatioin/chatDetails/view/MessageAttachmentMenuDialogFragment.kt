@@ -10,12 +10,19 @@ import com.google.android.material.button.MaterialButton
 import ru.jaltatec.teacherjournal.R
 
 /**
- * The private constructor means instances come only from getInstance.
+ * Instances come from getInstance; the no-argument form is for the fragment manager alone.
  */
-class MessageAttachmentMenuDialogFragment private constructor(
-    private val link: String,
-    private val clickListener: ActionClickListener
+class MessageAttachmentMenuDialogFragment(
+    private val link: String = "",
+    private val clickListener: ActionClickListener? = null
 ) : BottomSheetDialogFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet the fragment manager recreates (after a rotation) has lost its link and listener,
+        // so it closes.
+        if (clickListener == null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -39,7 +46,7 @@ class MessageAttachmentMenuDialogFragment private constructor(
             setOnClickListener {
                 // The listener gets the same link the sheet was built with and runs before the
                 // sheet closes.
-                clickListener.onDeleteAttachmentClick(link)
+                clickListener?.onDeleteAttachmentClick(link)
                 dismiss()
             }
 
