@@ -10,6 +10,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -108,5 +110,26 @@ class CreatePostTest {
         App.waitUntil("the feed names the file") {
             Posts.texts(feed.holderAt(page.importantAdapter.currentList.indexOf(Posts.feedPosts(page).first())).itemView).contains("plan.txt")
         }
+    }
+
+    @Test
+    fun theAudienceListShownWhenTheScreenTurnsClosesAndOpensAgainFilled() {
+        val (_, page) = Posts.feed()
+        val feed = page.requireView().requireViewById<RecyclerView>(R.id.recyclerView)
+        feed.holderAt(page.importantAdapter.currentList.indexOfFirst { it is PostHeaderWithActionItem })
+            .itemView.requireViewById<View>(R.id.newPost).performClick()
+        val controller = App.nextActivity(CreatePostActivity::class.java)
+        fun create() = controller.get().supportFragmentManager.findFragmentById(R.id.createPostFragment) as CreatePostFragment
+        fun sheet() = create().childFragmentManager.findFragmentByTag(AuditoryListDialogFragment.TAG) as AuditoryListDialogFragment?
+        create().requireView().requireViewById<View>(R.id.classChat).performClick()
+        App.settle(300)
+        assertTrue(sheet()!!.adapter!!.itemCount > 0)
+
+        controller.recreate() // the device turns
+        App.settle(300)
+        assertNull(sheet())
+        create().requireView().requireViewById<View>(R.id.classChat).performClick()
+        App.settle(300)
+        assertTrue(sheet()!!.adapter!!.itemCount > 0)
     }
 }

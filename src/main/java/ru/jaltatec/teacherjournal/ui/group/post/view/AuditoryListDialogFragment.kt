@@ -29,6 +29,13 @@ class AuditoryListDialogFragment : BottomSheetDialogFragment() {
     private var viewBinding: FragmentAuditoryListDialogBinding? = null
     var adapter: AuditoryAdapter? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet the fragment manager recreates (after a rotation) has no adapter, and its host no
+        // longer holds it to dismiss it, so it closes; the user opens the list again.
+        if (adapter == null) dismiss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
