@@ -17,6 +17,7 @@ import ru.jaltatec.teacherjournal.AppRule
 import ru.jaltatec.teacherjournal.R
 import ru.jaltatec.teacherjournal.StandIns
 import ru.jaltatec.teacherjournal.core.database.entity.LessonTrouble
+import ru.jaltatec.teacherjournal.core.view.BaseItem
 import ru.jaltatec.teacherjournal.core.network.models.Likes
 import ru.jaltatec.teacherjournal.core.network.models.Post
 import ru.jaltatec.teacherjournal.ui.communicatioin.chatDetails.view.ChatDetailsActivity
@@ -29,6 +30,7 @@ import ru.jaltatec.teacherjournal.ui.group.view.adapter.PostViewHolder
 import ru.jaltatec.teacherjournal.ui.important.data.ImportantMessengerEntryPointWrapper
 import ru.jaltatec.teacherjournal.ui.important.data.IndicatorItem
 import ru.jaltatec.teacherjournal.ui.important.data.PostHeaderWithActionItem
+import ru.jaltatec.teacherjournal.ui.important.data.ProgressItem
 import ru.jaltatec.teacherjournal.ui.important.troubledetails.view.LessonTroubleDetailsActivity
 import ru.jaltatec.teacherjournal.ui.important.troubledetails.view.LessonTroubleDetailsFragment
 import ru.jaltatec.teacherjournal.ui.important.view.ImportantFragment
@@ -150,6 +152,16 @@ class ImportantTest {
         App.waitUntil("second page appended") { Posts.feedPosts(page).size == 35 }
         assertEquals(Posts.feedPosts(page).map { it.id }.distinct().size, 35)
         assertTrue(Posts.feedPosts(page).map { it.id }.containsAll(older))
+
+        // the loading row is added at the end and taken away again
+        val rows = page.importantAdapter.itemCount
+        page.displayItemsLoadingInProgress(true)
+        App.waitUntil("loading row shown last") { page.importantAdapter.itemCount == rows + 1 }
+        assertTrue(page.importantAdapter.currentList.last() is ProgressItem)
+        assertEquals(BaseItem.ViewType.ITEMS_LOADING_PROGRESS.ordinal, list.holderAt(rows).itemViewType)
+        page.displayItemsLoadingInProgress(false)
+        App.waitUntil("loading row gone") { page.importantAdapter.itemCount == rows }
+        assertTrue(page.importantAdapter.currentList.none { it is ProgressItem })
     }
 
     @Test

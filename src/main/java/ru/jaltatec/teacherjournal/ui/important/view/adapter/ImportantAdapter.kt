@@ -35,14 +35,11 @@ class ImportantAdapter(private val listener: BaseItemClickListener,
     }
 
     fun displayItemsLoadingInProgress(visible: Boolean) {
-        // The position is taken from the list size before the add or remove.
-        val progressItemPosition = currentList.size - 1
+        // currentList is read-only: a new list goes in, and the adapter's diff notifies the row.
         if (visible) {
-            (currentList as MutableList<BaseItem>).add(progressItem)
-            notifyItemInserted(progressItemPosition)
+            submitList(currentList + progressItem)
         } else {
-            (currentList as MutableList<BaseItem>).remove(progressItem)
-            notifyItemRemoved(progressItemPosition)
+            submitList(currentList - progressItem)
         }
     }
 
