@@ -25,6 +25,7 @@ import ru.jaltatec.teacherjournal.ui.journal.view.JournalDetailsActivity
 import ru.jaltatec.teacherjournal.ui.lesson.view.AddLessonWorkActivity
 import ru.jaltatec.teacherjournal.ui.lesson.view.LessonDetailsActivity
 import ru.jaltatec.teacherjournal.ui.schedule.view.ScheduleFragment
+import ru.jaltatec.teacherjournal.ui.schedule.view.adapter.ScheduleViewHolder
 import ru.symetro.weeklyview.WeeklyView
 import stubs.school.LessonJ
 import java.time.Instant
@@ -185,6 +186,12 @@ class ScheduleTest {
         assertEquals(lesson.id, draft.lessonId)
         assertEquals("Homework", draft.workType)
         assertEquals(2L, draft.workTypeId)
+
+        // the same row, reused for a lesson the teacher may only view, offers nothing
+        val item = page.presenter.adapter.items.first { it is Lesson && it.id == lesson.id } as Lesson
+        val holder = page.requireView().findViewById<RecyclerView>(R.id.scheduleRecyclerView)!!.getChildViewHolder(row)
+        (holder as ScheduleViewHolder).bindTo(item.copy(permissions = "View"))
+        assertEquals(View.GONE, holder.viewBinding.addHomeworkGroup.visibility)
     }
 
     @Test

@@ -63,6 +63,9 @@ class ScheduleViewHolder(
                 viewBinding.hwIndicator.setImageResource(
                     if (data?.troubleIndicator?.hasWorkTroubles() == true) R.drawable.blue_dot else 0
                 )
+            } else {
+                // Hidden again for a reused holder that showed an editable lesson's line.
+                viewBinding.addHomeworkGroup.visibility = View.GONE
             }
         }
 
