@@ -1,6 +1,7 @@
 package ru.jaltatec.teacherjournal.core.database
 
 import com.pushtorefresh.storio3.sqlite.StorIOSQLite
+import com.pushtorefresh.storio3.sqlite.queries.Query
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,6 +64,19 @@ class LocalDatabaseTest {
         assertEquals(listOf(31L), important.getLessonTroublesWithoutMarks(1).executeAsBlocking()!!.map { it?.lessonId })
         assertEquals(listOf(31L), module.provideLessonTroublesLocalRepository(db).getLessonTroublesWithoutMarks(1)
             .executeAsBlocking()!!.map { it.lessonId })
+    }
+
+    @Test
+    fun anEntryPointWithoutAWebChatIsUpdatedInPlaceAndDeleted() {
+        val journals = module.provideJournalsRepository(db)
+        fun rows() = db.get().listOfObjects(GroupEntryPoint::class.java)
+            .withQuery(Query.builder().table("group_entry_points").build()).prepare().executeAsBlocking()!!
+        journals.storeGroupEntryPoints(listOf(GroupEntryPoint(7, "class7@muclight.localhost", "Чат", null))).executeAsBlocking()
+        journals.storeGroupEntryPoints(listOf(GroupEntryPoint(7, "class7@muclight.localhost", "Чат класса", null))).executeAsBlocking()
+        assertEquals(listOf("Чат класса"), rows().map { it.text })
+
+        db.delete().`object`(rows().single()).prepare().executeAsBlocking()
+        assertEquals(0, rows().size)
     }
 
     @Test

@@ -8,7 +8,7 @@ import com.pushtorefresh.storio3.sqlite.queries.UpdateQuery;
 
 /**
  * Update-or-insert for GroupEntryPoint. The where clause must name the same columns as the table's
- * primary key.
+ * primary key; it is the delete resolver's, which matches a null key too.
  */
 public class GroupEntryPointStorIOSQLitePutResolver extends DefaultPutResolver<GroupEntryPoint> {
 
@@ -23,8 +23,8 @@ public class GroupEntryPointStorIOSQLitePutResolver extends DefaultPutResolver<G
     public UpdateQuery mapToUpdateQuery(final GroupEntryPoint object) {
         return UpdateQuery.builder()
                 .table(GroupEntryPointTable.NAME)
-                .where("group_id = ? AND jid = ? AND sferum_url = ?")
-                .whereArgs(object.getGroupId(), object.getJid(), object.getSferumChatUrl())
+                .where(GroupEntryPointStorIOSQLiteDeleteResolver.keyWhere(object))
+                .whereArgs(GroupEntryPointStorIOSQLiteDeleteResolver.keyArgs(object))
                 .build();
     }
 
