@@ -539,7 +539,15 @@ class ChatDispatcher(
             .map { messages -> messages.mapNotNull { it.message.from }.distinct().filter { requestedAuthors.add(it) } }
             .filter { it.isNotEmpty() }
             .observeOn(backgroundScheduler)
-            .subscribe({ enrichJids(it) }, { it.printStackTrace() }))
+            .subscribe({ jids ->
+                // A failed lookup keeps the stream; its senders are asked again on the next change.
+                try {
+                    enrichJids(jids)
+                } catch (e: Exception) {
+                    requestedAuthors.removeAll(jids.toSet())
+                    e.printStackTrace()
+                }
+            }, { it.printStackTrace() }))
     }
 
     private fun inBackground(action: () -> Unit) {

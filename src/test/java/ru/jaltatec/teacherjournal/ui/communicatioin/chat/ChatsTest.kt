@@ -16,17 +16,21 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.jaltatec.chat.data.ChatWithMessages
+import ru.jaltatec.chat.db.entity.ChatMessage
 import ru.jaltatec.chat.db.entity.Contact
+import ru.jaltatec.chat.main.v2.ChatDispatcher
 import ru.jaltatec.teacherjournal.App
 import ru.jaltatec.teacherjournal.AppRule
 import ru.jaltatec.teacherjournal.R
 import ru.jaltatec.teacherjournal.StandIns
+import ru.jaltatec.teacherjournal.core.di.GlobalDependencyHolder
 import ru.jaltatec.teacherjournal.ui.communicatioin.ChatPeer
 import ru.jaltatec.teacherjournal.ui.communicatioin.endAppChatSession
 import ru.jaltatec.teacherjournal.ui.communicatioin.chatDetails.view.ChatDetailsActivity
 import ru.jaltatec.teacherjournal.ui.communicatioin.rowWith
 import ru.jaltatec.teacherjournal.ui.communicatioin.texts
 import ru.jaltatec.teacherjournal.ui.main.view.MainActivity
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class ChatsTest {
@@ -64,6 +68,25 @@ class ChatsTest {
             for (i in 0 until list.childCount) { val c = list.getChildAt(i); println("CHILD ${list.getChildAdapterPosition(c)} ${c.isShown} ${c.visibility} ${c.height} ${c.javaClass.simpleName} ${dump(c)}") }
             throw e
         }
+    }
+
+    @Test
+    fun anAuthorWhoseLookupFailedIsAskedForAgainWithTheirNextMessage() {
+        chatsTab()
+        val cache = (GlobalDependencyHolder::class.java.getDeclaredField("chatDispatcher").apply { isAccessible = true }
+            .get(GlobalDependencyHolder) as ChatDispatcher).chatCache
+        // messages of a sender the app has no contact of, stored as they come in (off the main thread)
+        fun comes(id: String) = thread { cache.storeMessages(listOf(ChatMessage(id, null, null, "user3001@localhost",
+            "user1001@localhost", System.currentTimeMillis(), false, "Здравствуйте", false, null, null, false, null)), false) }.join()
+        StandIns.school.offline = true
+        try {
+            comes("m1")
+            App.settle()
+        } finally {
+            StandIns.school.offline = false
+        }
+        comes("m2")
+        App.waitUntil("the author stored") { cache.getAllContacts().blockingFirst().any { it.jid == "user3001@localhost" } }
     }
 
     @Test
