@@ -102,7 +102,7 @@ object ModInboxDeserializer {
         // nextText leaves the parser on the user end tag. With from "room@host" and text "alice",
         // from becomes "room@host/alice".
         val nextText = parser.nextText()
-        result.message?.from = "${result.message?.from}/$nextText"
+        result.message?.from = "${result.message?.from.orEmpty()}/$nextText"
     }
 
     private fun parseMessageBody(
@@ -118,9 +118,10 @@ object ModInboxDeserializer {
         parser: XmlPullParser
     ) {
         // Only the first message element sets id, type, from and to; any later one returns here.
+        // A user element that came first has made the message without them, and from is "/user".
         if (result.message == null) {
             result.message = ModInboxProvider.Message()
-        } else {
+        } else if (result.message?.from?.startsWith("/") != true) {
             return
         }
         (0 until parser.attributeCount).forEach { index ->
@@ -130,7 +131,7 @@ object ModInboxDeserializer {
                 TYPE_ATTR ->
                     result.message?.type = parser.getAttributeValue(index)
                 FROM_ATTR ->
-                    result.message?.from = parser.getAttributeValue(index)
+                    result.message?.from = parser.getAttributeValue(index) + result.message?.from.orEmpty()
                 TO_ATTR ->
                     result.message?.to = parser.getAttributeValue(index)
             }

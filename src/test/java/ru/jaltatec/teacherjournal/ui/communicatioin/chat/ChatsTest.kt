@@ -15,10 +15,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.jivesoftware.smack.util.PacketParserUtils
 import ru.jaltatec.chat.data.ChatWithMessages
 import ru.jaltatec.chat.db.entity.ChatMessage
 import ru.jaltatec.chat.db.entity.Contact
 import ru.jaltatec.chat.main.v2.ChatDispatcher
+import ru.jaltatec.chat.modInbox.ModInboxDeserializer
 import ru.jaltatec.teacherjournal.App
 import ru.jaltatec.teacherjournal.AppRule
 import ru.jaltatec.teacherjournal.R
@@ -68,6 +70,17 @@ class ChatsTest {
             for (i in 0 until list.childCount) { val c = list.getChildAt(i); println("CHILD ${list.getChildAdapterPosition(c)} ${c.isShown} ${c.visibility} ${c.height} ${c.javaClass.simpleName} ${dump(c)}") }
             throw e
         }
+    }
+
+    @Test
+    fun anInboxEntryWhoseUserElementComesFirstKeepsItsMessage() {
+        val result = ModInboxDeserializer.deserialize(PacketParserUtils.getParserFor(
+            "<result xmlns='erlang-solutions.com:xmpp:inbox:0' unread='2'><user affiliation='member'>p@localhost</user>" +
+                "<forwarded xmlns='urn:xmpp:forward:0'><message id='m1' type='groupchat' from='class101@muclight.localhost' " +
+                "to='t@localhost'><body>Привет</body></message></forwarded></result>"))
+        val message = result.message!!
+        assertEquals(listOf("m1", "groupchat", "class101@muclight.localhost/p@localhost", "t@localhost", "member"),
+            listOf(message.id, message.type, message.from, message.to, message.body))
     }
 
     @Test
