@@ -1,16 +1,22 @@
 package stubs.chat
 
+import java.io.File
 import java.io.IOException
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
 import java.time.Instant
+import java.security.KeyStore
 import java.util.Base64
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+import javax.net.ssl.SSLSocket
 import javax.xml.stream.XMLStreamException
 import kotlin.concurrent.thread
 
 /*
- * Stand-in for the chat (XMPP) server (not the maker's code). Plain TCP on localhost, no TLS:
+ * Stand-in for the chat (XMPP) server (not the maker's code). TCP on localhost with STARTTLS offered
+ * (a self-signed certificate for the domain, see [ChatServer.keyStore]; a client may also go on without it),
  * SASL PLAIN, resource binding, roster (rooms the user belongs to are listed as items of group
  * "urn:xmpp:muclight:0"), presence among roster contacts and room co-members, 1:1 messages,
  * MUC Light rooms, MAM (urn:xmpp:mam:1) with RSM paging, chat markers and corrections routed and
@@ -19,6 +25,7 @@ import kotlin.concurrent.thread
  */
 
 const val CLIENT_NS = "jabber:client"
+private const val TLS_NS = "urn:ietf:params:xml:ns:xmpp-tls"
 private const val SASL_NS = "urn:ietf:params:xml:ns:xmpp-sasl"
 private const val BIND_NS = "urn:ietf:params:xml:ns:xmpp-bind"
 private const val SESSION_NS = "urn:ietf:params:xml:ns:xmpp-session"
@@ -44,6 +51,11 @@ class ChatServer private constructor(
 ) : ChatBackend {
     override val host: String = listener.inetAddress.hostAddress
     override val port: Int = listener.localPort
+    // made at the first STARTTLS, from the security providers the process has then (under Robolectric, Conscrypt's)
+    private val tls: SSLContext by lazy { SSLContext.getInstance("TLS").apply {
+        val keys = KeyStore.getInstance("PKCS12").apply { keyStore(domain).inputStream().use { load(it, KEY_PASSWORD.toCharArray()) } }
+        init(KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, KEY_PASSWORD.toCharArray()) }.keyManagers, null, null)
+    } }
 
     private class RosterItem(val jid: String, var name: String? = null, var subscription: String = "none", var groups: List<String> = emptyList())
     private class Room(val jid: String, var name: String, var subject: String, var version: String) {
@@ -61,6 +73,29 @@ class ChatServer private constructor(
     private var counter = 0L
 
     companion object {
+        const val KEY_PASSWORD = "chat-stand-in"
+
+        /**
+         * The PKCS12 key store with the server's key and self-signed certificate for [domain], made once per process
+         * by the JDK's keytool in a temporary folder (its path is kept in a system property, which every class loader
+         * of the process sees, as TLS libraries may keep the first trust store they read). A client that is to trust
+         * the server takes it as its trust store.
+         */
+        @Synchronized
+        fun keyStore(domain: String): File {
+            val property = "stubs.chat.keyStore.$domain"
+            System.getProperty(property)?.let { return File(it) }
+            val file = File(kotlin.io.path.createTempDirectory("chat-tls").toFile(), "chat.p12")
+            val keytool = ProcessBuilder(File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair",
+                "-alias", "chat", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30", "-dname", "CN=$domain",
+                "-ext", "SAN=dns:$domain", "-storetype", "PKCS12", "-keystore", file.path, "-storepass", KEY_PASSWORD)
+                .redirectErrorStream(true).start()
+            val output = keytool.inputStream.bufferedReader().readText()
+            check(keytool.waitFor() == 0) { "keytool failed: $output" }
+            System.setProperty(property, file.path)
+            return file
+        }
+
         /** Starts the server on localhost; port 0 takes a free port. */
         fun start(port: Int = 0, domain: String = "localhost", mucDomain: String = "muclight.$domain"): ChatServer {
             val server = ChatServer(ServerSocket(port, 50, InetAddress.getLoopbackAddress()), domain, mucDomain)
@@ -73,7 +108,8 @@ class ChatServer private constructor(
         fun main(args: Array<String>) {
             val domain = args.getOrElse(1) { "localhost" }
             val server = start(args.getOrNull(0)?.toInt() ?: 5222, domain, args.getOrElse(2) { "muclight.$domain" })
-            println("chat server on ${server.host}:${server.port}, domain ${server.domain}, rooms ${server.mucDomain}")
+            println("chat server on ${server.host}:${server.port}, domain ${server.domain}, rooms ${server.mucDomain}, " +
+                "certificate in ${keyStore(domain)} (password $KEY_PASSWORD)")
             Thread.currentThread().join()
         }
     }
@@ -92,8 +128,10 @@ class ChatServer private constructor(
         }
     }
 
-    private inner class Session(val socket: Socket) {
-        private val out = socket.getOutputStream().bufferedWriter(Charsets.UTF_8)
+    private inner class Session(var socket: Socket) {
+        private var out = socket.getOutputStream().bufferedWriter(Charsets.UTF_8)
+        private var input = XmlIn(socket.getInputStream())
+        var secure = false
         var user: String? = null // bare jid once authenticated
         var jid: String? = null // full jid once bound
         var presence: El? = null // last available presence broadcast
@@ -104,14 +142,28 @@ class ChatServer private constructor(
 
         fun send(e: El) = send(e.toXml())
 
+        /** After the proceed answer: the stream goes on over TLS, from a new stream header. */
+        fun startTls() = synchronized(out) {
+            val ssl = tls.socketFactory.createSocket(socket, socket.inetAddress.hostAddress, socket.port, true) as SSLSocket
+            ssl.useClientMode = false
+            ssl.startHandshake()
+            socket = ssl
+            out = ssl.outputStream.bufferedWriter(Charsets.UTF_8)
+            input = XmlIn(ssl.inputStream)
+            secure = true
+        }
+
         fun run() {
             try {
-                val input = XmlIn(socket.getInputStream())
                 while (true) {
                     val e = input.next() ?: break
                     synchronized(this@ChatServer) {
                         when {
                             e.ns == STREAM_NS -> openStream(this)
+                            e.name == "starttls" && e.ns == TLS_NS && !secure && user == null -> {
+                                send(El("proceed", TLS_NS))
+                                startTls()
+                            }
                             user == null -> authenticate(this, e)
                             else -> handleStanza(this, e)
                         }
@@ -131,7 +183,8 @@ class ChatServer private constructor(
 
     private fun openStream(s: Session) {
         s.send("<stream:stream xmlns='$CLIENT_NS' xmlns:stream='$STREAM_NS' id='${nextId()}' from='$domain' version='1.0' xml:lang='en'>")
-        val features = if (s.user == null) listOf(El("mechanisms", SASL_NS).c(El("mechanism").t("PLAIN")))
+        val features = if (s.user == null) listOfNotNull(El("starttls", TLS_NS).takeIf { !s.secure },
+            El("mechanisms", SASL_NS).c(El("mechanism").t("PLAIN")))
         else listOf(El("bind", BIND_NS), El("session", SESSION_NS).c(El("optional")))
         s.send(El("stream:features").c(features))
     }

@@ -96,6 +96,15 @@ object StandIns {
 
     fun start(chat: Boolean = true) {
         this.chat = if (chat) ChatServer.start() else null
+        // the app's chat requires TLS: the device trusts the stand-in's certificate
+        this.chat?.let {
+            System.setProperty("javax.net.ssl.trustStore", ChatServer.keyStore(it.domain).path)
+            System.setProperty("javax.net.ssl.trustStorePassword", ChatServer.KEY_PASSWORD)
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+            // Conscrypt keeps the default trust it built first in the process: it is built again from this store
+            Class.forName("org.conscrypt.SSLParametersImpl").getDeclaredField("defaultX509TrustManager")
+                .apply { isAccessible = true }.set(null, null)
+        }
         school = SchoolServer.start(chat = this.chat)
         System.setProperty(NetworkModule.BASE_URL_PROPERTY, school.baseUrl)
     }

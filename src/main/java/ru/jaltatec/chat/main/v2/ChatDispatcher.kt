@@ -147,7 +147,7 @@ class ChatDispatcher(
             .setXmppDomain(credentials.serviceName ?: credentials.jid.substringAfter('@'))
             .setHostAddress(InetAddress.getByName(credentials.hostName))
             .setPort(credentials.tcpPort)
-            .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+            .setSecurityMode(ConnectionConfiguration.SecurityMode.required)
             .setUsernameAndPassword(credentials.jid.substringBefore('@'), credentials.token)
             .build()
         val newConnection = XMPPTCPConnection(config)

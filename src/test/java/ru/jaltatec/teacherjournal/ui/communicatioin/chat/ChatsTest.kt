@@ -27,6 +27,7 @@ import ru.jaltatec.teacherjournal.R
 import ru.jaltatec.teacherjournal.StandIns
 import ru.jaltatec.teacherjournal.core.di.GlobalDependencyHolder
 import ru.jaltatec.teacherjournal.ui.communicatioin.ChatPeer
+import ru.jaltatec.teacherjournal.ui.communicatioin.appChatConnection
 import ru.jaltatec.teacherjournal.ui.communicatioin.endAppChatSession
 import ru.jaltatec.teacherjournal.ui.communicatioin.chatDetails.view.ChatDetailsActivity
 import ru.jaltatec.teacherjournal.ui.communicatioin.rowWith
@@ -107,6 +108,7 @@ class ChatsTest {
         chatsTab()
         showsTop("чат класса")
         assertTrue(list.texts().toString(), list.texts().contains("Волкова О."))
+        assertTrue(appChatConnection()!!.isSecureConnection) // the session token and messages go over TLS
         list.scrollToPosition(items().size - 1)
         App.waitUntil("load-all row shown") { list.rowWith("Показать все контакты") != null }
         // the connection drops: the subtitle tells it, and that it is back once Smack reconnects
